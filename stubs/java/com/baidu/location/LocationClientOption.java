@@ -1,0 +1,36 @@
+/** Stand-in for the Baidu location SDK's LocationClientOption: how a LocationClient locates (only the scan span changes what the stand-in does). */
+package com.baidu.location;
+
+public class LocationClientOption {
+
+	public enum LocationMode {
+		Hight_Accuracy
+	}
+
+	boolean openGps;
+	LocationMode locationMode = LocationMode.Hight_Accuracy;
+	String coorType;
+	int scanSpan;
+	String addrType;
+
+	public void setOpenGps(boolean openGps) {
+		this.openGps = openGps;
+	}
+
+	public void setLocationMode(LocationMode locationMode) {
+		this.locationMode = locationMode;
+	}
+
+	public void setCoorType(String coorType) {
+		this.coorType = coorType;
+	}
+
+	/** Milliseconds between fixes; below 1000 a single fix is given per start. */
+	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
+	}
+
+	public void setAddrType(String addrType) {
+		this.addrType = addrType;
+	}
+}
