@@ -1,5 +1,7 @@
 package com.calvedor.bean;
 
+import com.fenrerix.shenjian.protocol.ResponseResult;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -189,15 +189,15 @@ public enum ApiType {
 	/**   获得预约详情*/
 	LAWYERLISTINGO("bookingDetail",AppointmentInfoListBean.class);
 
-	public static String my_host = "http://api.procuratorate-app.example/";// 文档外网地址
-	public static String imageUlr = "http://api.procuratorate-app.example/";// 图片外网地址
-	public static String HtmlHost = "http://api.procuratorate-app.example/htm/";// 文档外网地址
+	public static String my_host = System.getProperty("shenjian.host", "http://api.procuratorate-app.example/");// 文档外网地址
+	public static String imageUlr = System.getProperty("shenjian.host", "http://api.procuratorate-app.example/");// 图片外网地址
+	public static String HtmlHost = System.getProperty("shenjian.host", "http://api.procuratorate-app.example/") + "htm/";// 文档外网地址
 
 	private RequestMethod requestMethod = RequestMethod.POST;// 默认请求者为post请求
     private int retryNumber = 1;// 重试次数
 
 	private Class<? extends ResponseResult> clazz;
-	private String host = "http://api.procuratorate-app.example/";
+	private String host = System.getProperty("shenjian.host", "http://api.procuratorate-app.example/");
 	private String opt;
 
 	private ApiType(String opt, RequestMethod requestMethod) {

@@ -58,8 +58,8 @@ public class PreventCrimeActivity extends BaseActivity {
 
 	private LinearLayout mRadioGroup_content;
 
-	public LinearLayout ll_more_columns;
-	public RelativeLayout rl_column;
+	public RelativeLayout ll_more_columns;
+	public LinearLayout rl_column;
 	private ViewPager mViewPager;
 
 	private Runnable mRunnable;

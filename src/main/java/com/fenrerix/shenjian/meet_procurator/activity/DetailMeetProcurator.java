@@ -54,6 +54,8 @@ import com.fenrerix.shenjian.util.ExtAudioRecorder;
 import com.fenrerix.shenjian.util.PopupWindowUtils;
 import com.fenrerix.shenjian.util.PreferenceUtil;
 import com.fenrerix.shenjian.util.ProduceUUID;
+import com.fenrerix.shenjian.util.tag.ImgTager;
+import com.fenrerix.shenjian.util.tag.Tager;
 import com.fenrerix.shenjian.view.PickerView;
 
 import java.io.BufferedOutputStream;
@@ -533,7 +535,7 @@ public class DetailMeetProcurator extends BaseActivity{
 			PopupWindowUtils.showCamerPopupWindow(dateSelected,
 			R.layout.meet_procurator, this);
 			break;
-		case R.id.details_add_button:
+		case R.id.detail_meet_procurator_add_button:
 			if(img_path_list.size()<3){
 				getPopupWindowInstance();
 			}else{

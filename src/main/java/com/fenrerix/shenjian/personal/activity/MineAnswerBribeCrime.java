@@ -58,6 +58,8 @@ import com.fenrerix.shenjian.util.IdCard;
 import com.fenrerix.shenjian.util.PopupWindowUtils;
 import com.fenrerix.shenjian.util.PreferenceUtil;
 import com.fenrerix.shenjian.util.ProduceUUID;
+import com.fenrerix.shenjian.util.tag.ImgTager;
+import com.fenrerix.shenjian.util.tag.Tager;
 import com.fenrerix.shenjian.view.PickerView;
 import com.fenrerix.shenjian.view.PickerView.onSelectListener;
 

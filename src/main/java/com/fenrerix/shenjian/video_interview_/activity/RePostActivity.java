@@ -50,6 +50,8 @@ import com.fenrerix.shenjian.util.ExtAudioRecorder;
 import com.fenrerix.shenjian.util.PopupWindowUtils;
 import com.fenrerix.shenjian.util.PreferenceUtil;
 import com.fenrerix.shenjian.util.ProduceUUID;
+import com.fenrerix.shenjian.util.tag.ImgTager;
+import com.fenrerix.shenjian.util.tag.Tager;
 import com.fenrerix.shenjian.view.PickerView;
 
 import java.io.BufferedOutputStream;

@@ -1,0 +1,67 @@
+package com.fenrerix.shenjian;
+
+import android.app.ProgressDialog;
+import android.support.v4.app.Fragment;
+import android.view.WindowManager;
+
+import com.fenrerix.shenjian.protocol.ApiType;
+import com.fenrerix.shenjian.protocol.OnApiDataReceivedCallback;
+import com.fenrerix.shenjian.protocol.Request;
+import com.fenrerix.shenjian.protocol.RequestParams;
+
+/**
+ * Base of the fragments that send API requests. Replies come back on the main thread: success
+ * to onResponsed; on failure the progress dialog is closed and the request's error shown.
+ */
+public abstract class BaseFragment extends Fragment {
+
+	private ProgressDialog progressDialog;
+
+	private OnApiDataReceivedCallback callback = new OnApiDataReceivedCallback() {
+		@Override
+		public void onResponse(Request req) {
+			if (req.isSuccess()) {
+				onResponsed(req);
+			} else {
+				disMissDialog();
+				req.showErrorMsg();
+			}
+		}
+	};
+
+	/** 请求成功 */
+	public abstract void onResponsed(Request req);
+
+	public void execApi(ApiType api, RequestParams params) {
+		Request req = new Request();
+		req.setApi(api);
+		req.setParams(params);
+		req.executeNetworkApi(callback);
+	}
+
+	public void showProgressingDialog() {
+		showProgressDialog("正在努力加载...");
+	}
+
+	/**
+	 * Only one progress dialog is open at a time: an open one is closed first.
+	 */
+	public void showProgressDialog(String msg) {
+		disMissDialog();
+		progressDialog = new ProgressDialog(getActivity());
+		progressDialog.setMessage(msg);
+		progressDialog.setCanceledOnTouchOutside(false);
+		try {
+			progressDialog.show();
+		} catch (WindowManager.BadTokenException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void disMissDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+	}
+}

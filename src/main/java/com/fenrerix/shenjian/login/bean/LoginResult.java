@@ -1,0 +1,31 @@
+package com.fenrerix.shenjian.login.bean;
+
+import com.fenrerix.shenjian.protocol.ResponseResult;
+
+/**
+ * 类说明：登录结果，data 为会话标识 sessionKey，tag 为推送标签
+ */
+public class LoginResult extends ResponseResult {
+
+	private static final long serialVersionUID = 1L;
+
+	private String data;// sessionKey
+	private String tag;// 推送标签
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+}

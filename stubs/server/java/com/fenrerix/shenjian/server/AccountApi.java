@@ -1,0 +1,370 @@
+/** Backend stand-in: the account endpoints (codes, passwords, profile, avatar, own posts, favourites, feedback records, notices, member binding). */
+package com.fenrerix.shenjian.server;
+
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Tables: modules (data/modules.json: the feedback modules, {@code module_type} is the list filter, {@code module_id}
+ * what records carry), answers (data/answers.json: a user's feedback records: id, user_id, module_id, content,
+ * xhfz_content, subtime, recontent, resubtime (0 = no reply), status (0 no reply, 1 reply not read, 2 read)),
+ * notices (data/notices.json: user_id 0 = every user), posts (data/posts.json: post_father_id 0 = a post, else
+ * the post a comment belongs to), members (data/members.json: functional accounts, user_id = the bound app user,
+ * 0 none). Run-time tables of UserApi used here: codes (phone, code), collects (user_id, type, doc_id).
+ */
+final class AccountApi {
+
+	static void register(StandInServer server) {
+		server.on("userAppRegistYzm", AccountApi::code);
+		server.on("appUserRePwd", AccountApi::resetPassword);
+		server.on("appUserChangePwd", AccountApi::changePassword);
+		server.on("changeUserInfo", AccountApi::changeInfo);
+		server.on("upLoadPic", AccountApi::uploadPicture);
+		server.on("userPostList", AccountApi::postList);
+		server.on("delUserPost", AccountApi::deletePost);
+		server.on("userPost", AccountApi::post);
+		server.on("userCollect", AccountApi::collects);
+		server.on("delUserCollect", AccountApi::deleteCollect);
+		server.on("appPower", AccountApi::modules);
+		server.on("userModuleList", AccountApi::moduleList);
+		server.on("delAppKstById", AccountApi::deleteAnswer);
+		server.on("moduleViewById", AccountApi::answerView);
+		server.on("noticeViewById", AccountApi::noticeView);
+		server.on("bangDingMember", AccountApi::bind);
+		server.on("memberLogin", AccountApi::member);
+	}
+
+	/**
+	 * phone, type (2 forgot password: the phone must be registered), or sessionKey alone (type 0: the session
+	 * user's phone) -> data: a new 6-digit code, kept for the phone (replacing the one before).
+	 */
+	static JSONObject code(Call call) {
+		String phone = call.param("phone", "");
+		if (phone.isEmpty()) {
+			phone = call.user().getString("user_phone");
+		} else if ("2".equals(call.param("type")) && call.store.first("users", "user_phone", phone) == null) {
+			throw Call.refuse("该手机号尚未注册");
+		}
+		String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+		call.store.table("codes").removeAll(call.store.find("codes", "phone", phone));
+		call.store.table("codes").add(new JSONObject(true).fluentPut("phone", phone).fluentPut("code", code));
+		return Call.answer("1", "验证码已发送").fluentPut("data", code);
+	}
+
+	/** phone, yzm (the code issued to the phone), newPwd -> the user's password becomes newPwd as sent. */
+	static JSONObject resetPassword(Call call) {
+		String phone = call.param("phone", "");
+		JSONObject user = call.store.first("users", "user_phone", phone);
+		if (user == null) {
+			throw Call.refuse("该手机号尚未注册");
+		}
+		setPassword(call, user, phone);
+		return Call.answer("1", "密码修改成功");
+	}
+
+	/** sessionKey, newPwd, and oldPwd (must be the stored one) or yzm (the code issued to the user's phone). */
+	static JSONObject changePassword(Call call) {
+		JSONObject user = call.user();
+		String oldPwd = call.param("oldPwd");
+		if (oldPwd != null && !oldPwd.equalsIgnoreCase(user.getString("password"))) {
+			throw Call.refuse("原密码错误");
+		}
+		setPassword(call, user, oldPwd != null ? null : user.getString("user_phone"));
+		return Call.answer("1", "密码修改成功");
+	}
+
+	/** Checks yzm against the code of the phone (none: no check) and stores newPwd; a used code is dropped. */
+	private static void setPassword(Call call, JSONObject user, String phone) {
+		String newPwd = call.param("newPwd", "");
+		if (newPwd.isEmpty()) {
+			throw Call.refuse("新密码不能为空");
+		}
+		if (phone != null) {
+			JSONObject code = call.store.first("codes", "phone", phone);
+			if (code == null || !code.getString("code").equals(call.param("yzm"))) {
+				throw Call.refuse("验证码错误");
+			}
+			call.store.table("codes").remove(code);
+		}
+		user.put("password", newPwd);
+	}
+
+	/** sessionKey, nikename (not blank), introduce, gender ("m"/"w", else kept); phone is not changed. */
+	static JSONObject changeInfo(Call call) {
+		JSONObject user = call.user();
+		String nickname = call.param("nikename", "").trim();
+		if (nickname.isEmpty()) {
+			throw Call.refuse("请输入昵称");
+		}
+		user.put("nickname", nickname);
+		if (call.param("introduce") != null) {
+			user.put("introduce", call.param("introduce"));
+		}
+		String gender = call.param("gender", "");
+		if (gender.equals("m") || gender.equals("w")) {
+			user.put("gender", gender);
+		}
+		return Call.answer("1", "修改成功");
+	}
+
+	/** Multipart sessionKey, file Mfile -> stored at upload/avatar/<user_id>/<file name>, the user's user_pic_path/name. */
+	static JSONObject uploadPicture(Call call) {
+		JSONObject user = call.user();
+		Call.Upload file = call.file("Mfile");
+		if (file == null || file.bytes.length == 0) {
+			throw Call.refuse("请选择头像图片");
+		}
+		String name = file.fileName.replaceAll(".*[/\\\\]", "");
+		String path = "upload/avatar/" + user.get("user_id") + "/" + name;
+		call.store.putFile(path, file.bytes);
+		user.put("user_pic_path", path);
+		user.put("user_pic_name", name);
+		return Call.answer("1", "头像上传成功");
+	}
+
+	/** sessionKey, pagerNow (1-based), pagerSize -> data: the user's own posts (not comments), newest first. */
+	static JSONObject postList(Call call) {
+		JSONObject user = call.user();
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (JSONObject post : call.store.find("posts", "user_id", user.get("user_id"))) {
+			if (post.getIntValue("post_father_id") == 0) {
+				mine.add(post);
+			}
+		}
+		mine.sort(Comparator.comparingLong((JSONObject post) -> post.getLongValue("post_time")).reversed());
+		List<JSONObject> data = new ArrayList<JSONObject>();
+		for (JSONObject post : Store.page(mine, call.intParam("pagerNow", 1) - 1, call.intParam("pagerSize", 10))) {
+			data.add(withAuthor(call.store, post));
+		}
+		return Call.answer("1", "成功").fluentPut("data", data);
+	}
+
+	/** A copy of the post with its author's nickname, user_pic_path and user_pic_name. */
+	static JSONObject withAuthor(Store store, JSONObject post) {
+		JSONObject item = new JSONObject(true);
+		item.putAll(post);
+		JSONObject author = store.first("users", "user_id", post.get("user_id"));
+		for (String field : new String[] {"nickname", "user_pic_path", "user_pic_name"}) {
+			item.put(field, author == null ? null : author.get(field));
+		}
+		return item;
+	}
+
+	/** sessionKey, post_id -> deletes the user's own post with its comments and the favourites of it. */
+	static JSONObject deletePost(Call call) {
+		JSONObject post = owned(call, "posts", "post_id", call.param("post_id"), "帖子不存在");
+		int postId = post.getIntValue("post_id");
+		call.store.table("posts").removeIf(row -> row == post || row.getIntValue("post_father_id") == postId);
+		call.store.table("collects").removeIf(row -> "2".equals(row.getString("type")) && row.getIntValue("doc_id") == postId);
+		return Call.answer("1", "删除成功");
+	}
+
+	/** sessionKey, title, content -> a new post; with post_father_id (an existing post) content is a comment on it. */
+	static JSONObject post(Call call) {
+		JSONObject user = call.user();
+		String content = call.param("content", "").trim();
+		int fatherId = call.intParam("post_father_id", 0);
+		String title = call.param("title", "").trim();
+		if (content.isEmpty() || (fatherId == 0 && title.isEmpty())) {
+			throw Call.refuse(fatherId == 0 ? "标题和内容不能为空" : "评论内容不能为空");
+		}
+		if (fatherId != 0 && call.store.first("posts", "post_id", fatherId) == null) {
+			throw Call.refuse("帖子不存在");
+		}
+		JSONObject post = new JSONObject(true);
+		post.put("post_title", fatherId == 0 ? title : "");
+		post.put("post_content", content);
+		post.put("user_id", user.get("user_id"));
+		post.put("app_id", 2);
+		post.put("post_time", System.currentTimeMillis());
+		post.put("post_father_id", fatherId);
+		call.store.insert("posts", "post_id", post);
+		return Call.answer("1", fatherId == 0 ? "发帖成功" : "评论成功").fluentPut("data", post.getString("post_id"));
+	}
+
+	/** sessionKey, type "1" -> data: [{doc_id, doc_title}]; type "2" -> data: [{post_id, post_title}]; newest first. */
+	static JSONObject collects(Call call) {
+		JSONObject user = call.user();
+		boolean posts = "2".equals(call.param("type"));
+		List<JSONObject> data = new ArrayList<JSONObject>();
+		for (JSONObject collect : call.store.find("collects", "user_id", user.get("user_id"))) {
+			JSONObject target = posts ? call.store.first("posts", "post_id", collect.get("doc_id")) : call.store.first("docs", "doc_id", collect.get("doc_id"));
+			if (collect.getString("type").equals(posts ? "2" : "1") && target != null) {
+				String prefix = posts ? "post_" : "doc_";
+				data.add(0, new JSONObject(true).fluentPut(prefix + "id", collect.getIntValue("doc_id")).fluentPut(prefix + "title", target.getString(prefix + "title")));
+			}
+		}
+		return Call.answer("1", "成功").fluentPut("data", data);
+	}
+
+	/** sessionKey, type, doc_id (for posts the post_id) -> removes the user's favourite. */
+	static JSONObject deleteCollect(Call call) {
+		JSONObject user = call.user();
+		String type = call.param("type", "1");
+		String docId = call.param("doc_id", "");
+		boolean removed = call.store.table("collects").removeIf(row -> row.getString("user_id").equals(user.getString("user_id"))
+				&& type.equals(row.getString("type")) && docId.equals(row.getString("doc_id")));
+		if (!removed) {
+			throw Call.refuse("收藏不存在");
+		}
+		return Call.answer("1", "取消收藏成功");
+	}
+
+	/** No params -> data: the feedback modules in module_order. */
+	static JSONObject modules(Call call) {
+		List<JSONObject> modules = new ArrayList<JSONObject>(call.store.table("modules"));
+		modules.sort(Comparator.comparingInt((JSONObject module) -> module.getIntValue("module_order")));
+		return Call.answer("1", "成功").fluentPut("data", modules);
+	}
+
+	/**
+	 * sessionKey, type (module_type, 0 all), timeType (0 all, 1 last 7 days, 2 last month, 3 last year), hfType (0
+	 * all, 1 no reply, 2 replied), pagerNow (1-based), pagerSize -> data: that page of the user's records
+	 * [{id, module_id, module_name, status, subtime, resubtime}], notice: that page of the user's notices within
+	 * timeType [{id, title, content, subtime}]; both newest first.
+	 */
+	static JSONObject moduleList(Call call) {
+		JSONObject user = call.user();
+		int type = call.intParam("type", 0);
+		int hfType = call.intParam("hfType", 0);
+		long since = since(call.intParam("timeType", 0));
+		List<JSONObject> records = new ArrayList<JSONObject>();
+		for (JSONObject answer : call.store.find("answers", "user_id", user.get("user_id"))) {
+			JSONObject module = call.store.first("modules", "module_id", answer.get("module_id"));
+			boolean replied = answer.getLongValue("resubtime") != 0;
+			if (answer.getLongValue("subtime") >= since && (hfType == 0 || replied == (hfType == 2))
+					&& (type == 0 || module != null && module.getIntValue("module_type") == type)) {
+				JSONObject item = new JSONObject(true);
+				item.put("id", answer.getIntValue("id"));
+				item.put("module_id", answer.getIntValue("module_id"));
+				item.put("module_name", module == null ? "" : module.getString("module_name"));
+				item.put("status", answer.getIntValue("status"));
+				item.put("subtime", answer.getLongValue("subtime"));
+				item.put("resubtime", answer.getLongValue("resubtime"));
+				records.add(item);
+			}
+		}
+		List<JSONObject> notices = new ArrayList<JSONObject>();
+		for (JSONObject notice : call.store.table("notices")) {
+			int to = notice.getIntValue("user_id");
+			if ((to == 0 || to == user.getIntValue("user_id")) && notice.getLongValue("subtime") >= since) {
+				notices.add(notice);
+			}
+		}
+		int page = call.intParam("pagerNow", 1) - 1;
+		int size = call.intParam("pagerSize", 20);
+		return Call.answer("1", "成功").fluentPut("data", Store.page(newestFirst(records), page, size)).fluentPut("notice", Store.page(newestFirst(notices), page, size));
+	}
+
+	private static long since(int timeType) {
+		ZonedDateTime now = ZonedDateTime.now();
+		switch (timeType) {
+			case 1:
+				return now.minusDays(7).toInstant().toEpochMilli();
+			case 2:
+				return now.minusMonths(1).toInstant().toEpochMilli();
+			case 3:
+				return now.minusYears(1).toInstant().toEpochMilli();
+			default:
+				return Long.MIN_VALUE;
+		}
+	}
+
+	private static List<JSONObject> newestFirst(List<JSONObject> rows) {
+		rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("subtime")).reversed());
+		return rows;
+	}
+
+	/** ksts (record id), sessionKey, type (its module_id) -> deletes the user's record if it has no reply yet. */
+	static JSONObject deleteAnswer(Call call) {
+		JSONObject answer = answer(call, call.param("ksts"), call.param("type"));
+		if (answer.getLongValue("resubtime") != 0) {
+			throw Call.refuse("只有未回复的才可以删除");
+		}
+		call.store.table("answers").remove(answer);
+		return Call.answer("1", "删除成功");
+	}
+
+	/** id, sessionKey, moduleId -> data: [{content, xhfz_content, subtime, recontent, resubtime}]; a reply becomes read. */
+	static JSONObject answerView(Call call) {
+		JSONObject answer = answer(call, call.param("id"), call.param("moduleId"));
+		if (answer.getIntValue("status") == 1) {
+			answer.put("status", 2);
+		}
+		JSONObject detail = new JSONObject(true);
+		detail.put("content", answer.getString("content"));
+		detail.put("xhfz_content", answer.getString("xhfz_content"));
+		detail.put("subtime", answer.getLongValue("subtime"));
+		detail.put("recontent", answer.getString("recontent"));
+		detail.put("resubtime", answer.getLongValue("resubtime"));
+		List<JSONObject> data = new ArrayList<JSONObject>();
+		data.add(detail);
+		return Call.answer("1", "成功").fluentPut("data", data);
+	}
+
+	/** The session user's record of that id and module_id (a missing or "0" module id is not compared). */
+	private static JSONObject answer(Call call, String id, String moduleId) {
+		JSONObject answer = owned(call, "answers", "id", id, "记录不存在");
+		if (moduleId != null && !moduleId.isEmpty() && !"0".equals(moduleId) && !moduleId.equals(answer.getString("module_id"))) {
+			throw Call.refuse("记录不存在");
+		}
+		return answer;
+	}
+
+	/** noticeId, sessionKey -> data: [{id, title, content, subtime}] of a notice to all or to the user. */
+	static JSONObject noticeView(Call call) {
+		JSONObject user = call.user();
+		JSONObject notice = call.store.first("notices", "id", call.param("noticeId"));
+		if (notice == null || notice.getIntValue("user_id") != 0 && notice.getIntValue("user_id") != user.getIntValue("user_id")) {
+			throw Call.refuse("通知不存在");
+		}
+		List<JSONObject> data = new ArrayList<JSONObject>();
+		data.add(notice);
+		return Call.answer("1", "成功").fluentPut("data", data);
+	}
+
+	/** name, pwd (as the functional account holds it), sessionKey -> binds that account to the user. */
+	static JSONObject bind(Call call) {
+		JSONObject user = call.user();
+		JSONObject member = call.store.first("members", "name", call.param("name", ""));
+		if (member == null || !member.getString("pwd").equals(call.param("pwd"))) {
+			throw Call.refuse("账号或密码错误");
+		}
+		int bound = member.getIntValue("user_id");
+		if (bound != 0 && bound != user.getIntValue("user_id")) {
+			throw Call.refuse("该账号已被其他用户绑定");
+		}
+		for (JSONObject other : call.store.find("members", "user_id", user.get("user_id"))) {
+			other.put("user_id", 0);
+		}
+		member.put("user_id", user.get("user_id"));
+		return Call.answer("1", "绑定成功");
+	}
+
+	/** sessionKey -> data: the bound account (without pwd); code "-3" when the user has none. */
+	static JSONObject member(Call call) {
+		JSONObject member = call.store.first("members", "user_id", call.user().get("user_id"));
+		if (member == null) {
+			throw new Call.Refused("-3", "您还未绑定账号，请先绑定");
+		}
+		JSONObject data = new JSONObject(true);
+		data.putAll(member);
+		data.remove("pwd");
+		return Call.answer("1", "成功").fluentPut("data", data);
+	}
+
+	/** The row of the table whose idField is id and whose user_id is the session user's. */
+	private static JSONObject owned(Call call, String table, String idField, String id, String missing) {
+		JSONObject user = call.user();
+		JSONObject row = call.store.first(table, idField, id == null ? "" : id.trim());
+		if (row == null || !row.getString("user_id").equals(user.getString("user_id"))) {
+			throw Call.refuse(missing);
+		}
+		return row;
+	}
+}

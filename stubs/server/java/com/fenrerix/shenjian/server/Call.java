@@ -1,0 +1,158 @@
+/** Backend stand-in: one API call, with its query, form or multipart fields, its uploaded files and its session. */
+package com.fenrerix.shenjian.server;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+public class Call {
+
+	/** A refusal: answered as HTTP 200 with this code (never "1") and message. */
+	public static class Refused extends RuntimeException {
+		private static final long serialVersionUID = 1L;
+		public final String code;
+
+		public Refused(String code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
+
+	/** A file part of a multipart call. */
+	public static class Upload {
+		public final String fileName;
+		public final byte[] bytes;
+
+		Upload(String fileName, byte[] bytes) {
+			this.fileName = fileName;
+			this.bytes = bytes;
+		}
+	}
+
+	private static final Pattern NAME = Pattern.compile("(?i)(?:^|[;\\s])name=\"([^\"]*)\"");
+	private static final Pattern FILE_NAME = Pattern.compile("(?i)filename=\"([^\"]*)\"");
+	private static final Pattern BOUNDARY = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?");
+
+	public final Store store;
+	private final Map<String, String> params = new HashMap<String, String>();
+	private final Map<String, Upload> files = new HashMap<String, Upload>();
+
+	Call(Store store, HttpExchange exchange) throws IOException {
+		this.store = store;
+		readForm(exchange.getRequestURI().getRawQuery());
+		byte[] body = exchange.getRequestBody().readAllBytes();
+		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+		Matcher boundary = contentType == null ? null : BOUNDARY.matcher(contentType);
+		if (contentType != null && contentType.toLowerCase().startsWith("multipart/") && boundary.find()) {
+			readMultipart(body, boundary.group(1));
+		} else {
+			readForm(new String(body, StandardCharsets.UTF_8));
+		}
+	}
+
+	public String param(String name) {
+		return params.get(name);
+	}
+
+	public String param(String name, String fallback) {
+		String value = params.get(name);
+		return value == null || value.isEmpty() ? fallback : value;
+	}
+
+	public int intParam(String name, int fallback) {
+		try {
+			return Integer.parseInt(params.get(name).trim());
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+
+	public Upload file(String name) {
+		return files.get(name);
+	}
+
+	/** The user of the call's sessionKey; an unknown or missing key refuses the call. */
+	public JSONObject user() {
+		JSONObject user = store.sessionUser(params.get("sessionKey"));
+		if (user == null) {
+			throw new Refused("-1", "登录已失效，请重新登录");
+		}
+		return user;
+	}
+
+	public static JSONObject answer(String code, String message) {
+		JSONObject answer = new JSONObject(true);
+		answer.put("code", code);
+		answer.put("message", message);
+		return answer;
+	}
+
+	public static Refused refuse(String message) {
+		return new Refused("-1", message);
+	}
+
+	private void readForm(String form) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Parts are split on CRLF "--" boundary; a part whose header has a filename is an upload, others UTF-8 text. */
+	private void readMultipart(byte[] body, String boundary) {
+		byte[] first = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+		int pos = indexOf(body, first, 0);
+		if (pos < 0) {
+			return;
+		}
+		int start = pos + first.length;
+		while (start + 2 <= body.length && body[start] != '-') {
+			start += 2;// the CRLF after the boundary line
+			int next = indexOf(body, delimiter, start);
+			int headersEnd = indexOf(body, headerEnd, start);
+			if (next < 0 || headersEnd < 0 || headersEnd > next) {
+				return;
+			}
+			String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+			byte[] content = Arrays.copyOfRange(body, headersEnd + headerEnd.length, next);
+			Matcher name = NAME.matcher(headers);
+			Matcher fileName = FILE_NAME.matcher(headers);
+			if (name.find()) {
+				if (fileName.find()) {
+					files.put(name.group(1), new Upload(fileName.group(1), content));
+				} else {
+					params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+				}
+			}
+			start = next + delimiter.length;
+		}
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer:
+		for (int i = from; i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++) {
+				if (data[i + j] != pattern[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+}
