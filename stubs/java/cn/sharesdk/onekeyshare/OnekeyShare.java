@@ -13,9 +13,8 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 /**
- * show(Context) asks for a platform when none was set, builds the share params, lets the
- * ShareContentCustomizeCallback change them, and shows the platform and the text in a dialog whose
- * 分享 button shares them through the platform.
+ * show(Context) asks for a platform when none was set, builds the share params, and shows the
+ * platform and the text in a dialog whose 分享 button shares them through the platform.
  */
 public class OnekeyShare {
 	private static final String[] PLATFORMS = { QQ.NAME, QZone.NAME, TencentWeibo.NAME, SinaWeibo.NAME, "Wechat",
@@ -36,7 +35,6 @@ public class OnekeyShare {
 	private String platform;
 	private boolean dialogMode;
 	private boolean disableSSO;
-	private ShareContentCustomizeCallback customizeCallback;
 
 	public void disableSSOWhenAuthorize() {
 		disableSSO = true;
@@ -98,10 +96,6 @@ public class OnekeyShare {
 		dialogMode = true;
 	}
 
-	public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
-		customizeCallback = callback;
-	}
-
 	public void show(final Context context) {
 		ShareSDK.initSDK(context);
 		if (platform != null) {
@@ -124,9 +118,6 @@ public class OnekeyShare {
 		params.setUrl(url);
 		params.setImagePath(imagePath);
 		params.setImageUrl(imageUrl);
-		if (customizeCallback != null) {
-			customizeCallback.onShare(target, params);
-		}
 		new AlertDialog.Builder(context).setTitle(platformName).setMessage(params.getText())
 				.setPositiveButton("分享", new DialogInterface.OnClickListener() {
 					@Override

@@ -110,7 +110,7 @@ public class MyReceiver extends BroadcastReceiver {
 			// The notification's extra JSON decides the message type: "tag" means a notice and
 			// "nickname" means a reply.
 			JSONObject map2 = JSONObject.parseObject(string);
-			map_dialog=map2;
+			map_dialog=map2 == null ? new JSONObject() : map2;
 			keySet_dialog=map_dialog.keySet();
 			System.out.println("-mapmap_dialog-"+map_dialog.toString());
 			// Only notices and replies get the in-app dialog. Other pushes show only in the status
@@ -130,7 +130,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Intent i = new Intent();
 			final String string = bundle.getString(JPushInterface.EXTRA_EXTRA, null);
 			JSONObject map2 = JSONObject.parseObject(string);
-			map=map2;
+			map=map2 == null ? new JSONObject() : map2;
 			System.out.println("-map"+map.toString());
 			keySet=map.keySet();
 			// Key precedence is "news", then "nickname", then "tag". For the last two, docId and
@@ -153,7 +153,10 @@ public class MyReceiver extends BroadcastReceiver {
 			// A receiver context has no task, so NEW_TASK is needed. CLEAR_TOP removes the
 			// activities above an existing instance.
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-			context.startActivity(i);
+			// Without one of those keys there is no screen to open.
+			if (i.getComponent() != null) {
+				context.startActivity(i);
+			}
 			
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));

@@ -6,7 +6,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.fenrerix.shenjian.server.StandInServer;
@@ -25,6 +27,20 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Logs a seed user in as LoginActivity leaves it (session key and login state in the prefs file
+	 * state_code), for jobs that need a session; the login job itself goes through LoginActivity.
+	 */
+	protected static String logIn(String phone) {
+		String key;
+		synchronized (server.store()) {
+			key = server.store().openSession(server.store().first("users", "user_phone", phone));
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("state_code", Context.MODE_PRIVATE).edit()
+				.putBoolean("loginState", true).putString("sessionKey", key).putString("userNumber", phone).commit();
+		return key;
 	}
 
 	/** Runs the main looper until the condition holds (network replies come back on it). */

@@ -46,6 +46,7 @@ public class ShareAppActivity extends BaseActivity {
 	public void OnActCreate(Bundle savedInstanceState) {
 		setTitle("告诉朋友");
 		setLeftLayoutBlack();
+		title = mContext.getString(R.string.app_name);
 		initView();
 	}
 
@@ -82,7 +83,7 @@ public class ShareAppActivity extends BaseActivity {
 	 */
 	String filepath = Environment.getExternalStorageDirectory()
 			.getAbsolutePath() + "/shenjian/recoder/";
-	String title = mContext.getString(R.string.app_name);
+	String title;
 
 	@Override
 	public void OnViewClick(View v) {
@@ -193,6 +194,7 @@ public class ShareAppActivity extends BaseActivity {
 			// checked here.
 			UpdateCode code = (UpdateCode) req.getData();
 			info = code.getData();
+			info.setPath(ApiType.my_host + info.getPath());
 		}
 	}
 }

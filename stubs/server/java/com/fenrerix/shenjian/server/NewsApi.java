@@ -71,10 +71,13 @@ final class NewsApi {
 	/**
 	 * seachkey, pagerNow (1-based), pagerSize -> data: {pagerNow, pagerSize, count (all matches), havenext, data:
 	 * [{doc_id, doc_title}]} of the documents whose title holds the key, newest first. The client drops the first
-	 * and last character of each title, so titles come wrapped in brackets.
+	 * and last character of each title, so titles come wrapped in brackets. An empty key is refused.
 	 */
 	static JSONObject search(Call call) {
 		String key = call.param("seachkey", "").trim().toLowerCase();
+		if (key.isEmpty()) {
+			throw Call.refuse("请输入搜索关键字");
+		}
 		int pagerNow = Math.max(1, call.intParam("pagerNow", 1));
 		int pagerSize = Math.max(1, call.intParam("pagerSize", 10));
 		List<JSONObject> matches = new ArrayList<JSONObject>();

@@ -45,6 +45,7 @@ import com.fenrerix.shenjian.MyApplication;
 import com.fenrerix.shenjian.R;
 import com.fenrerix.shenjian.bean.ChargeResult;
 import com.fenrerix.shenjian.bean.UpdateCode;
+import com.fenrerix.shenjian.net.util.App;
 import com.fenrerix.shenjian.net.util.Util;
 import com.fenrerix.shenjian.news.adapter.NewsFragmentPagerAdapter;
 import com.fenrerix.shenjian.news.bean.NewsColumnBean;
@@ -152,7 +153,7 @@ public class NewsActivity extends BaseActivity {
 			 titleList = dbUtils.findAll(Selector.from(NewsColumnListBean.class).where("column_father", "=", 42));
 		
 			 
-			 if (titleList!=null) {
+			 if (titleList!=null && !titleList.isEmpty()) {
 				for (int i = 0; i < titleList.size(); i++) {
 					NewsColumnListBean  bean=titleList.get(i);
 					myColumgList = new NewsMyColumnListBean(bean.getColumn_id(), bean.getApp_id(), bean.getColumn_name(), bean.getColumn_order(), bean.getColumn_father());
@@ -195,6 +196,7 @@ public class NewsActivity extends BaseActivity {
 		mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
 		ll_indicator = (LinearLayout) findViewById(R.id.ll_indicator);
 		ll_more_columns = (RelativeLayout) findViewById(R.id.ll_more_columns);
+		ll_more_columns.setOnClickListener(this);
 		
 		if (myTitleList != null && (!myTitleList.isEmpty())) {
 			initTabColumn();
@@ -299,6 +301,9 @@ public class NewsActivity extends BaseActivity {
 			Intent  intent = new Intent(mContext,SearchResultActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.ll_more_columns: //更多栏目
+			mMoreGridView.setVisibility(mMoreGridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			break;
 		default:
 			break;
 		}
@@ -376,7 +381,7 @@ public class NewsActivity extends BaseActivity {
 				String m_newVerName = code_bean.getData().getIos_version();//获取服务器版本号
 				m_newVerCode = Float.parseFloat(code_bean.getData().getVersion());//获取服务器版本编号
 				code_bean.getData().getIos_version();//获取服务器版本名称
-				pathString = code_bean.getData().getPath();//安装包路径
+				pathString = ApiType.my_host+code_bean.getData().getPath();//安装包路径
 				
 				//获取本地版本信息
 				AboutVersion.getVerCode(getApplicationContext());//获取软件版本号
@@ -426,7 +431,7 @@ public class NewsActivity extends BaseActivity {
 	public void onBackPressed() {
 		MyCount mc = new MyCount(3000, 1000);
 		mc.start();
-		MyApplication  myApplictaioin = new MyApplication();
+		MyApplication  myApplictaioin = App.getApp();
 		if (i<2) {
 			ShowToast("再按一次退出程序");
 			i++;
@@ -544,6 +549,8 @@ public class NewsActivity extends BaseActivity {
 						}
 					}
 					myTitleList=orderList2;
+					initTabColumn();
+					updataFragment();
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -588,7 +595,6 @@ public class NewsActivity extends BaseActivity {
 			myTitleList.add(new NewsMyColumnListBean(94, 2, "基层热点", 3, 42));
 			myTitleList.add(new NewsMyColumnListBean(95, 2, "通知通告", 4, 42));
 			
-			mHandler.sendEmptyMessage(3);
 			
 			creatDb(dbUtils);
 			

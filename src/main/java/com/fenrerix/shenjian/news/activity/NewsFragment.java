@@ -127,8 +127,6 @@ public class NewsFragment extends BaseFragment {
 		// isFirstLoad keeps this path and onActivityCreated from both loading.
 		if (isVisibleToUser && isFirstLoad && mColumn_id != null) {
 			requestProductList();
-			// requestProductList also sends the focus request on its own.
-			requestFocse();
 			showProgressingDialog();
 			isFirstLoad = false;
 		}
@@ -142,7 +140,6 @@ public class NewsFragment extends BaseFragment {
 		mColumn_id = getArguments().getInt("column_id");
 		if (getUserVisibleHint()) {
 			requestProductList();
-			requestFocse();
 			showProgressingDialog();
 			isFirstLoad = false;
 		}
@@ -165,6 +162,7 @@ public class NewsFragment extends BaseFragment {
 				});
 			View view = carouselDiagramViewPager.getView();
 			view.setFocusable(true);
+			ll_banner_container.removeAllViews();
 			ll_banner_container.addView(view);
 			listView.setCacheColorHint(0);
 		} catch (Exception e) {}

@@ -25,7 +25,7 @@ public class OrganizationTaskInfoActivity extends BaseActivity {
     public void OnActCreate(Bundle savedInstanceState) {
         setTitle("机构职能");
         setLeftLayoutBlack();
-
+        inintView();
     }
 
     /**
@@ -58,7 +58,6 @@ public class OrganizationTaskInfoActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            mNewsDocWeb.loadUrl(url);
 
         }
 

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import com.fenrerix.shenjian.BaseActivity;
 import com.fenrerix.shenjian.MyApplication;
 import com.fenrerix.shenjian.R;
+import com.fenrerix.shenjian.net.util.App;
 import com.fenrerix.shenjian.net.util.NetUtil;
 import com.fenrerix.shenjian.protocol.Request;
 import com.fenrerix.shenjian.util.ShareUtil;
@@ -134,7 +135,7 @@ public class WebViewNewsActivity extends BaseActivity {
 	public void finishActivity() {
 		MyCount mc = new MyCount(3000, 1000);
 		mc.start();
-		MyApplication myApplictaioin = new MyApplication();
+		MyApplication myApplictaioin = App.getApp();
 		if (i < 2) {
 			ShowToast("再按一次退出程序");
 			i++;
