@@ -11,6 +11,7 @@ import com.fenrerix.shenjian.net.util.Util;
 import com.fenrerix.shenjian.protocol.ApiType;
 import com.fenrerix.shenjian.protocol.Request;
 import com.fenrerix.shenjian.protocol.RequestParams;
+import com.fenrerix.shenjian.util.EncryptUtil;
 
 /**
  * 找回密码
@@ -91,7 +92,7 @@ public class FindBackPasswordSure extends BaseActivity {
 	private void registe(String phone, String yzm, String passwrod) {
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
-		params.put("newPwd", passwrod);
+		params.put("newPwd", EncryptUtil.md5(passwrod));
 		params.put("yzm", yzm);
 		showProgressingDialog();
 		execApi(ApiType.FINDPASS, params);

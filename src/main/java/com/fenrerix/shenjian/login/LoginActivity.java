@@ -367,4 +367,12 @@ public class LoginActivity extends BaseActivity {
         disMissDialog();
     }
 
+    /** USERPOWER answers a denial with a code other than "1"; its branches above handle it. */
+    @Override
+    public void onResponsedError(Request req) {
+        if (req.getApi() == ApiType.USERPOWER) {
+            onResponsed(req);
+        }
+    }
+
 }

@@ -17,6 +17,7 @@ import com.fenrerix.shenjian.protocol.ApiType;
 import com.fenrerix.shenjian.protocol.Request;
 import com.fenrerix.shenjian.protocol.RequestParams;
 import com.fenrerix.shenjian.protocol.ResponseResult;
+import com.fenrerix.shenjian.util.EncryptUtil;
 
 /**
  * @项目名称 shenjian
@@ -90,7 +91,7 @@ public class RegisteActivityFinish extends BaseActivity {
     private void requestLogin(String phone, String password) {
         RequestParams pm = new RequestParams();
         pm.pug("phone", phone);
-        pm.pug("userPwd", password);
+        pm.pug("userPwd", EncryptUtil.md5(password));
         showProgressDialog("登录中...");
         execApi(ApiType.LOGN, pm);
     }
@@ -101,7 +102,7 @@ public class RegisteActivityFinish extends BaseActivity {
     private void registe(String phone, String yzm, String passwrod) {
         RequestParams params = new RequestParams();
         params.put("phone", phone);
-        params.put("userPwd", passwrod);
+        params.put("userPwd", EncryptUtil.md5(passwrod));
         params.put("yzm", yzm);
         showProgressingDialog();
         execApi(ApiType.REGIST, params);

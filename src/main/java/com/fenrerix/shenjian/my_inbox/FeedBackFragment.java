@@ -209,9 +209,9 @@ public class FeedBackFragment extends BaseFragment implements
 					holder.mineanswer_sate.setTextColor(Color.BLACK);
 					holder.mineanswer_sate.setText("已回复");
 				} else {
-					holder.mineanswer_date.setTextColor(R.color.myself_answered_column_bar_textColor);
-					holder.mineanswer_type.setTextColor(R.color.myself_answered_column_bar_textColor);
-					holder.mineanswer_sate.setTextColor(R.color.myself_answered_column_bar_textColor);
+					holder.mineanswer_date.setTextColor(mContext.getResources().getColor(R.color.myself_answered_column_bar_textColor));
+					holder.mineanswer_type.setTextColor(mContext.getResources().getColor(R.color.myself_answered_column_bar_textColor));
+					holder.mineanswer_sate.setTextColor(mContext.getResources().getColor(R.color.myself_answered_column_bar_textColor));
 					holder.mineanswer_sate.setText("已回复");
 				}
 			} else {

@@ -94,9 +94,12 @@ final class AccountApi {
 		user.put("password", newPwd);
 	}
 
-	/** sessionKey, nikename (not blank), introduce, gender ("m"/"w", else kept); phone is not changed. */
+	/** sessionKey, phone (must be the session user's; it is not changed), nikename (not blank), introduce, gender ("m"/"w", else kept). */
 	static JSONObject changeInfo(Call call) {
 		JSONObject user = call.user();
+		if (!user.getString("user_phone").equals(call.param("phone"))) {
+			throw Call.refuse("手机号与登录账号不符");
+		}
 		String nickname = call.param("nikename", "").trim();
 		if (nickname.isEmpty()) {
 			throw Call.refuse("请输入昵称");

@@ -59,6 +59,7 @@ public class AlterPersonalInfoActivity extends BaseActivity {
 	private void inintView() {
 		mPreference = new PreferenceUtil();
 		mPreference.init(mContext, "state_code");
+		userNumber = mPreference.getString("userNumber", null);
 		// May be null when no "userInfo" extra is passed; the form then starts empty and mSex
 		// stays null.
 		result = (UserInfoBean) getIntent().getSerializableExtra("userInfo");

@@ -150,6 +150,8 @@ public class MyselfAnswerActivity extends BaseActivity implements
 		mine_answer_type_indicator = (ImageView) findViewById(R.id.mine_answer_type_indicator);
 		mine_answer_state_indicator = (ImageView) findViewById(R.id.mine_answer_state_indicator);
 		
+		setViewClick(R.id.mine_answer_date);
+		setViewClick(R.id.mine_answer_type);
 		setViewClick(R.id.mine_answer_state);
 		popupWindow_view = LayoutInflater.from(this).inflate(
 				R.layout.mine_answer_popupwindow, null);
@@ -206,6 +208,7 @@ public class MyselfAnswerActivity extends BaseActivity implements
 				menu.addMenuItem(openItem);
 			}
 		};
+		mAnwserList.setMenuCreator(creator);
 
 		// Index 0 is the only menu item (delete). del_position is remembered so the delete
 		// response knows which row to remove.
@@ -215,9 +218,9 @@ public class MyselfAnswerActivity extends BaseActivity implements
 					int index) {
 				switch (index) {
 				case 0:
-					int modultype = data_list.get(position).getModule_id();
+					int modultype = all_data_list.get(position).getModule_id();
 					del_position = position;
-					deleteItem(data_list.get(position).getId(),data_list.get(position).getModule_id(),data_list.get(position).getResubtime());
+					deleteItem(all_data_list.get(position).getId(),all_data_list.get(position).getModule_id(),all_data_list.get(position).getResubtime());
 					break;
 				}
 				return false;
@@ -344,6 +347,7 @@ public class MyselfAnswerActivity extends BaseActivity implements
 				// Maps each displayed module name to the module_type sent as "type". "全部" maps to
 				// 0.
 				type_map = new HashMap<String, Integer>();
+				str_type = new String[list.size() + 1];
 				str_type[0] = "全部";
 				type_map.put("全部", 0);
 				for (int i = 0; i < list.size(); i++) {
@@ -398,6 +402,8 @@ public class MyselfAnswerActivity extends BaseActivity implements
 				intent.putExtra("resubtime", detail.getResubtime());
 				intent.putExtra("resubtime", detail.getResubtime());
 				intent.putExtra("moduleName", moduleName);
+				intent.putExtra("id", selectedLookItem.getId());
+				intent.putExtra("moduleId", selectedLookItem.getModule_id());
 				startActivity(intent);
 				
 				if(selectedLookItem!=null&&selectedLookItem.getStatus() == 1){
@@ -512,6 +518,12 @@ public class MyselfAnswerActivity extends BaseActivity implements
 	
 	private final Timer timer = new Timer();
 	private TimerTask task; 
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {

@@ -35,6 +35,7 @@ import com.fenrerix.shenjian.procuratorial.community.IssueThemeActivity;
 import com.fenrerix.shenjian.procuratorial.community.PostInfoActivity;
 import com.fenrerix.shenjian.procuratorial.community.ProcuratorialCommunityAdapter;
 import com.fenrerix.shenjian.procuratorial.community.ProcuratorialCommunityListBean;
+import com.fenrerix.shenjian.procuratorial.community.ProcuratorialCommuntiySearchActivity;
 import com.fenrerix.shenjian.procuratorial.community.ProcuratorizlCommunityInfoBean;
 import com.fenrerix.shenjian.protocol.ApiType;
 import com.fenrerix.shenjian.protocol.Request;
@@ -180,6 +181,12 @@ public class MyselfPostsActivity extends BaseActivity {
 		case R.id.pW_search_cancel: // 关闭搜索
 			mPopupWindow.dismiss();
 
+			break;
+		case R.id.pW_searchview_search: // 搜索
+			intent.setClass(mContext, ProcuratorialCommuntiySearchActivity.class);
+			intent.putExtra("searchKey", sv_title_center.getText().toString().trim());
+			startActivity(intent);
+			mPopupWindow.dismiss();
 			break;
 		case R.id.iv_title_right_image:// 发帖
 			intent.setClass(mContext, IssueThemeActivity.class);

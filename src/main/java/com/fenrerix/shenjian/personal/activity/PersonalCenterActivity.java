@@ -136,6 +136,7 @@ public class PersonalCenterActivity extends BaseActivity
             userIntroduce = tv_introduce.getText().toString().trim();
 
             userName = tv_nick_name.getText().toString().trim();
+            mSex = rbtn_man.isChecked() ? "m" : "w";
 
             rbtn_man.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
@@ -205,6 +206,7 @@ public class PersonalCenterActivity extends BaseActivity
         // Ends with "/" because file names are appended directly, giving for example
         // ".../shenjian/img/<uuid>.jpg".
         static_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/shenjian/img/";
+        new File(static_file_path).mkdirs();
         inintView();
         setRightText("修改", this);
     }

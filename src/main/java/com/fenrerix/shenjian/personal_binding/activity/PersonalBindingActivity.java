@@ -107,7 +107,9 @@ public class PersonalBindingActivity extends BaseActivity {
 				intent.setClass(this, AppointmentListActivity.class);
 				intent.putExtra("IS_BINDING", true);
 			}
-			startActivity(intent);
+			if (intent.getComponent() != null) {
+				startActivity(intent);
+			}
 		}
 	}
 }

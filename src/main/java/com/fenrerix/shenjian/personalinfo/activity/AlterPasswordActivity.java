@@ -15,6 +15,7 @@ import com.fenrerix.shenjian.net.util.Util;
 import com.fenrerix.shenjian.protocol.ApiType;
 import com.fenrerix.shenjian.protocol.Request;
 import com.fenrerix.shenjian.protocol.RequestParams;
+import com.fenrerix.shenjian.util.EncryptUtil;
 
 /**
  *修改密码
@@ -128,7 +129,7 @@ public class AlterPasswordActivity extends BaseActivity {
 			params.put("sessionKey", getSessionKey());
 		}
 		params.put("yzm", yzm);
-		params.put("newPwd", pass);
+		params.put("newPwd", EncryptUtil.md5(pass));
 		 execApi(ApiType.ALTERPASS, params);
 	}
 

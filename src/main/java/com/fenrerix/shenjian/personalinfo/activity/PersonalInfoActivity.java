@@ -65,7 +65,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		name = mPreferenceUtil.getString("userName", "");
 		introduce = mPreferenceUtil.getString("userIntroduce", "");
 		userNumber = mPreferenceUtil.getString("userNumber", "");
-		sex = mPreferenceUtil.getString("mSex", "");
+		sex = mPreferenceUtil.getString("userSex", "");
 
 		mSexMan = (ImageView) findViewById(R.id.iv_personal_info_sex_man);
 		mSexWomen = (ImageView)findViewById(R.id.iv_alter_personal_info_sex_women);
