@@ -138,6 +138,10 @@ public class AppealActivity extends BaseActivity {
 	private final int type = 2;
 	private String title_id;
 	private int count = 0, count_img = 0;
+	/**
+	 * Image upload responses; recordings go out once it reaches img_path_list.size().
+	 */
+	private int upfile_img_count;
 	private ImageView current_play_imageView;
 	private int current_play_id;
 	private MediaPlayer mediaPlayer;
@@ -166,7 +170,7 @@ public class AppealActivity extends BaseActivity {
 				.getAbsolutePath() + "/shenjian/img/";
 		File file = new File(static_file_path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		initView();
 	}
@@ -513,7 +517,7 @@ public class AppealActivity extends BaseActivity {
 
 		TextView time_text = new TextView(this);
 		time_text.setBackgroundColor(android.R.color.transparent);
-		time_text.setTextColor(R.color.black_lable);
+		time_text.setTextColor(getResources().getColor(R.color.black_lable));
 		time_text.setTextSize(14);
 		// Reads recodeTime, which still holds the length of the recording that just ended.
 		time_text.setText(getReturnString());
@@ -529,7 +533,7 @@ public class AppealActivity extends BaseActivity {
 		button_delete.setText("删除");
 		button_delete.setTextSize(14);
 		button_delete.setPadding(20, 25, 20, 20);
-		button_delete.setTextColor(R.color.title_layout_bg);
+		button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
 		button_delete.setBackgroundColor(android.R.color.transparent);
 
 		button_delete.setTag(tag);
@@ -854,7 +858,7 @@ public class AppealActivity extends BaseActivity {
 		String name = charge_name_for.getText().toString().trim();
 		String bName = charge_name_to.getText().toString().trim();
 		String phone = charge_tel.getText().toString().trim();
-		String reason = reason_type + "";
+		String reason = reason_type == -1 ? "" : reason_type + "";
 		String content = et_charge_content.getText().toString().trim();
 		String sessionKey = pre.getString("sessionKey", null);
 		// Names must be 1 to 5 characters after trimming; phone and content must be non-empty.
@@ -885,9 +889,8 @@ public class AppealActivity extends BaseActivity {
 
 			if (name.length() > 5) {
 				ShowToast("姓名不能长于5个字符");
-				if (bName.length() > 5) {
-					ShowToast("被申诉人姓名不能长于5个字符");
-				}
+			} else if (bName.length() > 5) {
+				ShowToast("被申诉人姓名不能长于5个字符");
 			} else {
 				ShowToast("请完善资料");
 			}
@@ -919,12 +922,12 @@ public class AppealActivity extends BaseActivity {
 				this.finish();
 			}
 		} else if (req.getApi() == ApiType.CHARGE_FILE_IMG) {
-			count++;
+			upfile_img_count++;
 			Log.v("TAG", req.getData().getMessage());
 			Toast.makeText(this, req.getData().getMessage(), Toast.LENGTH_SHORT)
 					.show();
 			disMissDialog();
-			if (count_img == count) {
+			if (count_img == upfile_img_count) {
 				if (recoder_path_list.size() == 0) {
 					Intent intent = new Intent(this, MyselfAnswerActivity.class);
 					startActivity(intent);
@@ -968,7 +971,7 @@ public class AppealActivity extends BaseActivity {
 		}
 		// Recordings are uploaded only after the image stage; have_upfile_recoder is set to the
 		// list size so they are queued only once.
-		if (count >= img_path_list.size()) {
+		if (title_id != null && upfile_img_count >= img_path_list.size()) {
 			if (have_upfile_recoder < recoder_path_list.size()) {
 				disMissDialog();
 				showProgressDialog("正在上传语音...");

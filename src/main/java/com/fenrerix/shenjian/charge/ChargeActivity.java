@@ -146,8 +146,7 @@ public class ChargeActivity extends BaseActivity {
     private ImageView add_button;
     /**
      * Number of voice clip rows, capped at three on press. It goes up in addViewContainer and down
-     * on delete. onResponsed also increments it once per image upload response and compares it
-     * with img_path_list.size().
+     * on delete.
      */
     private int count;
     private ArrayList<Uri> list_Uris;
@@ -166,6 +165,10 @@ public class ChargeActivity extends BaseActivity {
     private ArrayList<String> img_path_list;
     private ArrayList<String> recoder_path_list;
     private int upfile_recorder_count;
+    /**
+     * Number of image upload responses. Clips are sent once it reaches img_path_list.size().
+     */
+    private int upfile_img_count;
     /**
      * Number of voice uploads already dispatched. It keeps later responses from sending them
      * again.
@@ -193,7 +196,7 @@ public class ChargeActivity extends BaseActivity {
         static_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/shenjian/img/";
         File fl = new File(static_file_path);
         if (!fl.exists()) {
-            fl.mkdir();
+            fl.mkdirs();
         }
 
         initView();
@@ -529,7 +532,7 @@ public class ChargeActivity extends BaseActivity {
 
         TextView time_text = new TextView(this);
         time_text.setBackgroundColor(android.R.color.transparent);
-        time_text.setTextColor(R.color.black_lable);
+        time_text.setTextColor(getResources().getColor(R.color.black_lable));
         time_text.setTextSize(14);
         time_text.setText(RecoderUtils.getReturnString(recodeTime));
         button_LinearLayout.addView(time_text);
@@ -544,7 +547,7 @@ public class ChargeActivity extends BaseActivity {
         button_delete.setText("删除");
         button_delete.setTextSize(14);
         button_delete.setPadding(20, 25, 20, 20);
-        button_delete.setTextColor(R.color.title_layout_bg);
+        button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
         button_delete.setBackgroundColor(android.R.color.transparent);
         button_delete.setTag(tag);
 
@@ -783,7 +786,7 @@ public class ChargeActivity extends BaseActivity {
         String name = charge_name_for.getText().toString();
         String bName = charge_name_to.getText().toString();
         String phone = charge_tel.getText().toString().trim();
-        String reason = reason_type + "";
+        String reason = reason_type == -1 ? "" : reason_type + "";
         String content = et_charge_content.getText().toString().trim();
         String sessionKey = pre.getString("sessionKey", null);
         // Rules: both names 1 to 5 characters, phone and trimmed content non-empty, then a session
@@ -840,11 +843,11 @@ public class ChargeActivity extends BaseActivity {
                 finish();
             }
         } else if (req.getApi() == ApiType.CHARGE_FILE_IMG) {
-            count++;
+            upfile_img_count++;
             Toast.makeText(this, req.getData().getMessage(), Toast.LENGTH_SHORT).show();
             disMissDialog();
 
-            if (count_img == count && recoder_path_list.size() == 0) {
+            if (count_img == upfile_img_count && recoder_path_list.size() == 0) {
                 Intent intent = new Intent(this, MyselfAnswerActivity.class);
                 startActivity(intent);
                 finish();
@@ -884,7 +887,7 @@ public class ChargeActivity extends BaseActivity {
             }
         }
 
-        if (count >= img_path_list.size() && have_upfile_recoder < recoder_path_list.size()) {
+        if (title_id != null && upfile_img_count >= img_path_list.size() && have_upfile_recoder < recoder_path_list.size()) {
             disMissDialog();
             showProgressDialog("正在上传语音...");
             for (int i = 0; i < recoder_path_list.size(); i++) {

@@ -124,6 +124,8 @@ public class ComplainActivity extends BaseActivity {
 	// 请求参数所需数据
 	private int count;
 	private int count_img;
+	// 图片上传的回复数; 全部回复后再传语音
+	private int upfile_img_count;
 	private int conut_img;
 	private int upfile_recorder_count;
 	private int have_upfile_recoder;
@@ -163,7 +165,7 @@ public class ComplainActivity extends BaseActivity {
 		File file = new File(static_file_path);
 
 		if(!file.exists()){
-			file.mkdir();
+			file.mkdirs();
 		}
 
 		initView();
@@ -519,7 +521,7 @@ public class ComplainActivity extends BaseActivity {
 
 		TextView time_text = new TextView(this);
 		time_text.setBackgroundColor(android.R.color.transparent);
-		time_text.setTextColor(R.color.black_lable);
+		time_text.setTextColor(getResources().getColor(R.color.black_lable));
 		time_text.setTextSize(14);
 		time_text.setText(getReturnString());
 
@@ -532,7 +534,7 @@ public class ComplainActivity extends BaseActivity {
 		button_delete.setText("删除");
 		button_delete.setTextSize(14);
 		button_delete.setPadding(20, 25, 20, 20);
-		button_delete.setTextColor(R.color.title_layout_bg);
+		button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
 		button_delete.setBackgroundColor(android.R.color.transparent);
 		button_delete.setTag(tag);
 		button_delete.setOnClickListener(new OnClickListener() {
@@ -712,7 +714,8 @@ public class ComplainActivity extends BaseActivity {
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(img_filepath));
 				bitmap.compress(CompressFormat.JPEG, 80, bos);
-			} catch (FileNotFoundException e) {
+				bos.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			uri = Uri.fromFile(new File(img_filepath));
@@ -740,7 +743,8 @@ public class ComplainActivity extends BaseActivity {
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(img_filepath));
 				bitmap.compress(CompressFormat.JPEG, 80, bos);
-			} catch (FileNotFoundException e) {
+				bos.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			Log.v("TAG", img_filepath);
@@ -889,7 +893,7 @@ public class ComplainActivity extends BaseActivity {
 		String name = charge_name_for.getText().toString().trim();
 		String bName = charge_name_to.getText().toString().trim();
 		String phone = charge_tel.getText().toString().trim();
-		String reason = reason_type+"";
+		String reason = reason_type == -1 ? "" : reason_type + "";
 		String content = et_charge_content.getText().toString().trim();
 		String sessionKey = pre.getString("sessionKey", null);
 		// Names must be 1 to 5 characters after trimming. reason is the picked index as text.
@@ -963,15 +967,15 @@ public class ComplainActivity extends BaseActivity {
 			}
 
 		} else if (req.getApi() == ApiType.CHARGE_FILE_IMG) {
-			count++;
+			upfile_img_count++;
 			
 			Log.v("TAG", req.getData().getMessage());
 			Toast.makeText(this, req.getData().getMessage(), 0).show();
 
 			disMissDialog();
-			// count_img counts image requests sent and count counts replies, so equality means the
+			// count_img counts image requests sent and upfile_img_count counts replies, so equality means the
 			// last image reply is in. If there are recordings, the voice block below takes over.
-			if (count_img == count) {
+			if (count_img == upfile_img_count) {
 				if (recoder_path_list.size() == 0) {// 表明用户没有上传语音
 					Intent intent = new Intent(this,MyselfAnswerActivity.class);
 					startActivity(intent);
@@ -1021,7 +1025,7 @@ public class ComplainActivity extends BaseActivity {
 		// Recordings go out once every image reply has arrived. With no images, 0 >= 0 holds, so
 		// they go out straight after the CHARGE reply. have_upfile_recoder is set to the list size
 		// so each file is sent only once.
-		if (count >= img_path_list.size()) {
+		if (title_id != null && upfile_img_count >= img_path_list.size()) {
 
 			if (have_upfile_recoder < recoder_path_list.size()) {
 

@@ -134,11 +134,10 @@ public class SlidingMenuAppealActivity extends BaseActivity {
 
         //压缩图片存放的路径
         static_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "shenjian" + "/" + "img" + "/";
-        // mkdir makes only the final "img" level, so the "shenjian" folder has to exist already.
         // Its result is not checked.
         File mkfile = new File(static_file_path);
         if (!mkfile.exists()) {
-            mkfile.mkdir();
+            mkfile.mkdirs();
         }
         initView();//初始化控件
     }
@@ -428,7 +427,7 @@ public class SlidingMenuAppealActivity extends BaseActivity {
         String name = charge_name_for.getText().toString();
         String bName = charge_name_to.getText().toString();
         String phone = charge_tel_for.getText().toString().trim();
-        String reason = reason_type + "";
+        String reason = reason_type == -1 ? "" : reason_type + "";
         String content = et_charge_content.getText().toString().trim();
         String sessionKey = pre.getString("sessionKey", null);
 

@@ -165,7 +165,7 @@ public class SlidingMenuChargeActivity extends BaseActivity {
 		static_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/gaojianyuan/img/";
 		File file1 = new File(static_file_path);
 		if (!file1.exists()) {
-			file1.mkdir();
+			file1.mkdirs();
 		}
 
 		initView();
@@ -423,8 +423,8 @@ public class SlidingMenuChargeActivity extends BaseActivity {
 		String name = charge_name_for.getText().toString();
 		String bName = charge_name_to.getText().toString();
 		String phone = charge_tel_for.getText().toString().trim();
-		// Sent as decimal text, e.g. "-1" before a reason is picked, or "3" for index 3.
-		String reason = reason_type + "";
+		// Sent as decimal text, e.g. "3" for index 3; empty until a reason is picked.
+		String reason = reason_type == -1 ? "" : reason_type + "";
 		String content = et_charge_content.getText().toString().trim();
 		String sessionKey = pre.getString("sessionKey", null);
 		Log.v("TAG", String.valueOf(sessionKey != null));

@@ -101,7 +101,7 @@ public class SlidingMenuComplainActivity extends BaseActivity {
 		static_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/gaojianyuan/img/";
 		File filepath_img = new File(static_file_path);
 		if (!filepath_img.exists()) {
-			filepath_img.mkdir();
+			filepath_img.mkdirs();
 		}
 
 		initView();
@@ -343,8 +343,8 @@ public class SlidingMenuComplainActivity extends BaseActivity {
 		String name = charge_name_for.getText().toString();
 		String bName = charge_name_to.getText().toString();
 		String phone = charge_tel_for.getText().toString().trim();
-		// reason_type stays -1 until ChargeReason returns a reason, so "-1" is sent then.
-		String reason = "" + reason_type;
+		// reason_type stays -1 until ChargeReason returns a reason; the reason is then empty.
+		String reason = reason_type == -1 ? "" : "" + reason_type;
 		String content = et_charge_content.getText().toString().trim();
 		String sessionKey = pre.getString("sessionKey", null);
 		// Names must be at most 5 characters. The phone number is checked separately below.

@@ -45,6 +45,10 @@ public class StandInServer {
 		NewsApi.register(this);
 		UserApi.register(this);
 		AccountApi.register(this);
+		SubmissionApi.register(this);
+		ChargeApi.register(this);
+		ReservationApi.register(this);
+		MailboxApi.register(this);
 	}
 
 	public void on(String opt, Handler handler) {

@@ -66,6 +66,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -301,6 +302,7 @@ public class DetailMeetProcurator extends BaseActivity{
 		filepath_img = new StringBuilder(Environment
 				.getExternalStorageDirectory().getAbsolutePath()).append(
 						"/shenjian/img/").toString();
+		new File(filepath_img).mkdirs();
 		
 		// 获取SessionKey
 				pre=new PreferenceUtil();
@@ -496,9 +498,9 @@ public class DetailMeetProcurator extends BaseActivity{
 		SimpleDateFormat format_year = new SimpleDateFormat("yyyy");
 		SimpleDateFormat format_moth = new SimpleDateFormat("MM");
 		SimpleDateFormat format_day = new SimpleDateFormat("dd");
-		// "hh" is the 12-hour clock, so hour is 1 to 12 here. setSelected(hour) indexes the 00–23
+		// "HH" is the 24-hour clock, so hour is 0 to 23 here. setSelected(hour) indexes the 00–23
 		// list directly.
-		SimpleDateFormat format_hour = new SimpleDateFormat("hh");
+		SimpleDateFormat format_hour = new SimpleDateFormat("HH");
 		SimpleDateFormat format_minute = new SimpleDateFormat("mm");
 		year = Integer.parseInt(format_year.format(date));
 		month = Integer.parseInt(format_moth.format(date));
@@ -592,7 +594,7 @@ public class DetailMeetProcurator extends BaseActivity{
 				// parses. The result is sent as milliseconds since the epoch.
 				String reserTime=switchTime();
 				SimpleDateFormat format = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm");
+						"yyyy-MM-dd HH:mm");
 				Date date;
 				String time=null;
 				try {
@@ -604,10 +606,13 @@ public class DetailMeetProcurator extends BaseActivity{
 				// Checks run in this order: all fields filled, phone accepted by isMobileNum, name
 				// at most 5 characters. Nothing is sent until all pass.
 				if (name.isEmpty() || phone.isEmpty() || content.isEmpty() || time.isEmpty()) {
+					disMissDialog();
 					ShowToast("请完善信息");
 				} else if (!isMobileNum(phone)) {
+					disMissDialog();
 					ShowToast("输入正确的联系方式");
 				} else if(name.length()>5){
+					disMissDialog();
 					ShowToast("字符的铲毒不能长于5");
 				}else{
 					request_text.put("jcg_id", title_id);
@@ -708,9 +713,18 @@ public class DetailMeetProcurator extends BaseActivity{
 			details_charge_subtime.setText(date);
 			details_mine_answer_et_charge_content.setText(data.get(0).getContent());
 			// 格式化日期
-			SimpleDateFormat format_long_date=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat format_long_date=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String str_date=format_long_date.format(Long.valueOf(data.get(0).getResertime()));
 			selected_date.setText(str_date);
+			// The pickers start at the stored time, so a resubmit keeps it unless it is changed.
+			Calendar reser = Calendar.getInstance();
+			reser.setTimeInMillis(data.get(0).getResertime());
+			year = reser.get(Calendar.YEAR);
+			month = reser.get(Calendar.MONTH) + 1;
+			day = reser.get(Calendar.DAY_OF_MONTH);
+			hour = reser.get(Calendar.HOUR_OF_DAY);
+			minute = reser.get(Calendar.MINUTE);
+			setData();
 			// 取录音集合
 			wavList=data.get(0).getWavList();
 			picList=data.get(0).getPicList();
@@ -1532,7 +1546,7 @@ public class DetailMeetProcurator extends BaseActivity{
 		public void onFailure(HttpException arg0, String arg1) { 
 
 			disMissDialog();
-			ShowToast("图片下载失败请检查网络");
+			ShowToast("语音下载失败请检查网络");
 		} 
 		});
 	} 

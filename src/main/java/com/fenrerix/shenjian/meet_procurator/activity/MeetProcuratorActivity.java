@@ -124,6 +124,10 @@ public class MeetProcuratorActivity extends BaseActivity{
 	 * Number of voice upload responses received so far.
 	 */
 	private int upfile_recorder_count;
+	/**
+	 * Number of image upload responses received so far.
+	 */
+	private int upfile_img_count;
 	/*
 	 * 已经上传语音的条数
 	 */
@@ -210,6 +214,7 @@ public class MeetProcuratorActivity extends BaseActivity{
 		pre = new PreferenceUtil();
 		pre.init(this, "state_code");
 		static_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/shenjian/img/";
+		new File(static_file_path).mkdirs();
 		inintView();
 	}
 
@@ -410,7 +415,7 @@ public class MeetProcuratorActivity extends BaseActivity{
 		String content = et_meet_procurator_opinion.getText().toString()
 				.trim();		
 		String reserTime=switchTime();	
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String time = null;
 		try {
 			 Date date=sdf.parse(reserTime);
@@ -493,10 +498,10 @@ public class MeetProcuratorActivity extends BaseActivity{
 				finish();
 			}
 		} else if (req.getApi() == ApiType.CHARGE_FILE_IMG) {
-			count++;
+			upfile_img_count++;
 			Log.v("TAG", req.getData().getMessage());
 			disMissDialog();
-			if (count_img == count && recoder_path_list.size() == 0) {
+			if (count_img == upfile_img_count && recoder_path_list.size() == 0) {
 				Intent intent = new Intent(MeetProcuratorActivity.this,
 						MyselfAnswerActivity.class);
 				startActivity(intent);
@@ -540,7 +545,7 @@ public class MeetProcuratorActivity extends BaseActivity{
 		
 		// Voice uploads start only after the image responses are counted. have_upfile_recoder is
 		// set to the full size so they are sent once.
-		if (count >= img_path_list.size() && have_upfile_recoder < recoder_path_list.size()) {
+		if (title_id != null && upfile_img_count >= img_path_list.size() && have_upfile_recoder < recoder_path_list.size()) {
 			disMissDialog();
 			showProgressDialog("正在上传语音...");
 			for (int i = 0; i < recoder_path_list.size(); i++) {
@@ -941,8 +946,8 @@ public class MeetProcuratorActivity extends BaseActivity{
 	}
 
 	/**
-	 * Seeds the picker fields with the current time. The "hh" pattern yields a 12-hour value from
-	 * 01 to 12.
+	 * Seeds the picker fields with the current time. The "HH" pattern yields the hour from 00 to
+	 * 23, as the hour picker lists it.
 	 */
 	private void initDate() {
 		Date date=new Date();
@@ -951,7 +956,7 @@ public class MeetProcuratorActivity extends BaseActivity{
 		SimpleDateFormat sdf_year=new SimpleDateFormat("yyyy");
 		SimpleDateFormat sdf_moth=new SimpleDateFormat("MM");
 		SimpleDateFormat sdf_day=new SimpleDateFormat("dd");
-		SimpleDateFormat sdf_hour=new SimpleDateFormat("hh");
+		SimpleDateFormat sdf_hour=new SimpleDateFormat("HH");
 		SimpleDateFormat sdf_minute=new SimpleDateFormat("mm");
 		year=Integer.parseInt(sdf_year.format(date));
 		month=Integer.parseInt(sdf_moth.format(date));
@@ -1013,7 +1018,7 @@ public class MeetProcuratorActivity extends BaseActivity{
 				month = Integer.parseInt(text);
 				if ((year % 4 == 0) || (year % 400 == 0)) {
 					if (month == 2) {
-						date_day.setData(days_ss);
+						date_day.setData(days_s);
 					} else if ((month == 4) || (month == 6) || (month == 9)
 							|| (month == 11)) {
 						date_day.setData(days_m);
@@ -1022,7 +1027,7 @@ public class MeetProcuratorActivity extends BaseActivity{
 					}
 				} else {
 					if (month == 2) {
-						date_day.setData(days_s);
+						date_day.setData(days_ss);
 					} else if ((month == 4) || (month == 6) || (month == 9)
 							|| (month == 11)) {
 						date_day.setData(days_m);
@@ -1062,8 +1067,8 @@ public class MeetProcuratorActivity extends BaseActivity{
 		date_year.setSelected(year-1949);
 		date_month.setSelected(month-1);
 		date_day.setSelected(day-1);
-		date_hour.setSelected(hour-1);
-		date_minute.setSelected(minute-1);
+		date_hour.setSelected(hour);
+		date_minute.setSelected(minute);
 	}
 
 	public void updateTime(TextView tv) {
@@ -1172,9 +1177,6 @@ public class MeetProcuratorActivity extends BaseActivity{
                        // Remembered so the shared confirm handler in createBigDiaglog knows which
                        // thumbnail to remove.
                        current_long_click_view=view;
-                       ImgTager tag=(ImgTager)view.getTag();
-                       Uri uri=tag.getUri();
-                       list_Uris.remove(uri);
                        img_dialog.show(); 			 
 				return false;
 			}

@@ -618,8 +618,8 @@ public class MineAnswerBribeCrime extends BaseActivity{
 		button_LinearLayout.addView(extends_linear);
 		
 		TextView time_text = new TextView(this);
-		time_text.setBackgroundColor(android.R.color.transparent);
-		time_text.setTextColor(R.color.black_lable);
+		time_text.setBackgroundColor(Color.TRANSPARENT);
+		time_text.setTextColor(getResources().getColor(R.color.black_lable));
 		time_text.setTextSize(14);
 		time_text.setText(getReturnString(duration));
 		button_LinearLayout.addView(time_text);
@@ -632,8 +632,8 @@ public class MineAnswerBribeCrime extends BaseActivity{
 		button_delete.setText("删除");
 		button_delete.setTextSize(14);
 		button_delete.setPadding(20, 25, 20, 20);
-		button_delete.setTextColor(R.color.title_layout_bg);
-		button_delete.setBackgroundColor(android.R.color.transparent);
+		button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
+		button_delete.setBackgroundColor(Color.TRANSPARENT);
 		// The delete button shares the row's Tager, so deleting uses the same path that was added
 		// to recoder_path_list.
 		button_delete.setTag(tag);
@@ -1212,7 +1212,7 @@ public class MineAnswerBribeCrime extends BaseActivity{
 				if(data.getRecontent() != null){
 					mine_bribery_crime_answered.setVisibility(View.VISIBLE);
 					SimpleDateFormat format = new SimpleDateFormat("yy.MM.dd");
-					String date = format.format(data.getSubtime());
+					String date = format.format(Long.parseLong(data.getSubtime()));
 					bribery_crime__answer_date.setText(date);
 					String recontent = data.getRecontent();
 					bribery_crime__answer_recontent.setText(recontent);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -111,6 +112,7 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 	private ArrayList<Uri> list_Uris;
 	private int conut_img;
 	private int count_img;
+	private int img_reply_count;
 	private String title_id;
 	private int upfile_recorder_count;
 	private ArrayList<String> recoder_path_list;
@@ -149,7 +151,7 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 		static_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/shenjian/img/";
 		File file_image = new File(static_file_path);
 		if (!file_image.exists()) {
-			file_image.mkdir();
+			file_image.mkdirs();
 		}
 		// Recordings go here. recordChat also creates the full path if it is missing.
 		filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/shenjian/recoder/";
@@ -394,7 +396,7 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 	/**
 	 * Upload chain. The PROCURATOR_MAILBOX reply carries the id that every file upload sends as
 	 * kstId. Each later reply may queue the next batch. Images go first, all at once. Recordings
-	 * follow once count has reached the image count. With no files at all, the screen moves on to
+	 * follow once every image has answered. With no files at all, the screen moves on to
 	 * MyselfAnswerActivity straight away.
 	 */
 	@Override
@@ -412,11 +414,11 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 			}
 
 		} else if (req.getApi() == ApiType.CHARGE_FILE_IMG) {
-			count++;
+			img_reply_count++;
 			Log.v("TAG", req.getData().getMessage());
 			Toast.makeText(this, req.getData().getMessage(), Toast.LENGTH_SHORT).show();
 			disMissDialog();
-			if (count_img == count) {
+			if (count_img == img_reply_count) {
 				if (recoder_path_list.size() == 0) {
 					Intent intent = new Intent(ProcuratorMailboxActivity.this, MyselfAnswerActivity.class);
 					startActivity(intent);
@@ -457,7 +459,7 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 			}
 
 		}
-		if (count >= img_path_list.size()) {
+		if (title_id != null && img_reply_count >= img_path_list.size()) {
 			if (have_upfile_recoder < recoder_path_list.size()) {
 				disMissDialog();
 				showProgressDialog("正在上传语音...");
@@ -614,8 +616,8 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 		extends_linear.setLayoutParams(extends_linear_params);
 		button_LinearLayout.addView(extends_linear);
 		TextView time_text = new TextView(this);
-		time_text.setBackgroundColor(android.R.color.transparent);
-		time_text.setTextColor(R.color.black_lable);
+		time_text.setBackgroundColor(Color.TRANSPARENT);
+		time_text.setTextColor(getResources().getColor(R.color.black_lable));
 		time_text.setTextSize(14);
 		time_text.setText(getReturnString());
 		button_LinearLayout.addView(time_text);
@@ -627,8 +629,8 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 		button_delete.setText("删除");
 		button_delete.setTextSize(14);
 		button_delete.setPadding(20, 25, 20, 20);
-		button_delete.setTextColor(R.color.title_layout_bg);
-		button_delete.setBackgroundColor(android.R.color.transparent);
+		button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
+		button_delete.setBackgroundColor(Color.TRANSPARENT);
 		button_delete.setTag(tag);
 		button_delete.setOnClickListener(new View.OnClickListener() {
 			@Override

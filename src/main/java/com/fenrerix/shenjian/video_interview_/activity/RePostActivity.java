@@ -61,6 +61,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -388,6 +389,7 @@ public class RePostActivity extends BaseActivity {
 		filepath_recoder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/shenjian/recoder/";
 		filepath_img = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/shenjian/img/";
+		new File(filepath_img).mkdirs();
 		pre = new PreferenceUtil();
 		pre.init(this, "state_code");
 		sessionKey = pre.getString("sessionKey", null);
@@ -482,7 +484,7 @@ public class RePostActivity extends BaseActivity {
 		SimpleDateFormat format_year = new SimpleDateFormat("yyyy");
 		SimpleDateFormat format_moth = new SimpleDateFormat("MM");
 		SimpleDateFormat format_day = new SimpleDateFormat("dd");
-		SimpleDateFormat format_hour = new SimpleDateFormat("hh");
+		SimpleDateFormat format_hour = new SimpleDateFormat("HH");
 		SimpleDateFormat format_minute = new SimpleDateFormat("mm");
 		year = Integer.parseInt(format_year.format(date));
 		month = Integer.parseInt(format_moth.format(date));
@@ -649,7 +651,7 @@ public class RePostActivity extends BaseActivity {
 		// Reservation time as epoch milliseconds text. If parsing fails, time_interview stays
 		// null.
 		String reserTime = switchTime();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date;
 		String time_interview = null;
 		try {
@@ -660,6 +662,7 @@ public class RePostActivity extends BaseActivity {
 		}
 		// Names longer than five characters stop the submit here.
 		if (name.length() > 5) {
+			disMissDialog();
 			ShowToast("名字的长度不能长于5个字符");
 		} else {
 			request_text.put("jfy_id", title_id);
@@ -698,7 +701,7 @@ public class RePostActivity extends BaseActivity {
 	}
 
 	/**
-	 * Zero-padded "yyyy-MM-dd hh:mm" text for parsing in rePostData. Month 3, day 7, hour 9 and
+	 * Zero-padded "yyyy-MM-dd HH:mm" text for parsing in rePostData. Month 3, day 7, hour 9 and
 	 * minute 5 give "-03-07 09:05" after the year.
 	 */
 	public String switchTime() {
@@ -796,9 +799,18 @@ public class RePostActivity extends BaseActivity {
 				// type must be 1 to 3 here for the label lookup.
 				details_mine_answer_charge_reason.setText(str[type-1]);
 				details_mine_answer_et_charge_content.setText(data.get(0).getContent());
-				SimpleDateFormat format_long_date = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+				SimpleDateFormat format_long_date = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String str_date = format_long_date.format(Long.valueOf(data.get(0).getResertime()));
 				selected_date.setText(str_date);
+				// The pickers start at the stored time, so a resubmit keeps it unless it is changed.
+				Calendar reser = Calendar.getInstance();
+				reser.setTimeInMillis(data.get(0).getResertime());
+				year = reser.get(Calendar.YEAR);
+				month = reser.get(Calendar.MONTH) + 1;
+				day = reser.get(Calendar.DAY_OF_MONTH);
+				hour = reser.get(Calendar.HOUR_OF_DAY);
+				minute = reser.get(Calendar.MINUTE);
+				setData();
 				wavList = data.get(0).getWavList();
 				picList = data.get(0).getPicList();
 				// A recording already in filepath_recoder under its server name is measured
@@ -842,7 +854,7 @@ public class RePostActivity extends BaseActivity {
 						addImageView(bitmap, uri);
 					} else {
 						showProgressDialog("正在加载图片");
-						getImageFile(picList.get(0).getFile_path(),
+						getImageFile(picList.get(i).getFile_path(),
 								picList.get(i).getFile_name());
 					}
 				}

@@ -180,6 +180,7 @@ public class VideoInterviewActivity extends BaseActivity {
         pre = new PreferenceUtil();
         pre.init(VideoInterviewActivity.this, "state_code");
         static_file_path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/shenjian/img/";
+        new File(static_file_path).mkdirs();
         initView();
     }
 
@@ -544,7 +545,7 @@ public class VideoInterviewActivity extends BaseActivity {
                 ShowToast("姓名最长为8个汉字");
             }else {
                 String phone = et_video_interview_tel_num.getText().toString();
-                String jfy_type = reason_type + "";
+                String jfy_type = reason_type == -1 ? "" : reason_type + "";
                 // switchTime does not zero-pad, e.g. month 3, day 5, 9:07 gives "…-3-5 9:7". The
                 // default lenient parse of "yyyy-MM-dd HH:mm" reads the numbers anyway.
                 String reserTime = switchTime();
@@ -611,10 +612,10 @@ public class VideoInterviewActivity extends BaseActivity {
                 finish();
             }
         } else if (req.getApi() == ApiType.CHARGE_FILE_IMG) {
-            count++;
+            upfile_img_count++;
             Log.v("TAG",req.getData().getMessage()) ;
             disMissDialog();
-            if (count_img == count && recoder_path_list.size() == 0) {
+            if (count_img == upfile_img_count && recoder_path_list.size() == 0) {
                 Intent intent = new Intent(this, MyselfAnswerActivity.class);
                 startActivity(intent);
                 finish();
@@ -655,7 +656,7 @@ public class VideoInterviewActivity extends BaseActivity {
         }
             // Recordings are sent only after as many image responses as images have arrived.
             // have_upfile_recoder is then set to the list size so they are not sent again.
-            if (count >= img_path_list.size() && have_upfile_recoder < recoder_path_list.size()) {//判断录音是否上传完毕
+            if (title_id != null && upfile_img_count >= img_path_list.size() && have_upfile_recoder < recoder_path_list.size()) {//判断录音是否上传完毕
                 disMissDialog();
                 showProgressDialog("正在上传语音...");
                 for (int i = 0; i < recoder_path_list.size(); i++) {
@@ -779,6 +780,7 @@ public class VideoInterviewActivity extends BaseActivity {
     private Button record;
     private String uuid ;
     private int upfile_recorder_count;//已上传录音的条数
+    private int upfile_img_count;//已上传图片的条数
 
     /**
      * 加载添加录音的container
