@@ -109,7 +109,7 @@ public class OrganizationSettingActivity extends BaseActivity {
 					NewsMyColumnListBean.class).where("column_father", "=", 45));
 			titleList = dbUtils.findAll(Selector.from(NewsColumnListBean.class)
 					.where("column_father", "=", 45));
-			if (titleList != null) {
+			if (titleList != null && !titleList.isEmpty()) {
 				for (int i = 0; i < titleList.size(); i++) {
 					NewsColumnListBean columnBean = titleList.get(i);
 					myColumgList = new NewsMyColumnListBean(
@@ -154,6 +154,7 @@ public class OrganizationSettingActivity extends BaseActivity {
 		mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
 		ll_indicator = (LinearLayout) findViewById(R.id.ll_indicator);
 		ll_more_columns = (RelativeLayout) findViewById(R.id.ll_more_columns);
+		ll_more_columns.setOnClickListener(this);
 		if (myTitleList != null && !myTitleList.isEmpty())
 			initTabColumn();
 
@@ -165,6 +166,11 @@ public class OrganizationSettingActivity extends BaseActivity {
 
 	@Override
 	public void OnViewClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_more_columns: //更多栏目
+			mMoreGridView.setVisibility(mMoreGridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			break;
+		}
 	}
 
 	public void requsetMoreColumn() {
@@ -276,7 +282,8 @@ public class OrganizationSettingActivity extends BaseActivity {
 					myTitleList = dbUtils
 							.findAll(Selector.from(NewsMyColumnListBean.class)
 									.where("column_father", "=", 45));
-					myTitleList = orderList2;
+					initTabColumn();
+					initFragment();
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -313,9 +320,6 @@ public class OrganizationSettingActivity extends BaseActivity {
 			myTitleList.add(new NewsMyColumnListBean(58, 2, "规章制度", 3, 45));
 			myTitleList.add(new NewsMyColumnListBean(59, 2, "工作报告", 4, 45));
 			System.out.println("--myTitleList--" + myTitleList.toString());
-			// Message 3 is handled only after this method returns, so the tabs below are built
-			// from the list as it stands now.
-			mHandler.sendEmptyMessage(3);
 			creatDb(dbUtils);
 			for (int i = 0; i < myTitleList.size(); i++) {
 				initColumn2(i);
@@ -602,11 +606,11 @@ public class OrganizationSettingActivity extends BaseActivity {
 							dbNewColumn = dbUtils
 									.findAll(Selector
 											.from(NewsMyColumnListBean.class)
-											.where("column_father",
+											.where("column_name",
 													"=",
 													newsMyColumnList
-															.getColumn_father()));
-							// A row is stored only when none with the same column_father exists
+															.getColumn_name()));
+							// A row is stored only when none with the same column_name exists
 							// yet.
 							if (dbNewColumn.size() == 0) {
 								dbUtils.save(newsMyColumnList);
@@ -630,9 +634,9 @@ public class OrganizationSettingActivity extends BaseActivity {
 
 							try {
 								dbUtils.delete(NewsMyColumnListBean.class,
-										WhereBuilder.b("column_father", "=",
+										WhereBuilder.b("column_name", "=",
 												newsMyColumnList
-														.getColumn_father()));
+														.getColumn_name()));
 							} catch (DbException e) {
 								e.printStackTrace();
 							}

@@ -106,7 +106,7 @@ public class NonageXingJianActivity extends BaseActivity {
 		    NewsMyColumnListBean.class).where("column_father", "=", 47));
 	    titleList = dbUtils.findAll(Selector.from(NewsColumnListBean.class)
 		    .where("column_father", "=", 47));
-	    if (titleList != null) {
+	    if (titleList != null && !titleList.isEmpty()) {
 		for (int i = 0; i < titleList.size(); i++) {
 		    NewsColumnListBean columnList = titleList.get(i);
 		    myColumgList = new NewsMyColumnListBean(
@@ -146,6 +146,7 @@ public class NonageXingJianActivity extends BaseActivity {
 	mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
 	ll_indicator = (LinearLayout) findViewById(R.id.ll_indicator);
 	ll_more_columns = (RelativeLayout) findViewById(R.id.ll_more_columns);
+	ll_more_columns.setOnClickListener(this);
 	// requsetMoreColumn builds the tabs again whenever myTitleList is non-null. initTabColumn
 	// clears both rows first, so tabs are not doubled.
 	if (myTitleList != null && !myTitleList.isEmpty()) {
@@ -171,8 +172,12 @@ public class NonageXingJianActivity extends BaseActivity {
 	    } else {
 		intent = new Intent(mContext, LoginActivity.class);
 		intent.putExtra("activity_int", 13);
+		intent.putExtra("appointment", 2);
 	    }
 	    startActivity(intent);
+	    break;
+	case R.id.ll_more_columns: //更多栏目
+	    mMoreGridView.setVisibility(mMoreGridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	    break;
 
 	}
@@ -252,9 +257,6 @@ public class NonageXingJianActivity extends BaseActivity {
 	    myTitleList.add(new NewsMyColumnListBean(65, 2, "预防帮教", 3, 47));
 	    myTitleList.add(new NewsMyColumnListBean(66, 2, "以案说法", 4, 47));
 	    System.out.println("--myTitleList--" + myTitleList.toString());
-	    // The handler runs message 3 only after this method returns, so creatDb and the loop below
-	    // still work on the current myTitleList.
-	    mHandler.sendEmptyMessage(3);
 	    creatDb(dbUtils);
 	    for (int i = 0; i < myTitleList.size(); i++) {
 		initColumn2(i);
@@ -450,8 +452,8 @@ public class NonageXingJianActivity extends BaseActivity {
 
     /**
      * Created on the main thread, so messages sent from worker threads are handled on the UI
-     * thread. Message 3 ends with myTitleList set to a copy of orderList as it is when the message
-     * runs.
+     * thread. Message 3 ends with myTitleList set to the columns stored under parent 47, then
+     * rebuilds the tabs and pages.
      */
     Handler mHandler = new Handler() {
 	public void handleMessage(android.os.Message msg) {
@@ -473,7 +475,8 @@ public class NonageXingJianActivity extends BaseActivity {
 		    myTitleList = dbUtils.findAll(Selector
 			    .from(NewsMyColumnListBean.class).where(
 				    "column_father", "=", 47));
-		    myTitleList = orderList2;
+		    initTabColumn();
+		    updataFragment();
 		} catch (DbException e) {
 		    e.printStackTrace();
 		}
@@ -563,8 +566,8 @@ public class NonageXingJianActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 		    mViewPager.setCurrentItem(columnSelectIndex);
-		    // A row is saved only when no stored row with the same parent exists. The delete below
-		    // removes every stored row under that parent, not just this column.
+		    // A row is saved only when no stored row with the same name exists; the delete below
+		    // removes the stored row of that name.
 		    if (holder.titleName.isChecked()) {
 			holder.titleName
 				.setBackgroundResource(R.drawable.check_corners_bg_blue);
@@ -573,10 +576,10 @@ public class NonageXingJianActivity extends BaseActivity {
 			    List<NewsMyColumnListBean> couns = dbUtils
 				    .findAll(Selector
 					    .from(NewsMyColumnListBean.class)
-					    .where("column_father",
+					    .where("column_name",
 						    "=",
 						    newsMyColumnList
-							    .getColumn_father()));
+							    .getColumn_name()));
 			    if (couns.size() == 0) {
 				dbUtils.save(newsMyColumnList);
 			    }
@@ -598,9 +601,9 @@ public class NonageXingJianActivity extends BaseActivity {
 			    try {
 				dbUtils.delete(
 					NewsMyColumnListBean.class,
-					WhereBuilder.b("column_father", "=",
+					WhereBuilder.b("column_name", "=",
 						newsMyColumnList
-							.getColumn_father()));
+							.getColumn_name()));
 			    } catch (DbException e) {
 				e.printStackTrace();
 			    }

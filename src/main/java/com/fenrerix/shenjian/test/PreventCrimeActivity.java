@@ -124,7 +124,7 @@ public class PreventCrimeActivity extends BaseActivity {
 			// requests from the server.
 			myTitleList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", 46));
 			titleList = dbUtils.findAll(Selector.from(NewsColumnListBean.class).where("column_father", "=", 46));
-			if (titleList != null) {
+			if (titleList != null && !titleList.isEmpty()) {
 				for(int i=0; i< titleList.size();i++)
 				 {
 					 
@@ -171,6 +171,7 @@ public class PreventCrimeActivity extends BaseActivity {
 		mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
 		ll_indicator = (LinearLayout) findViewById(R.id.ll_indicator);
 		ll_more_columns = (RelativeLayout) findViewById(R.id.ll_more_columns);
+		ll_more_columns.setOnClickListener(this);
 		// Tabs are built here only when local data has columns. requsetMoreColumn builds them
 		// again either way.
 		if (myTitleList != null && !myTitleList.isEmpty()) {
@@ -220,6 +221,9 @@ public class PreventCrimeActivity extends BaseActivity {
 			}
 			startActivity(intent);
 			break;
+		case R.id.ll_more_columns: //更多栏目
+			mMoreGridView.setVisibility(mMoreGridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			break;
 		default:
 			break;
 		}
@@ -257,8 +261,6 @@ public class PreventCrimeActivity extends BaseActivity {
 				 NewsColumnListBean newsColumn = titleList.get(i);
 				 myColumgList = new NewsMyColumnListBean(newsColumn.getColumn_id(),newsColumn.getApp_id(),newsColumn.getColumn_name(),
 						 newsColumn.getColumn_order(),newsColumn.getColumn_father());
-				 // Entries are appended to orderList. Message 3 later copies them into
-				 // myTitleList.
 				 orderList.add(myColumgList);
 			 }
 			mMoreGridView.setAdapter(new NewsMoreTitleAdpater());
@@ -337,9 +339,8 @@ public class PreventCrimeActivity extends BaseActivity {
 
 						List<NewsMyColumnListBean > NewsList;
 						try {
-							//同一父栏目下还没有栏目时才保存
-							NewsList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", newsMyColumnList.getColumn_father()));
-							// Saves the column only when no row with the same parent exists yet.
+							//还没有同名栏目时才保存
+							NewsList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_name", "=", newsMyColumnList.getColumn_name()));
 							if(NewsList.size()==0)
 								dbUtils.save(newsMyColumnList);
 						} catch (DbException e) {
@@ -360,9 +361,7 @@ public class PreventCrimeActivity extends BaseActivity {
 						if (myTitleList.size() > 2) {
 							try {
 
-								// This deletes every stored column with the same parent, not only
-								// the one that was clicked.
-								dbUtils.delete(NewsMyColumnListBean.class, WhereBuilder.b("column_father", "=", newsMyColumnList.getColumn_father()));
+								dbUtils.delete(NewsMyColumnListBean.class, WhereBuilder.b("column_name", "=", newsMyColumnList.getColumn_name()));
 							} catch (DbException e) {
 								e.printStackTrace();
 							}
@@ -392,8 +391,7 @@ public class PreventCrimeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Message 3 rebuilds myTitleList from a fresh copy of orderList. The database query result is
-	 * replaced by that copy.
+	 * Message 3 rebuilds myTitleList from the columns stored under parent 46, then the tabs and pages.
 	 */
 	Handler mHandler = new Handler() {
 
@@ -417,7 +415,8 @@ public class PreventCrimeActivity extends BaseActivity {
 				}
 				try {
 					myTitleList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", 46));
-					myTitleList = orderList2;
+					initTabColumn();
+					updataFragment();
 					
 				} catch (DbException e) {
 					e.printStackTrace();
@@ -481,8 +480,6 @@ public class PreventCrimeActivity extends BaseActivity {
 			
 			myTitleList.add(new NewsMyColumnListBean(62, 2, "工作制度", 3, 46));
 			System.out.println("--myTitleList--"+myTitleList.toString());
-			mHandler.sendEmptyMessage(3);
-			
 			// Saves the defaults and reloads myTitleList from the database.
 			creatDb(dbUtils);
 			for (int i = 0; i < myTitleList.size(); i++) {

@@ -99,7 +99,7 @@ import java.util.List;
 		try {
 			myTitleList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", 44));
 			titleList = dbUtils.findAll(Selector.from(NewsColumnListBean.class).where("column_father","=",44));
-			if (titleList != null) {
+			if (titleList != null && !titleList.isEmpty()) {
 				for (int i = 0; i < titleList.size(); i++) {
 					NewsColumnListBean column = titleList.get(i);
 					myColumgList = new NewsMyColumnListBean(column.getColumn_id(),
@@ -127,7 +127,7 @@ import java.util.List;
 				}
 				  orderList.clear();
 				// After this line, myTitleList holds cached columns under father 44, in titleList
-				// order, limited to the saved names. If titleList is null, the raw database result
+				// order, limited to the saved names. If titleList is null or empty, the raw database result
 				// stays.
 				myTitleList = orderList2;
 			}
@@ -146,6 +146,7 @@ import java.util.List;
 		mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
 		ll_indicator = (LinearLayout) findViewById(R.id.ll_indicator);
 		ll_more_columns = (RelativeLayout) findViewById(R.id.ll_more_columns);
+		ll_more_columns.setOnClickListener(this);
 		if (myTitleList != null && !myTitleList.isEmpty() ) {
 			initTabColumn();
 		}
@@ -175,7 +176,11 @@ import java.util.List;
 
 	@Override
 	public void OnViewClick(View v) {
-
+		switch (v.getId()) {
+		case R.id.ll_more_columns: //更多栏目
+			mMoreGridView.setVisibility(mMoreGridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			break;
+		}
 	}
 
 
@@ -286,11 +291,11 @@ import java.util.List;
 							List<NewsMyColumnListBean> list = dbUtils
 									.findAll(Selector
 											.from(NewsMyColumnListBean.class)
-											.where("column_father",
+											.where("column_name",
 													"=",
 													newsMyColumnList
-															.getColumn_father()));
-							// The clicked column is saved only when no row with the same father
+															.getColumn_name()));
+							// The clicked column is saved only when no row with the same name
 							// exists yet.
 							if (list.size() == 0) {
 								dbUtils.save(newsMyColumnList);
@@ -316,14 +321,12 @@ import java.util.List;
 						// least two always stay saved.
 						if (myTitleList.size() > 2) {
 							try {
-								// This deletes every saved row with this column's father, not only
-								// the clicked column.
 								dbUtils.delete(NewsMyColumnListBean.class,
 										WhereBuilder.b(
-												"column_father",
+												"column_name",
 												"=",
 												newsMyColumnList
-														.getColumn_father()));
+														.getColumn_name()));
 							} catch (DbException e) {
 								e.printStackTrace();
 							}
@@ -407,6 +410,8 @@ import java.util.List;
 						}
 					}
 						myTitleList = orderList2;
+						initTabColumn();
+						updataFragment();
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -440,9 +445,6 @@ import java.util.List;
 			myTitleList.add(new NewsMyColumnListBean(54, 2, "经验交流", 4, 44));
 			myTitleList.add(new NewsMyColumnListBean(55, 2, "务实研究", 5, 44));
 			System.out.println("--myTitleList--"+myTitleList.toString());
-			// The message is handled after this method returns, so by then creatDb has stored the
-			// five defaults.
-			mHandler.sendEmptyMessage(3);
 			creatDb(dbUtils);
 			for (int i = 0; i < myTitleList.size(); i++) {
 				initColumn2(i);

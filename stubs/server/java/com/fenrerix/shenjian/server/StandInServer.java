@@ -49,6 +49,8 @@ public class StandInServer {
 		ChargeApi.register(this);
 		ReservationApi.register(this);
 		MailboxApi.register(this);
+		InfoApi.register(this);
+		CommunityApi.register(this);
 	}
 
 	public void on(String opt, Handler handler) {

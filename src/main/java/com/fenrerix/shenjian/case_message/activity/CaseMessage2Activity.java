@@ -170,6 +170,7 @@ public class CaseMessage2Activity extends BaseActivity {
 	 */
 	private void search() {
 		searchStr = et_search.getText().toString().trim();
+		isLoadMore = false;
 		// The empty text is still stored in searchStr, so later pull-to-refresh requests go out
 		// with an empty keyword.
 		if (TextUtils.isEmpty(searchStr)) {
@@ -199,13 +200,13 @@ public class CaseMessage2Activity extends BaseActivity {
 
 	// 加载更多
 	private void requestLoadMore() {
-		// Load-more also sends rows and typeid, while the first-page request sends type instead.
+		// Load-more also sends rows.
 		RequestParams params = new RequestParams(mContext);
 		pageSize += 1;
 		params.put("searchkey", searchStr);// 搜索关键字
 		params.put("pagerNow", pageSize);// 当前页
 		params.put("rows", 10);
-		params.put("typeid", 1);
+		params.put("type", 1);
 		params.put("name", "lnsys");
 		execApi(ApiType.CASEMSG2, params);
 

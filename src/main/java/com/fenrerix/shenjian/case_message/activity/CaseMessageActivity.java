@@ -85,6 +85,7 @@ public class CaseMessageActivity extends BaseActivity {
 			}
 		});
 		setLeftImage(R.drawable.sliding_menu, this);
+		setRightImage(R.drawable.ic_more, this);// 筛选
 		// The request goes out before the dialog is shown. onResponsed dismisses the dialog.
 		RequestCaseMessageList();
 		showProgressingDialog();
@@ -96,12 +97,12 @@ public class CaseMessageActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(mContext, CaseMeassageDocInfoActivity.class);
 			// The header row is position 0, so data index is position - 1. For an out-of-range row
-			// or an item without an id, the detail screen still opens, but without "doc_id".
+			// or an item without an id, the detail screen still opens, but without "slid".
 			if (productList.size() == 0 || position < 1 || position > productList.size()
 					|| productList.get(position - 1).getId() == null) {
 				
 			} else {
-				intent.putExtra("doc_id", productList.get(position - 1).getId());
+				intent.putExtra("slid", productList.get(position - 1).getId());
 			}
 			
 			startActivity(intent);
@@ -112,6 +113,9 @@ public class CaseMessageActivity extends BaseActivity {
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
 
+		case R.id.iv_title_right_image:
+			startActivityForResult(new Intent(mContext, SiftActivity.class), 0);
+			break;
 		default:
 			break;
 		}

@@ -125,6 +125,8 @@ public class CheckMienActivity extends BaseActivity {
 					// The database result only serves as the membership test; the filtered copy
 					// replaces it.
 					myTitleList = orderList2;
+					initTabColumn();
+					updataFragment();
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -163,7 +165,7 @@ public class CheckMienActivity extends BaseActivity {
 		try {
 			myTitleList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", 43));
 			titleList = dbUtils.findAll(Selector.from(NewsColumnListBean.class).where("column_father", "=", 43));
-			if (titleList != null) {
+			if (titleList != null && !titleList.isEmpty()) {
 				for (int i = 0; i < titleList.size(); i++) {
 					NewsColumnListBean newsColumn = titleList.get(i);
 					myColumgList = new NewsMyColumnListBean(newsColumn.getColumn_id(), newsColumn.getApp_id(), newsColumn.getColumn_name(),
@@ -188,7 +190,7 @@ public class CheckMienActivity extends BaseActivity {
 				// orderList is cleared so that onResponsed appends the server columns to an empty
 				// list instead of after these.
 				orderList.clear();// 清空orderList
-				// When titleList is null, this step is skipped and myTitleList stays exactly as
+				// When titleList is null or empty, this step is skipped and myTitleList stays exactly as
 				// read from the database.
 				myTitleList = orderList2;
 			}
@@ -206,6 +208,7 @@ public class CheckMienActivity extends BaseActivity {
 		mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
 		ll_indicator = (LinearLayout) findViewById(R.id.ll_indicator);
 		ll_more_columns = (RelativeLayout) findViewById(R.id.ll_more_columns);
+		ll_more_columns.setOnClickListener(this);
 
 		if (myTitleList != null && !myTitleList.isEmpty()) {
 			initTabColumn();
@@ -232,7 +235,11 @@ public class CheckMienActivity extends BaseActivity {
 
 	@Override
 	public void OnViewClick(View v) {
-
+		switch (v.getId()) {
+		case R.id.ll_more_columns: //更多栏目
+			mMoreGridView.setVisibility(mMoreGridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			break;
+		}
 	}
 
 	/**
@@ -304,9 +311,6 @@ public class CheckMienActivity extends BaseActivity {
 			myTitleList.add(new NewsMyColumnListBean(49, 2, "检察精英", 1, 43));
 			myTitleList.add(new NewsMyColumnListBean(50, 2, "作品展示", 2, 43));
 			System.out.println("--myTitleList--" + myTitleList.toString());
-			// The message is handled only after this method returns, by which time creatDb has
-			// stored the defaults.
-			mHandler.sendEmptyMessage(3);
 			creatDb(dbUtils);
 			// creatDb has replaced myTitleList with the rows read back, so this loops over the
 			// stored list.

@@ -127,6 +127,7 @@ public class LawTextPublic2 extends BaseActivity {
 
 	private void search() {
 		searchStr = et_search.getText().toString().trim();
+		isLoadMore = false;
 		if (TextUtils.isEmpty(searchStr)) {
 			ShowToast("关键字不能为空");
 		} else {

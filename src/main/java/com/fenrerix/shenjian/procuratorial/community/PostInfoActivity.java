@@ -110,7 +110,6 @@ public class PostInfoActivity extends BaseActivity {
 			String commentContentStr = commentContnet.getText().toString();
 			if (!commentContentStr.equals("")) {
 				SendComment(commentContentStr);
-				requestPostInfo();
 			} else {
 				ShowToast("请输入评论内容");
 			}
@@ -185,10 +184,12 @@ public class PostInfoActivity extends BaseActivity {
 			pull_list.onRefreshComplete();
 		} else if (ApiType.ISSUEPOST == req.getApi()) {
 			// A comment is posted through the same ISSUEPOST API as a new post. The response
-			// clears the input box.
+			// clears the input box and reloads the post with the stored comment.
 			Util.createOneBtnBigDialog("评论成功", "确认", this);
 			commentContnet.setText("");
 			commentContnet.setHint("我也说一句...");
+			isLoadMore = false;
+			requestPostInfo();
 		}
 		disMissDialog();
 	}

@@ -45,8 +45,8 @@ public class PostInfoAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		// Element 0 is left out of the row count. A list of 10 elements gives 9 rows.
-		return commentList.size()-1;
+		// Element 0 is left out of the row count. A list of 10 elements gives 9 rows, an empty one none.
+		return Math.max(0, commentList.size()-1);
 	}
 
 	@Override
