@@ -105,8 +105,8 @@ public class CheckLawerMapActivity extends BaseActivity {
 	// 创建popuwindow
 	private View bottomPopup_view;
 
-	private ProcuratorialMapBean mProcuratorialMap;
-	private List<ProcuratorizlInfoBean> mResultMapList = new ArrayList<ProcuratorizlInfoBean>();
+	private CheckLawerBean mProcuratorialMap;
+	private List<CheckLawerInfoBean> mResultMapList = new ArrayList<CheckLawerInfoBean>();
 
 	boolean isFirstLoc = true;
 	boolean isShow = false;
@@ -121,7 +121,7 @@ public class CheckLawerMapActivity extends BaseActivity {
 			switch (msg.what) {
 			// The branches are exclusive. A transit request uses the double extras and stops
 			// before the popup. Otherwise, a position other than -1 draws the destination marker,
-			// and the popup is shown in both of these cases.
+			// -1 asks for every point of the list, and the popup is shown in both of these cases.
 			case 3:
 				mapLocation();
 				if (isGetTransitRoute) {
@@ -168,6 +168,8 @@ public class CheckLawerMapActivity extends BaseActivity {
 					}
 					mAddress.setText(JCYAddress);
 					mPhoneNubmer=JCYTel;
+				} else {
+					requestMapList();
 				}
 				getPopupWindowInstance2();
 				break;
@@ -459,7 +461,7 @@ public class CheckLawerMapActivity extends BaseActivity {
 				mCurrentMarker = BitmapDescriptorFactory
 						.fromResource(R.drawable.icon_gcoding);
 			}
-			ProcuratorizlInfoBean mMapInfo = mResultMapList.get(i);
+			CheckLawerInfoBean mMapInfo = mResultMapList.get(i);
 			LatLng mlatLng = new LatLng(Double.parseDouble(mMapInfo.getLatitude()),
 					Double.parseDouble(mMapInfo.getLongitude()));
 			OverlayOptions ooA = new MarkerOptions().position(mlatLng).icon(
@@ -474,13 +476,13 @@ public class CheckLawerMapActivity extends BaseActivity {
 	// 获取数据
 	private void requestMapList() {
 		RequestParams pm = new RequestParams();
-		execApi(ApiType.JBZXLIST, pm);
+		execApi(ApiType.LSYYLIST, pm);
 	}
 
 	@Override
 	public void onResponsed(Request req) {
-		if (req.getApi() == ApiType.JBZXLIST) {
-			mProcuratorialMap = (ProcuratorialMapBean) req.getData();
+		if (req.getApi() == ApiType.LSYYLIST) {
+			mProcuratorialMap = (CheckLawerBean) req.getData();
 			// Replaces the whole list with the response, then redraws every marker unselected.
 			mResultMapList = mProcuratorialMap.data;
 			initMarkOverlay(-1);

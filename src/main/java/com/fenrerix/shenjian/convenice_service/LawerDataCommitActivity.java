@@ -108,7 +108,7 @@ public class LawerDataCommitActivity extends BaseActivity {
 				.getAbsolutePath() + "/shenjian/img/";
 		File f = new File(static_file_path);
 		if (!f.exists()) {
-			f.mkdir();
+			f.mkdirs();
 		}
 
 		initView();
@@ -425,8 +425,11 @@ public class LawerDataCommitActivity extends BaseActivity {
 				Log.v("TAG",
 						"" + req.getData().getCode() + req.getData().getMessage());
 
+				// With photos to send, the dialog waits for the last upload reply.
+				if (img_path_list.size() == 0) {
 				Util.createBigDialog("资料提交成功，可到我的收件箱查看", "查看", "返回", mContext,
 						listener_login, listener_cancel);
+				}
 			}
 		} else if (ApiType.CHARGE_FILE_IMG == req.getApi()) {
 			count++;
@@ -494,7 +497,7 @@ public class LawerDataCommitActivity extends BaseActivity {
 			Intent intent = new Intent();
 			switch (v.getId()) {
 
-			case R.id.look_tv:
+			case R.id.cancel_tv:
 				intent.setClass(LawerDataCommitActivity.this,
 						NewsActivity.class);
 				startActivity(intent);

@@ -69,9 +69,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Map screen for the report centre. It shows one destination from the intent extras, or a transit
- * route between two points also passed in, with a bottom popup for name, distance and phone. When
- * MapNavigationActivity returns a line mode, it draws that route instead.
+ * Map screen for the report centre. It shows one destination from the intent extras, all report
+ * centres when no position is given, or a transit route between two points also passed in, with a
+ * bottom popup for name, distance and phone. When MapNavigationActivity returns a line mode, it
+ * draws that route instead.
  */
 @SuppressWarnings("deprecation")
 //检察宜详情界面导航设置,驾车等线路返回导航详情页面
@@ -194,7 +195,7 @@ public class InformCenterlMapActivity extends BaseActivity {
 		JCYTel = getIntent().getStringExtra("jcy_tel");
 		JCYAddress = getIntent().getStringExtra("jcy_address");
 		
-		// A value of -1 means no destination marker is drawn and the popup fields stay unset.
+		// A value of -1 means no destination marker is drawn: the map shows every report centre.
 		position = getIntent().getIntExtra("position", -1);
 		
 		// 延迟后在主线程显示终点信息
@@ -308,6 +309,10 @@ public class InformCenterlMapActivity extends BaseActivity {
 	 */
 	private void mapLocation() {
 		// 定位初始化
+		// The previous client is stopped first, so only one keeps locating.
+		if (mLoctionClient != null) {
+			mLoctionClient.stop();
+		}
 		mLoctionClient = new LocationClient(this);
 		myListener = new MyLocationListener();
 		mLoctionClient.registerLocationListener(myListener);
@@ -408,8 +413,8 @@ public class InformCenterlMapActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// The transit branch plans a route straight from the double extras. The other branch
-			// draws a single destination marker only when position is not -1. The popup is shown
-			// in both cases.
+			// draws a single destination marker when position is not -1, else asks for the list
+			// of report centres. The popup is shown in all cases.
 			case 3:
 				mapLocation();
 				if(isGetTransitRoute){
@@ -454,6 +459,9 @@ public class InformCenterlMapActivity extends BaseActivity {
 						}
 						mAddress.setText(JCYAddress);
 						mPhoneNubmer=JCYTel;
+					}else{
+						// Without a position every report centre is shown (onResponsed).
+						requestMapList();
 					}
 				}
 				getPopupWindowInstance2();
@@ -523,6 +531,13 @@ public class InformCenterlMapActivity extends BaseActivity {
 			}
 			//根据marker设置好要定位到的经纬度
 			mEndLatLng = arg0.getPosition(); // 终点经纬度
+			// On the map of all report centres the marker's title is its index in the list.
+			if (position == -1 && arg0.getTitle() != null && !"".equals(arg0.getTitle())) {
+				ProcuratorizlInfoBean info = mResultMapList.get(Integer.parseInt(arg0.getTitle()));
+				JCYName = info.getName();
+				JCYAddress = info.getAddress();
+				JCYTel = info.getTel();
+			}
 			// 计算距离
 			if (mStartLatLng != null) {
 				double distance = computeDistance(myLataLng, mEndLatLng);
@@ -551,12 +566,15 @@ public class InformCenterlMapActivity extends BaseActivity {
 		@Override
 		public void onGetWalkingRouteResult(WalkingRouteResult result) {
 			disMissDialog();
+			// 无结果时不绘制
+			if (result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				return;
+			}
 			mWalkingOverlay = new WalkingRouteOverlay(mBaiduMap);
 			List<WalkingRouteLine> mWalkingRoutLine = new ArrayList<>();
 			mWalkingRoutLine.addAll(result.getRouteLines());
 			int i = 0;
-			// Each line replaces the overlay data, so only the last route line is drawn. With no
-			// lines, the list keeps whatever an earlier result left in it.
+			// Each line replaces the overlay data, so only the last route line is drawn.
 			for (i = 0; i < mWalkingRoutLine.size(); i++) {
 				mWalkingOverlay.setData(mWalkingRoutLine.get(i));
 				mOverlayoutList = mWalkingOverlay.getOverlayOptions();
@@ -573,8 +591,12 @@ public class InformCenterlMapActivity extends BaseActivity {
 		@Override
 		public void onGetTransitRouteResult(TransitRouteResult result) {
 			disMissDialog();
+			// 无结果时不绘制
+			if (result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				return;
+			}
 			mTransitRouteOverlay  = new TransitRouteOverlay(mBaiduMap);
-			// This takes the first route line, so the result must hold at least one line.
+			// This takes the first route line, which the check above makes sure of.
 			mTransitRouteOverlay.setData((result.getRouteLines().get(0)));
 			mOverlayoutList=mTransitRouteOverlay.getOverlayOptions();
 			mBaiduMap.clear();
@@ -588,8 +610,12 @@ public class InformCenterlMapActivity extends BaseActivity {
 		@Override
 		public void onGetDrivingRouteResult(DrivingRouteResult result) {
 			disMissDialog();
+			// 无结果时不绘制
+			if (result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				return;
+			}
 			mDrivingRouteOverlay = new DrivingRouteOverlay(mBaiduMap);
-			// This takes the first route line, so the result must hold at least one line.
+			// This takes the first route line, which the check above makes sure of.
 			mDrivingRouteOverlay.setData(result.getRouteLines().get(0));
 			mOverlayoutList = mDrivingRouteOverlay.getOverlayOptions();
 			mBaiduMap.clear();

@@ -124,7 +124,7 @@ public class NPCMemberSupervisorActivity extends BaseActivity {
 
 		File f = new File(static_file_path);
 		if (!f.exists()) {
-			f.mkdir();
+			f.mkdirs();
 		}
 		initView();
 

@@ -94,7 +94,7 @@ public class NewsMediaSupervisorActivity extends BaseActivity {
 			static_file_path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/shenjian/img/";
 			File file=new File(static_file_path);
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 			initView();
 		}

@@ -92,7 +92,7 @@ public class PeopleMonitorsSupervisorActivity extends BaseActivity {
         static_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/shenjian/img/";
         File file = new File(static_file_path);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         initView();
     }

@@ -51,6 +51,7 @@ public class StandInServer {
 		MailboxApi.register(this);
 		InfoApi.register(this);
 		CommunityApi.register(this);
+		SupervisionApi.register(this);
 	}
 
 	public void on(String opt, Handler handler) {

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Shows the turn-by-turn instructions of one route between the start and end coordinates passed in
  * the intent. The walking and driving buttons return the chosen mode to the caller. The transit
- * button searches again on this screen.
+ * button searches again on this screen and returns its mode when the screen is left.
  */
 public class MapNavigationActivity extends BaseActivity {
 
@@ -83,8 +83,12 @@ public class MapNavigationActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Opens the map with the same four coordinates and isGetTransitRoute set, so it
-				// can draw the route these steps describe.
+				// can draw the route these steps describe: the map screen that asked for these
+				// options (procuratorate, lawyer or report-centre map), else the procuratorate map.
 				Intent intent = new Intent(MapNavigationActivity.this, ProcuratorialMapActivity.class);
+				if (getCallingActivity() != null) {
+					intent.setComponent(getCallingActivity());
+				}
 				intent.putExtra("isGetTransitRoute", true);
 				intent.putExtra("startLatitude", startLatitude);
 				intent.putExtra("startLongitude", startLongitude);
@@ -177,10 +181,13 @@ public class MapNavigationActivity extends BaseActivity {
 					R.style.case_message_colume_bar_textNotSelect);
 			mTransit.setTextAppearance(mContext,
 					R.style.case_message_colume_bar_textSelect);
-			// The transit search does not read mCourseMode, so assigning it after the call changes
-			// nothing.
+			// The transit steps are searched again here; the mode goes back to the map when
+			// this screen is left.
 			getTransitRouteResult();
 			mCourseMode = "3";// 公交
+			Intent intent_t = new Intent(this,ProcuratorialMapActivity.class);
+			intent_t.putExtra("mLineMode", mCourseMode);
+			setResult(RESULT_OK, intent_t);
 			break;
 
 		default:
@@ -272,7 +279,7 @@ public class MapNavigationActivity extends BaseActivity {
 			disMissDialog();
 			// With no route lines, the previously stored steps for that mode are shown again.
 			// Before any success they start empty, so the list is blank.
-			if (result.getRouteLines() != null) {
+			if (result.getRouteLines() != null && !result.getRouteLines().isEmpty()) {
 				walKingStep = result.getRouteLines().get(0).getAllStep();
 			}
 			// One list serves all three modes and is passed to the adapter by reference. Clearing
@@ -289,7 +296,7 @@ public class MapNavigationActivity extends BaseActivity {
 		@Override
 		public void onGetTransitRouteResult(TransitRouteResult result) {
 			disMissDialog();
-			if (result.getRouteLines() != null) {
+			if (result.getRouteLines() != null && !result.getRouteLines().isEmpty()) {
 				transitStep = result.getRouteLines().get(0).getAllStep();
 			}
 			mNaviGaionListStr.clear();
@@ -304,7 +311,7 @@ public class MapNavigationActivity extends BaseActivity {
 		@Override
 		public void onGetDrivingRouteResult(DrivingRouteResult result) {
 			disMissDialog();
-			if (result.getRouteLines() != null) {
+			if (result.getRouteLines() != null && !result.getRouteLines().isEmpty()) {
 				drivingStep = result.getRouteLines().get(0).getAllStep();
 			}
 			mNaviGaionListStr.clear();

@@ -461,6 +461,10 @@ public class ProcuratorialMapActivity extends BaseActivity {
 	 */
 	private void mapLocation() {
 		// 定位初始化
+		// The previous client is stopped first, so only one keeps locating.
+		if (mLoctionClient != null) {
+			mLoctionClient.stop();
+		}
 		mLoctionClient = new LocationClient(this);
 		myListener = new MyLocationListener();
 		mLoctionClient.registerLocationListener(myListener);
