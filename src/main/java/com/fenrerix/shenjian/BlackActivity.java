@@ -133,6 +133,7 @@ public class BlackActivity extends BaseActivity{
 			intent.setClass(mContext, LoginActivity.class);
 			// Hands the incoming "activity_int" value on to the login screen under the same key.
 			intent.putExtra("activity_int", loginState);
+			intent.putExtra("appointment", getIntent().getIntExtra("appointment", 1));
 			startActivity(intent);
 			BlackActivity.this.finish();
 		}

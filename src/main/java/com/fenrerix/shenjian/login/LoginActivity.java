@@ -175,6 +175,7 @@ public class LoginActivity extends BaseActivity {
                         break;
                     case 13:
                         intent.setClass(mContext, AppointmentTeachInformActivity.class);
+                        intent.putExtra("appointment", getIntent().getIntExtra("appointment", 1));
                         startActivity(intent);
                         break;
                     case 4:

@@ -567,6 +567,7 @@ public class DrawerView implements View.OnClickListener,
 				intent.putExtra("title", "讲课预约");
 				intent.putExtra("isLoginState", 0);
 				intent.putExtra("activity_int", 13);
+				intent.putExtra("appointment", 1);
 			}
 			activity.startActivity(intent);
 			if (activity.getClass() != NewsActivity.class) {
@@ -614,6 +615,7 @@ public class DrawerView implements View.OnClickListener,
 				intent.putExtra("title", "讲课预约");
 				intent.putExtra("isLoginState", 0);
 				intent.putExtra("activity_int", 13);
+				intent.putExtra("appointment", 2);
 			}
 			activity.startActivity(intent);
 			if (activity.getClass() != NewsActivity.class) {

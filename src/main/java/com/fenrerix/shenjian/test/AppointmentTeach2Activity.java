@@ -288,6 +288,7 @@ public class AppointmentTeach2Activity extends BaseActivity{
 			@Override
 			public void onSelect(String text) {
 				year = Integer.parseInt(text);
+				updateDays();
 				updateTime(tv_study_time);
 			}
 		});
@@ -299,31 +300,12 @@ public class AppointmentTeach2Activity extends BaseActivity{
 			@Override
 			public void onSelect(String text) {
 				month = Integer.parseInt(text);
-				if (year % 4 == 0 || year % 400 == 0) {
-					if (month == 2) {
-						date_day.setData(days_ss);
-					} else if (month == 4 || month == 6 || month == 9
-							|| month == 11)
-						date_day.setData(days_m);
-					else
-						date_day.setData(days_b);
-				} else {
-					if (month == 2) {
-						date_day.setData(days_s);
-					} else if (month == 4 || month == 6 || month == 9
-							|| month == 11)
-						date_day.setData(days_m);
-					else
-						date_day.setData(days_b);
-				}
-				// Keeps the previously chosen day selected after the day list is replaced for the
-				// new month.
-				date_day.setSelected(day + "");
+				updateDays();
 				updateTime(tv_study_time);
 			}
 		});
 
-		date_day.setData(days_b);
+		updateDays();
 		date_day.setOnSelectListener(new PickerView.onSelectListener() {
 
 			@Override
@@ -337,6 +319,34 @@ public class AppointmentTeach2Activity extends BaseActivity{
 		// index 75, and month 3 selects index 2.
 		date_year.setSelected(year - 1949);
 		date_month.setSelected(month - 1);
+		date_day.setSelected(day - 1);
+	}
+
+	/**
+	 * Gives the day picker the list of the chosen year and month (February: 29 days in a leap
+	 * year, 28 otherwise), and keeps the chosen day within that month.
+	 */
+	private void updateDays() {
+		List<String> days;
+		if (year % 4 == 0 || year % 400 == 0) {
+			if (month == 2) {
+				days = days_s;
+			} else if (month == 4 || month == 6 || month == 9
+					|| month == 11)
+				days = days_m;
+			else
+				days = days_b;
+		} else {
+			if (month == 2) {
+				days = days_ss;
+			} else if (month == 4 || month == 6 || month == 9
+					|| month == 11)
+				days = days_m;
+			else
+				days = days_b;
+		}
+		date_day.setData(days);
+		day = Math.min(day, days.size());
 		date_day.setSelected(day - 1);
 	}
 

@@ -278,6 +278,7 @@ public class AppointmentTeachActivity extends BaseActivity {
 			@Override
 			public void onSelect(String text) {
 				year = Integer.parseInt(text);
+				updateDays();
 				updateTime(tv_study_time);
 			}
 		});
@@ -288,33 +289,12 @@ public class AppointmentTeachActivity extends BaseActivity {
 			@Override
 			public void onSelect(String text) {
 				month = Integer.parseInt(text);
-				// year%4 decides leap years here; within 1949–2099 this matches the Gregorian
-				// rule, since 2000 is a multiple of 400. February gets 29 days in leap years and
-				// 28 otherwise.
-				if(year%4==0||year%400==0){
-					if(month==2){
-						date_day.setData(days_s);
-					}else if(month==4||month==6||month==9||month==11){
-						date_day.setData(days_m);
-					}else{
-						date_day.setData(days_b);
-					}
-				}else{
-					if(month==2){
-						date_day.setData(days_ss);
-					}else if(month==4||month==6||month==9||month==11){
-						date_day.setData(days_m);
-					}else{
-						date_day.setData(days_b);
-					}
-				}
-				
-				date_day.setSelected(day+"");
+				updateDays();
 				updateTime(tv_study_time);
 			}
 		});
 		
-		date_day.setData(days_b);
+		updateDays();
 		date_day.setOnSelectListener(new PickerView.onSelectListener() {
 			
 			@Override
@@ -324,11 +304,42 @@ public class AppointmentTeachActivity extends BaseActivity {
 			}
 		});
 		// Indices are offsets into the lists: year - 1949, and month - 1 and day - 1 because those
-		// lists start at 01. The day list starts as the 31-day one whatever the current month.
+		// lists start at 01. The day list is the one of the current month.
 		date_year.setSelected(year-1949);
 		date_month.setSelected(month-1);
 		date_day.setSelected(day-1);
 		
+	}
+
+	/**
+	 * Gives the day picker the list of the chosen year and month, and keeps the chosen day within
+	 * that month (31 becomes 30 in April), so no day past the month's end is shown or sent.
+	 */
+	private void updateDays() {
+		List<String> days;
+		// year%4 decides leap years here; within 1949–2099 this matches the Gregorian
+		// rule, since 2000 is a multiple of 400. February gets 29 days in leap years and
+		// 28 otherwise.
+		if(year%4==0||year%400==0){
+			if(month==2){
+				days = days_s;
+			}else if(month==4||month==6||month==9||month==11){
+				days = days_m;
+			}else{
+				days = days_b;
+			}
+		}else{
+			if(month==2){
+				days = days_ss;
+			}else if(month==4||month==6||month==9||month==11){
+				days = days_m;
+			}else{
+				days = days_b;
+			}
+		}
+		date_day.setData(days);
+		day = Math.min(day, days.size());
+		date_day.setSelected(day-1);
 	}
 
 	

@@ -52,6 +52,7 @@ public class StandInServer {
 		InfoApi.register(this);
 		CommunityApi.register(this);
 		SupervisionApi.register(this);
+		BookingApi.register(this);
 	}
 
 	public void on(String opt, Handler handler) {

@@ -108,7 +108,7 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 		// Folder for the compressed copies written in onActivityResult.
 		File file = new File(static_file_path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		initView();
 	}

@@ -129,6 +129,7 @@ public class MyCaseActivity extends BaseActivity{
 		pm.pug("enddate", enddate);
 		pm.pug("page", pageSize+"");
 		pm.pug("rows", rows);
+		pm.pug("sessionKey", pre.getString("sessionKey", null));
 		showProgressDialog("正在请求数据...");
 		execApi(ApiType.CASELIST, pm);
 	}
@@ -145,6 +146,7 @@ public class MyCaseActivity extends BaseActivity{
 		pm.pug("enddate", enddate);
 		pm.pug("page", pageSize+"");
 		pm.pug("rows", rows);
+		pm.pug("sessionKey", pre.getString("sessionKey", null));
 		showProgressDialog("正在请求数据...");
 		execApi(ApiType.CASELIST, pm);
 	}

@@ -80,14 +80,14 @@ public class MyCaseAdapter extends BaseExpandableListAdapter implements View.OnC
 		h = (Holder) convertView.getTag();
 		h.partName.setText(childList.get(groupPosition).get("PARTY_NAME"));
 		h.lawsuitStage.setText(childList.get(groupPosition).get("LAWSUIT_STAGE"));
-		// onClick reads the case data from childList at this stored index; the buttons carry no
-		// position of their own.
 		gropPosition = groupPosition;
 
 		// 查询案件详情按钮
 		h.checkDetail.setOnClickListener(this);
 		// 约见律师按钮
 		h.appointButton.setOnClickListener(this);
+		h.checkDetail.setTag(groupPosition);
+		h.appointButton.setTag(groupPosition);
 
 		return convertView;
 
@@ -193,6 +193,8 @@ public class MyCaseAdapter extends BaseExpandableListAdapter implements View.OnC
 	public void onClick(View v) {
 
 		Intent intent = new Intent();
+		// the case of the row this button was drawn in
+		gropPosition = (Integer) v.getTag();
 
 		// Extras shared by both buttons. A key that is missing from the map is put as a null
 		// extra.

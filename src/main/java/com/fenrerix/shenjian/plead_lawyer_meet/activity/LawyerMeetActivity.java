@@ -167,16 +167,17 @@ public class LawyerMeetActivity extends BaseActivity {
 			}
 			matter_content.setText(matter_text);
 			String[] tempMatter = matter_text.split(",");
+			sxinfos = "";
 			for (int m = 0;m<tempMatter.length;m++)
 			{
 				for (int j = 0;j<dataInfoList.size();j++)
 				{
 					// Names are matched against the XMMC of the dictionary rows returned with the
-					// result. Each match writes sxinfos as "ID,XMBM,", e.g. "3,x,", which
-					// submitData cuts to "3,x".
+					// result. Each match appends "ID,XMBM,", e.g. "1,a,3,x,", which submitData
+					// cuts to "1,a,3,x".
 					if(tempMatter[m].trim().equals(dataInfoList.get(j).get("XMMC")))
 					{
-						sxinfos=dataInfoList.get(j).get("ID")+","+dataInfoList.get(j).get("XMBM")+",";
+						sxinfos+=dataInfoList.get(j).get("ID")+","+dataInfoList.get(j).get("XMBM")+",";
 					}
 				}	
 				
