@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 import android.os.Looper;
 
+import com.fenrerix.shenjian.protocol.NetworkDataService;
 import com.fenrerix.shenjian.server.StandInServer;
 
 /** Runs the app under Robolectric against one backend stand-in per class loader, started before ApiType loads. */
@@ -41,6 +43,13 @@ public abstract class AppTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("state_code", Context.MODE_PRIVATE).edit()
 				.putBoolean("loginState", true).putString("sessionKey", key).putString("userNumber", phone).commit();
 		return key;
+	}
+
+	/** Lets the replies still in flight land in the test that asked for them, not in the next one. */
+	@After
+	public void awaitReplies() throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(NetworkDataService.class.getName()))
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Runs the main looper until the condition holds (network replies come back on it). */

@@ -10,7 +10,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +49,6 @@ import com.fenrerix.shenjian.procuratorial.community.PostInfoActivity;
 import com.fenrerix.shenjian.procuratorial.community.PostInfoAdapter;
 import com.fenrerix.shenjian.procuratorial.community.ProcuratorialCommunityActivity;
 import com.fenrerix.shenjian.procuratorial.community.ProcuratorialCommuntiySearchActivity;
-import com.fenrerix.shenjian.protocol.NetworkDataService;
 import com.fenrerix.shenjian.task_course.TaskCourseActivity;
 import com.fenrerix.shenjian.test.AppointmentTeachInformActivity;
 import com.fenrerix.shenjian.test.NonageXingJianActivity;
@@ -68,12 +66,6 @@ public class ColumnsCommunityTest extends AppTest {
 			{OrganizationSettingActivity.class, 45}, {PreventCrimeActivity.class, 46}, {NonageXingJianActivity.class, 47}};
 
 	/** Lets the replies still on their way (pages the screens load) arrive while the screens live, not in the next test. */
-	@After
-	public void awaitReplies() throws Exception {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(NetworkDataService.class.getName()))
-				&& shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
 	@Test
 	public void columnScreensShowTheirDefaultTabsAndTheFirstTabsNews() throws Exception {
 		String[][] expected = {{"[检察精英, 作品展示]", "记全国优秀检察官"},
