@@ -27,17 +27,12 @@ public class Platform {
 		Toast.makeText(context, name + ": " + params.getText() + url, Toast.LENGTH_LONG).show();
 	}
 
-	/** What one share sends: title, text, share type, link and image. */
+	/** What one share sends: the stand-in platform shows the text and link, and takes the title, share type and image without showing them. */
 	public static class ShareParams {
-		private String title;
 		private String text;
-		private int shareType;
 		private String url;
-		private String imagePath;
-		private String imageUrl;
 
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setText(String text) {
@@ -49,7 +44,6 @@ public class Platform {
 		}
 
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
 		}
 
 		public void setUrl(String url) {
@@ -61,11 +55,9 @@ public class Platform {
 		}
 
 		public void setImagePath(String imagePath) {
-			this.imagePath = imagePath;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
 		}
 	}
 }

@@ -1,4 +1,4 @@
-/** Stand-in for ShareSDK's OnekeyShare: keeps what it is given and shows it in a plain dialog before sharing to the platform. */
+/** Stand-in for ShareSDK's OnekeyShare: shows the title, text and link it is given in a plain dialog before sharing them to the platform. */
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -14,30 +14,19 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 /**
  * show(Context) asks for a platform when none was set, builds the share params, and shows the
- * platform and the text in a dialog whose 分享 button shares them through the platform.
+ * platform and the text in a dialog whose 分享 button shares them through the platform. The other
+ * contents and settings are taken and not used.
  */
 public class OnekeyShare {
 	private static final String[] PLATFORMS = { QQ.NAME, QZone.NAME, TencentWeibo.NAME, SinaWeibo.NAME, "Wechat",
 			"WechatMoments" };
 
 	private String title;
-	private String titleUrl;
 	private String text;
-	private String imageUrl;
-	private String imagePath;
-	private String filePath;
 	private String url;
-	private String comment;
-	private String site;
-	private String siteUrl;
-	private String venueName;
-	private String venueDescription;
 	private String platform;
-	private boolean dialogMode;
-	private boolean disableSSO;
 
 	public void disableSSOWhenAuthorize() {
-		disableSSO = true;
 	}
 
 	public void setTitle(String title) {
@@ -45,7 +34,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -53,15 +41,12 @@ public class OnekeyShare {
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
 	}
 
 	public void setFilePath(String filePath) {
-		this.filePath = filePath;
 	}
 
 	public void setUrl(String url) {
@@ -69,23 +54,18 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void setVenueName(String venueName) {
-		this.venueName = venueName;
 	}
 
 	public void setVenueDescription(String venueDescription) {
-		this.venueDescription = venueDescription;
 	}
 
 	public void setPlatform(String platform) {
@@ -93,7 +73,6 @@ public class OnekeyShare {
 	}
 
 	public void setDialogMode() {
-		dialogMode = true;
 	}
 
 	public void show(final Context context) {
@@ -113,11 +92,8 @@ public class OnekeyShare {
 	private void showShare(Context context, String platformName) {
 		final Platform target = ShareSDK.getPlatform(platformName);
 		final Platform.ShareParams params = new Platform.ShareParams();
-		params.setTitle(title);
 		params.setText(text);
 		params.setUrl(url);
-		params.setImagePath(imagePath);
-		params.setImageUrl(imageUrl);
 		new AlertDialog.Builder(context).setTitle(platformName).setMessage(params.getText())
 				.setPositiveButton("分享", new DialogInterface.OnClickListener() {
 					@Override

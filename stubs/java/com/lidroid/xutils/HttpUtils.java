@@ -19,9 +19,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HttpUtils {
-	public HttpUtils() {
-	}
-
 	/** Sends the request with an empty form body and hands the response body, read as UTF-8, to onSuccess. */
 	public void send(HttpRequest.HttpMethod method, String url, RequestCallBack<String> callBack) {
 		request(method.name(), url, null, callBack);

@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -38,9 +35,6 @@ public class JPushInterface {
 
 	private static final String TAG = "JPush";
 	private static boolean debugMode;
-	private static String alias;
-	private static Set<String> tags = new HashSet<String>();
-	private static final Map<Integer, BasicPushNotificationBuilder> NOTIFICATION_BUILDERS = new HashMap<Integer, BasicPushNotificationBuilder>();
 
 	private JPushInterface() {
 	}
@@ -67,10 +61,8 @@ public class JPushInterface {
 		context.sendBroadcast(intent);
 	}
 
-	/** Keeps the alias and tags this device is addressed by and reports success (code 0). */
+	/** Takes the alias and tags this device is addressed by (no server sends by them) and reports success (code 0). */
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
-		JPushInterface.alias = alias;
-		JPushInterface.tags = new HashSet<String>(tags);
 		if (debugMode) {
 			Log.d(TAG, "alias " + alias + ", tags " + tags);
 		}
@@ -79,7 +71,7 @@ public class JPushInterface {
 		}
 	}
 
+	/** The stand-in posts no notifications of its own, so the style is not used. */
 	public static void setPushNotificationBuilder(int notificationBuilderId, BasicPushNotificationBuilder builder) {
-		NOTIFICATION_BUILDERS.put(notificationBuilderId, builder);
 	}
 }

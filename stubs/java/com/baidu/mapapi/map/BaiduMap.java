@@ -1,4 +1,4 @@
-/** Stand-in for the Baidu map SDK's BaiduMap: keeps the overlays, centre, location layer and marker listener of a map that is not drawn. */
+/** Stand-in for the Baidu map SDK's BaiduMap: keeps the overlays, centre and marker listener of a map that is not drawn (nor is its location layer). */
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -8,8 +8,6 @@ public class BaiduMap {
 
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus mapStatus;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
 	private OnMarkerClickListener onMarkerClickListener;
 
 	public interface OnMarkerClickListener {
@@ -25,7 +23,7 @@ public class BaiduMap {
 		return overlay;
 	}
 
-	/** Removes every overlay; the location layer stays. */
+	/** Removes every overlay. */
 	public void clear() {
 		overlays.clear();
 	}
@@ -44,19 +42,9 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -1,11 +1,8 @@
-/** Stand-in for the Baidu map SDK's BitmapDescriptor: the image of a marker, kept as its drawable resource id. */
+/** Stand-in for the Baidu map SDK's BitmapDescriptor: the image of a marker, which the stand-in map does not draw. */
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
+	BitmapDescriptor() {
 	}
 }

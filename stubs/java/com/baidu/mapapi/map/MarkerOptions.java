@@ -1,4 +1,4 @@
-/** Stand-in for the Baidu map SDK's MarkerOptions: position, image, stacking, anchor and title of a marker to add. */
+/** Stand-in for the Baidu map SDK's MarkerOptions: position and title of a marker to add (image, stacking and anchor are not drawn by the stand-in map). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,9 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
 	private LatLng position;
-	private BitmapDescriptor icon;
-	private int zIndex;
-	private float anchorX = 0.5f, anchorY = 1.0f;
 	private String title;
 
 	public MarkerOptions position(LatLng position) {
@@ -17,18 +14,14 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public MarkerOptions anchor(float anchorX, float anchorY) {
-		this.anchorX = anchorX;
-		this.anchorY = anchorY;
 		return this;
 	}
 

@@ -11,9 +11,6 @@ public class SupportMapFragment extends Fragment {
 
 	private final BaiduMap baiduMap = new BaiduMap();
 
-	public SupportMapFragment() {
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = new View(inflater.getContext());

@@ -2,24 +2,10 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
-import java.util.List;
+public class DrivingRouteOverlay extends RouteOverlay<DrivingRouteLine> {
 
-public class DrivingRouteOverlay {
-
-	private DrivingRouteLine routeLine;
-
-	/** The app adds the options to the map itself, so the map is not kept. */
 	public DrivingRouteOverlay(BaiduMap baiduMap) {
-	}
-
-	public void setData(DrivingRouteLine routeLine) {
-		this.routeLine = routeLine;
-	}
-
-	public List<OverlayOptions> getOverlayOptions() {
-		return RouteOverlayOptions.of(routeLine);
 	}
 }

@@ -2,24 +2,10 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 
-import java.util.List;
+public class TransitRouteOverlay extends RouteOverlay<TransitRouteLine> {
 
-public class TransitRouteOverlay {
-
-	private TransitRouteLine routeLine;
-
-	/** The app adds the options to the map itself, so the map is not kept. */
 	public TransitRouteOverlay(BaiduMap baiduMap) {
-	}
-
-	public void setData(TransitRouteLine routeLine) {
-		this.routeLine = routeLine;
-	}
-
-	public List<OverlayOptions> getOverlayOptions() {
-		return RouteOverlayOptions.of(routeLine);
 	}
 }

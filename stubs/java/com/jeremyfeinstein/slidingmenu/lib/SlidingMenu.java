@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
  * The menu is a row over the whole window: the menu panel (window width less the behind offset),
  * its shadow, and a dimmed strip of the content that closes the menu when tapped. While the menu is
  * hidden the row is GONE, so View.isShown() answers whether the menu is showing, as DrawerView asks.
- * Mode, touch mode and the canvas transformers are kept but change nothing here.
+ * Mode, touch mode and the canvas transformers are taken but change nothing here.
  */
 public class SlidingMenu extends LinearLayout {
 	public static final int LEFT = 0;
@@ -32,10 +32,6 @@ public class SlidingMenu extends LinearLayout {
 	private final FrameLayout menuPanel;
 	private final View shadow;
 	private final View contentStrip;
-	private int mode = LEFT;
-	private int touchModeAbove;
-	private CanvasTransformer behindCanvasTransformer;
-	private CanvasTransformer aboveCanvasTransformer;
 	private OnOpenedListener onOpenedListener;
 
 	public SlidingMenu(Context context) {
@@ -58,11 +54,9 @@ public class SlidingMenu extends LinearLayout {
 	}
 
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int touchModeAbove) {
-		this.touchModeAbove = touchModeAbove;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -89,11 +83,9 @@ public class SlidingMenu extends LinearLayout {
 	}
 
 	public void setBehindCanvasTransformer(CanvasTransformer transformer) {
-		behindCanvasTransformer = transformer;
 	}
 
 	public void setAboveCanvasTransformer(CanvasTransformer transformer) {
-		aboveCanvasTransformer = transformer;
 	}
 
 	public void setOnOpenedListener(OnOpenedListener listener) {

@@ -16,10 +16,6 @@ public class GalleryViewPager extends ViewPager {
 	private final GestureDetector tapDetector;
 	private OnItemClickListener onItemClickListener;
 
-	public GalleryViewPager(Context context) {
-		this(context, null);
-	}
-
 	public GalleryViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -44,16 +44,7 @@ public class RoutePlanSearch {
 		for (Leg leg : plan(option.from.location, option.to.location, "从起点", "然后", "步行", WALKING_SPEED)) {
 			steps.add(new WalkingRouteLine.WalkingStep(leg.instructions, leg.wayPoints));
 		}
-		final WalkingRouteResult result = new WalkingRouteResult(
-				Collections.singletonList(new WalkingRouteLine(steps)));
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onGetWalkingRouteResult(result);
-				}
-			}
-		});
+		answer(new WalkingRouteResult(Collections.singletonList(new WalkingRouteLine(steps))));
 		return true;
 	}
 
@@ -62,16 +53,7 @@ public class RoutePlanSearch {
 		for (Leg leg : plan(option.from.location, option.to.location, "从起点", "然后", "行驶", DRIVING_SPEED)) {
 			steps.add(new DrivingRouteLine.DrivingStep(leg.instructions, leg.wayPoints));
 		}
-		final DrivingRouteResult result = new DrivingRouteResult(
-				Collections.singletonList(new DrivingRouteLine(steps)));
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onGetDrivingRouteResult(result);
-				}
-			}
-		});
+		answer(new DrivingRouteResult(Collections.singletonList(new DrivingRouteLine(steps))));
 		return true;
 	}
 
@@ -80,17 +62,27 @@ public class RoutePlanSearch {
 		for (Leg leg : plan(option.from.location, option.to.location, "从起点乘公交车", "换乘公交车", "行驶", TRANSIT_SPEED)) {
 			steps.add(new TransitRouteLine.TransitStep(leg.instructions, leg.wayPoints));
 		}
-		final TransitRouteResult result = new TransitRouteResult(
-				Collections.singletonList(new TransitRouteLine(steps)));
+		answer(new TransitRouteResult(Collections.singletonList(new TransitRouteLine(steps))));
+		return true;
+	}
+
+	/** Hands the result to the listener's method for its kind, on the main thread. */
+	private void answer(final Object result) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
-					listener.onGetTransitRouteResult(result);
+				if (listener == null) {
+					return;
+				}
+				if (result instanceof WalkingRouteResult) {
+					listener.onGetWalkingRouteResult((WalkingRouteResult) result);
+				} else if (result instanceof DrivingRouteResult) {
+					listener.onGetDrivingRouteResult((DrivingRouteResult) result);
+				} else {
+					listener.onGetTransitRouteResult((TransitRouteResult) result);
 				}
 			}
 		});
-		return true;
 	}
 
 	private static final class Leg {

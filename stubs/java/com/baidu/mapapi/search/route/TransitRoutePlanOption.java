@@ -1,4 +1,4 @@
-/** Stand-in for the Baidu search SDK's TransitRoutePlanOption: the two ends, city and policy of a public transport route search. */
+/** Stand-in for the Baidu search SDK's TransitRoutePlanOption: the two ends of a public transport route search (the stand-in engine takes no city or policy into account). */
 package com.baidu.mapapi.search.route;
 
 public class TransitRoutePlanOption {
@@ -9,8 +9,6 @@ public class TransitRoutePlanOption {
 
 	PlanNode from;
 	PlanNode to;
-	String city;
-	TransitPolicy policy;
 
 	public TransitRoutePlanOption from(PlanNode from) {
 		this.from = from;
@@ -23,12 +21,10 @@ public class TransitRoutePlanOption {
 	}
 
 	public TransitRoutePlanOption city(String city) {
-		this.city = city;
 		return this;
 	}
 
 	public TransitRoutePlanOption policy(TransitPolicy policy) {
-		this.policy = policy;
 		return this;
 	}
 }

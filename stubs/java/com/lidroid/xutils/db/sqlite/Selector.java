@@ -1,4 +1,4 @@
-/** Stand-in for xUtils' Selector: the bean class to read and an optional where condition (DbUtils.findAll). */
+/** Stand-in for xUtils' Selector: the bean class to read and its where condition (DbUtils.findAll). */
 package com.lidroid.xutils.db.sqlite;
 
 public class Selector {

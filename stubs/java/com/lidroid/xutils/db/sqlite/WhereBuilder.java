@@ -11,9 +11,6 @@ public class WhereBuilder {
 	}
 
 	public static WhereBuilder b(String columnName, String op, Object value) {
-		if (value instanceof Boolean) {
-			value = ((Boolean) value) ? 1 : 0;
-		}
 		return new WhereBuilder("\"" + columnName + "\" " + op + " ?", new String[] { String.valueOf(value) });
 	}
 

@@ -1,4 +1,4 @@
-/** Part of the stand-in for the Baidu map SDK's route overlays: the overlay options that draw one route line. */
+/** Part of the stand-in for the Baidu map SDK's route overlays: the overlay options (line and end markers) of one route line, for the app to add to the map. */
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.MarkerOptions;
@@ -11,10 +11,17 @@ import com.baidu.mapapi.search.core.RouteStep;
 import java.util.ArrayList;
 import java.util.List;
 
-class RouteOverlayOptions {
+/** The app adds the options to the map itself, so the map is not kept. */
+class RouteOverlay<L extends RouteLine<?>> {
+
+	private L routeLine;
+
+	public void setData(L routeLine) {
+		this.routeLine = routeLine;
+	}
 
 	/** A line through the way points of every step, and a marker at the start and at the end; the markers have no title. */
-	static List<OverlayOptions> of(RouteLine<?> routeLine) {
+	public List<OverlayOptions> getOverlayOptions() {
 		List<LatLng> points = new ArrayList<LatLng>();
 		for (RouteStep step : routeLine.getAllStep()) {
 			for (LatLng point : step.getWayPoints()) {
