@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -80,18 +81,11 @@ final class AccountApi {
 
 	/** Checks yzm against the code of the phone (none: no check) and stores newPwd; a used code is dropped. */
 	private static void setPassword(Call call, JSONObject user, String phone) {
-		String newPwd = call.param("newPwd", "");
-		if (newPwd.isEmpty()) {
-			throw Call.refuse("新密码不能为空");
-		}
+		call.require("新密码不能为空", "newPwd");
 		if (phone != null) {
-			JSONObject code = call.store.first("codes", "phone", phone);
-			if (code == null || !code.getString("code").equals(call.param("yzm"))) {
-				throw Call.refuse("验证码错误");
-			}
-			call.store.table("codes").remove(code);
+			call.store.table("codes").remove(UserApi.issuedCode(call, phone));
 		}
-		user.put("password", newPwd);
+		user.put("password", call.param("newPwd"));
 	}
 
 	/** sessionKey, phone (must be the session user's; it is not changed), nikename (not blank), introduce, gender ("m"/"w", else kept). */
@@ -100,11 +94,8 @@ final class AccountApi {
 		if (!user.getString("user_phone").equals(call.param("phone"))) {
 			throw Call.refuse("手机号与登录账号不符");
 		}
-		String nickname = call.param("nikename", "").trim();
-		if (nickname.isEmpty()) {
-			throw Call.refuse("请输入昵称");
-		}
-		user.put("nickname", nickname);
+		call.require("请输入昵称", "nikename");
+		user.put("nickname", call.param("nikename").trim());
 		if (call.param("introduce") != null) {
 			user.put("introduce", call.param("introduce"));
 		}
@@ -133,34 +124,14 @@ final class AccountApi {
 	/** sessionKey, pagerNow (1-based), pagerSize -> data: the user's own posts (not comments), newest first. */
 	static JSONObject postList(Call call) {
 		JSONObject user = call.user();
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject post : call.store.find("posts", "user_id", user.get("user_id"))) {
-			if (post.getIntValue("post_father_id") == 0) {
-				mine.add(post);
-			}
-		}
-		mine.sort(Comparator.comparingLong((JSONObject post) -> post.getLongValue("post_time")).reversed());
-		List<JSONObject> data = new ArrayList<JSONObject>();
-		for (JSONObject post : Store.page(mine, call.intParam("pagerNow", 1) - 1, call.intParam("pagerSize", 10))) {
-			data.add(withAuthor(call.store, post));
-		}
-		return Call.answer("1", "成功").fluentPut("data", data);
-	}
-
-	/** A copy of the post with its author's nickname, user_pic_path and user_pic_name. */
-	static JSONObject withAuthor(Store store, JSONObject post) {
-		JSONObject item = new JSONObject(true);
-		item.putAll(post);
-		JSONObject author = store.first("users", "user_id", post.get("user_id"));
-		for (String field : new String[] {"nickname", "user_pic_path", "user_pic_name"}) {
-			item.put(field, author == null ? null : author.get(field));
-		}
-		return item;
+		List<JSONObject> mine = CommunityApi.newestPosts(call.store);
+		mine.removeIf(post -> !post.getString("user_id").equals(user.getString("user_id")));
+		return CommunityApi.withAuthors(call, mine);
 	}
 
 	/** sessionKey, post_id -> deletes the user's own post with its comments and the favourites of it. */
 	static JSONObject deletePost(Call call) {
-		JSONObject post = owned(call, "posts", "post_id", call.param("post_id"), "帖子不存在");
+		JSONObject post = call.owned("posts", "post_id", call.param("post_id"), call.user(), "user_id", "帖子不存在");
 		int postId = post.getIntValue("post_id");
 		call.store.table("posts").removeIf(row -> row == post || row.getIntValue("post_father_id") == postId);
 		call.store.table("collects").removeIf(row -> "2".equals(row.getString("type")) && row.getIntValue("doc_id") == postId);
@@ -196,7 +167,7 @@ final class AccountApi {
 		boolean posts = "2".equals(call.param("type"));
 		List<JSONObject> data = new ArrayList<JSONObject>();
 		for (JSONObject collect : call.store.find("collects", "user_id", user.get("user_id"))) {
-			JSONObject target = posts ? call.store.first("posts", "post_id", collect.get("doc_id")) : call.store.first("docs", "doc_id", collect.get("doc_id"));
+			JSONObject target = UserApi.collected(call.store, collect.getString("type"), collect.getString("doc_id"));
 			if (collect.getString("type").equals(posts ? "2" : "1") && target != null) {
 				String prefix = posts ? "post_" : "doc_";
 				data.add(0, new JSONObject(true).fluentPut(prefix + "id", collect.getIntValue("doc_id")).fluentPut(prefix + "title", target.getString(prefix + "title")));
@@ -210,9 +181,7 @@ final class AccountApi {
 		JSONObject user = call.user();
 		String type = call.param("type", "1");
 		String docId = call.param("doc_id", "");
-		boolean removed = call.store.table("collects").removeIf(row -> row.getString("user_id").equals(user.getString("user_id"))
-				&& type.equals(row.getString("type")) && docId.equals(row.getString("doc_id")));
-		if (!removed) {
+		if (!call.store.table("collects").removeIf(UserApi.favourite(user, type, docId))) {
 			throw Call.refuse("收藏不存在");
 		}
 		return Call.answer("1", "取消收藏成功");
@@ -259,9 +228,8 @@ final class AccountApi {
 				notices.add(notice);
 			}
 		}
-		int page = call.intParam("pagerNow", 1) - 1;
-		int size = call.intParam("pagerSize", 20);
-		return Call.answer("1", "成功").fluentPut("data", Store.page(newestFirst(records), page, size)).fluentPut("notice", Store.page(newestFirst(notices), page, size));
+		return Call.answer("1", "成功").fluentPut("data", call.page(Store.newestFirst(records, "subtime", "id"), "pagerNow", "pagerSize", 20))
+				.fluentPut("notice", call.page(Store.newestFirst(notices, "subtime", "id"), "pagerNow", "pagerSize", 20));
 	}
 
 	private static long since(int timeType) {
@@ -278,14 +246,9 @@ final class AccountApi {
 		}
 	}
 
-	private static List<JSONObject> newestFirst(List<JSONObject> rows) {
-		rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("subtime")).reversed());
-		return rows;
-	}
-
 	/** ksts (record id), sessionKey, type (its module_id) -> deletes the user's record if it has no reply yet. */
 	static JSONObject deleteAnswer(Call call) {
-		JSONObject answer = answer(call, call.param("ksts"), call.param("type"));
+		JSONObject answer = answer(call, call.param("ksts"), "type");
 		if (answer.getLongValue("resubtime") != 0) {
 			throw Call.refuse("只有未回复的才可以删除");
 		}
@@ -295,7 +258,7 @@ final class AccountApi {
 
 	/** id, sessionKey, moduleId -> data: [{content, xhfz_content, subtime, recontent, resubtime}]; a reply becomes read. */
 	static JSONObject answerView(Call call) {
-		JSONObject answer = answer(call, call.param("id"), call.param("moduleId"));
+		JSONObject answer = answer(call, call.param("id"), "moduleId");
 		if (answer.getIntValue("status") == 1) {
 			answer.put("status", 2);
 		}
@@ -305,18 +268,12 @@ final class AccountApi {
 		detail.put("subtime", answer.getLongValue("subtime"));
 		detail.put("recontent", answer.getString("recontent"));
 		detail.put("resubtime", answer.getLongValue("resubtime"));
-		List<JSONObject> data = new ArrayList<JSONObject>();
-		data.add(detail);
-		return Call.answer("1", "成功").fluentPut("data", data);
+		return Call.answer("1", "成功").fluentPut("data", new JSONArray().fluentAdd(detail));
 	}
 
-	/** The session user's record of that id and module_id (a missing or "0" module id is not compared). */
-	private static JSONObject answer(Call call, String id, String moduleId) {
-		JSONObject answer = owned(call, "answers", "id", id, "记录不存在");
-		if (moduleId != null && !moduleId.isEmpty() && !"0".equals(moduleId) && !moduleId.equals(answer.getString("module_id"))) {
-			throw Call.refuse("记录不存在");
-		}
-		return answer;
+	/** The session user's record of that id and of the module in moduleParam (a missing or "0" module is not compared). */
+	private static JSONObject answer(Call call, String id, String moduleParam) {
+		return "0".equals(call.param(moduleParam, "0")) ? SubmissionApi.record(call, id) : SubmissionApi.record(call, id, call.intParam(moduleParam, -1));
 	}
 
 	/** noticeId, sessionKey -> data: [{id, title, content, subtime}] of a notice to all or to the user. */
@@ -326,9 +283,7 @@ final class AccountApi {
 		if (notice == null || notice.getIntValue("user_id") != 0 && notice.getIntValue("user_id") != user.getIntValue("user_id")) {
 			throw Call.refuse("通知不存在");
 		}
-		List<JSONObject> data = new ArrayList<JSONObject>();
-		data.add(notice);
-		return Call.answer("1", "成功").fluentPut("data", data);
+		return Call.answer("1", "成功").fluentPut("data", new JSONArray().fluentAdd(notice));
 	}
 
 	/** name, pwd (as the functional account holds it), sessionKey -> binds that account to the user. */
@@ -351,23 +306,6 @@ final class AccountApi {
 
 	/** sessionKey -> data: the bound account (without pwd); code "-3" when the user has none. */
 	static JSONObject member(Call call) {
-		JSONObject member = call.store.first("members", "user_id", call.user().get("user_id"));
-		if (member == null) {
-			throw new Call.Refused("-3", "您还未绑定账号，请先绑定");
-		}
-		JSONObject data = new JSONObject(true);
-		data.putAll(member);
-		data.remove("pwd");
-		return Call.answer("1", "成功").fluentPut("data", data);
-	}
-
-	/** The row of the table whose idField is id and whose user_id is the session user's. */
-	private static JSONObject owned(Call call, String table, String idField, String id, String missing) {
-		JSONObject user = call.user();
-		JSONObject row = call.store.first(table, idField, id == null ? "" : id.trim());
-		if (row == null || !row.getString("user_id").equals(user.getString("user_id"))) {
-			throw Call.refuse(missing);
-		}
-		return row;
+		return Call.answer("1", "成功").fluentPut("data", Store.except(call.member(), "pwd"));
 	}
 }

@@ -39,36 +39,19 @@ final class BookingApi {
 	/** sessionKey, the form's fields (studytime epoch ms), the audience field, type -> a record of the module; data: its id. */
 	private static JSONObject teach(Call call, int moduleId, String audience) {
 		call.user();
-		for (String field : TEACH_FIELDS) {
-			if (call.param(field, "").trim().isEmpty()) {
-				throw Call.refuse("请完善资料");
-			}
-		}
+		call.require("请完善资料", TEACH_FIELDS);
 		String[] fields = new String[TEACH_FIELDS.length + 2];
 		System.arraycopy(TEACH_FIELDS, 0, fields, 0, TEACH_FIELDS.length);
 		fields[TEACH_FIELDS.length] = audience;
 		fields[TEACH_FIELDS.length + 1] = "type";
-		JSONObject record = SubmissionApi.submit(call, moduleId, fields);
-		return Call.answer("1", "提交成功").fluentPut("data", record.getString("id"));
+		return SubmissionApi.submitted(SubmissionApi.submit(call, moduleId, fields));
 	}
 
 	/** sessionKey, content, searchTime, submitterName, submitterTel -> a query booking (module 20); data: its id. */
 	private static JSONObject briberyQuery(Call call) {
 		call.user();
-		if (call.param("content", "").trim().isEmpty()) {
-			throw Call.refuse("请填写查询内容");
-		}
-		JSONObject record = SubmissionApi.submit(call, 20, "content", "searchTime", "submitterName", "submitterTel");
-		return Call.answer("1", "提交成功").fluentPut("data", record.getString("id"));
-	}
-
-	/** The member account bound to the session user; "-3" when there is none. */
-	private static JSONObject member(Call call) {
-		JSONObject member = call.store.first("members", "user_id", call.user().get("user_id"));
-		if (member == null) {
-			throw new Call.Refused("-3", "您还未绑定账号，请先绑定");
-		}
-		return member;
+		call.require("请填写查询内容", "content");
+		return SubmissionApi.submitted(SubmissionApi.submit(call, 20, "content", "searchTime", "submitterName", "submitterTel"));
 	}
 
 	/**
@@ -76,35 +59,26 @@ final class BookingApi {
 	 * results: that page of the member's cases.
 	 */
 	private static JSONObject caseList(Call call) {
-		JSONObject member = member(call);
+		JSONObject member = call.member();
 		String from = call.param("startdate", "");
 		String to = call.param("enddate", "");
 		List<JSONObject> cases = new ArrayList<JSONObject>();
 		for (JSONObject row : call.store.find("cases", "member_id", member.get("member_id"))) {
 			String slrq = row.getString("slrq");
 			if ((from.isEmpty() || slrq.compareTo(from) >= 0) && (to.isEmpty() || slrq.compareTo(to) <= 0)) {
-				JSONObject item = new JSONObject(true);
-				item.putAll(row);
-				item.remove("ysgsinfo");
-				item.remove("member_id");
-				cases.add(item);
+				cases.add(Store.except(row, "ysgsinfo", "member_id"));
 			}
 		}
-		List<JSONObject> page = Store.page(cases, call.intParam("page", 1) - 1, call.intParam("rows", 10));
-		return Call.answer("1", "成功").fluentPut("results", page);
+		return Call.answer("1", "成功").fluentPut("results", call.page(cases, "page", "rows", 10));
 	}
 
 	private static JSONObject ownCase(Call call, JSONObject member) {
-		JSONObject row = call.store.first("cases", "ajrybm", call.param("ajrybm", ""));
-		if (row == null || !row.getString("member_id").equals(member.getString("member_id"))) {
-			throw Call.refuse("案件不存在");
-		}
-		return row;
+		return call.owned("cases", "ajrybm", call.param("ajrybm"), member, "member_id", "案件不存在");
 	}
 
 	/** sessionKey, ajrybm -> results: {ysgsinfo: the process records of the member's case}. */
 	private static JSONObject caseDetail(Call call) {
-		JSONObject row = ownCase(call, member(call));
+		JSONObject row = ownCase(call, call.member());
 		JSONArray records = new JSONArray();
 		for (Object record : row.getJSONArray("ysgsinfo")) {
 			records.add(new JSONObject(true).fluentPut("ajrybm", row.getString("ajrybm")).fluentPutAll((JSONObject) record));
@@ -114,13 +88,10 @@ final class BookingApi {
 
 	/** sessionKey -> results: [the bound member's profile: userid, username, nickname, zjlxbm, zjlxmc, zjhm, phone]. */
 	private static JSONObject memberMsg(Call call) {
-		JSONObject member = member(call);
-		JSONObject info = new JSONObject(true);
+		JSONObject member = call.member();
+		JSONObject info = Store.pick(member, "nickname", "zjlxbm", "zjlxmc", "zjhm", "phone");
 		info.put("userid", member.getString("member_id"));
 		info.put("username", member.getString("name"));
-		for (String field : new String[] {"nickname", "zjlxbm", "zjlxmc", "zjhm", "phone"}) {
-			info.put(field, member.getString(field));
-		}
 		return Call.answer("1", "成功").fluentPut("results", new JSONArray().fluentAdd(info));
 	}
 
@@ -138,7 +109,7 @@ final class BookingApi {
 	 * table bhdlsx) -> a booking waiting for the procuratorate (clzt 待处理); results: {yyid}.
 	 */
 	private static JSONObject booking(Call call) {
-		JSONObject member = member(call);
+		JSONObject member = call.member();
 		JSONObject row = ownCase(call, member);
 		JSONArray matters = new JSONArray();
 		String[] parts = call.param("sxinfos", "").split(",");
@@ -159,7 +130,6 @@ final class BookingApi {
 			throw Call.refuse("请选择事项");
 		}
 		JSONObject booking = new JSONObject(true);
-		booking.put("user_id", call.user().get("user_id"));
 		booking.put("member_id", member.get("member_id"));
 		booking.put("sqrybm", member.getString("name"));
 		booking.put("sqrxm", member.getString("nickname"));
@@ -179,24 +149,19 @@ final class BookingApi {
 
 	/** sessionKey, page (1-based), rows -> results: that page of the member's bookings, newest first. */
 	private static JSONObject bookingList(Call call) {
-		List<JSONObject> bookings = call.store.find("bookings", "member_id", member(call).get("member_id"));
+		List<JSONObject> bookings = call.store.find("bookings", "member_id", call.member().get("member_id"));
 		bookings.sort(Comparator.comparingInt((JSONObject booking) -> booking.getIntValue("yyxh")).reversed());
 		List<JSONObject> page = new ArrayList<JSONObject>();
-		for (JSONObject booking : Store.page(bookings, call.intParam("page", 1) - 1, call.intParam("rows", 10))) {
-			JSONObject item = new JSONObject(true);
-			item.putAll(booking);
-			item.remove("matters");
-			page.add(item);
+		for (JSONObject booking : call.page(bookings, "page", "rows", 10)) {
+			page.add(Store.except(booking, "matters"));
 		}
 		return Call.answer("1", "成功").fluentPut("results", page);
 	}
 
 	/** sessionKey, ajrybm, yyxh, page (1-based), rows -> results: that page of the booking's matters with their handling. */
 	private static JSONObject bookingDetail(Call call) {
-		JSONObject member = member(call);
-		JSONObject booking = call.store.first("bookings", "yyxh", call.param("yyxh", ""));
-		if (booking == null || !booking.getString("member_id").equals(member.getString("member_id"))
-				|| !booking.getString("ajrybm").equals(call.param("ajrybm"))) {
+		JSONObject booking = call.owned("bookings", "yyxh", call.param("yyxh"), call.member(), "member_id", "预约不存在");
+		if (!booking.getString("ajrybm").equals(call.param("ajrybm"))) {
 			throw Call.refuse("预约不存在");
 		}
 		List<JSONObject> matters = new ArrayList<JSONObject>();
@@ -204,6 +169,6 @@ final class BookingApi {
 			matters.add(new JSONObject(true).fluentPut("ajrybm", booking.getString("ajrybm")).fluentPut("sqrybm", booking.getString("sqrybm"))
 					.fluentPut("yyxh", booking.getString("yyxh")).fluentPutAll((JSONObject) matter));
 		}
-		return Call.answer("1", "成功").fluentPut("results", Store.page(matters, call.intParam("page", 1) - 1, call.intParam("rows", 10)));
+		return Call.answer("1", "成功").fluentPut("results", call.page(matters, "page", "rows", 10));
 	}
 }

@@ -1,12 +1,15 @@
-/** Backend stand-in: one API call, with its query, form or multipart fields, its uploaded files and its session. */
+/** Backend stand-in: one API call, with its query, form or multipart fields, its uploaded files and its session, and the checks and paging the areas share. */
 package com.fenrerix.shenjian.server;
 
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,6 +89,53 @@ public class Call {
 			throw new Refused("-1", "登录已失效，请重新登录");
 		}
 		return user;
+	}
+
+	/** The member account bound to the session user (members.user_id); code "-3" when there is none. */
+	public JSONObject member() {
+		JSONObject member = store.first("members", "user_id", user().get("user_id"));
+		if (member == null) {
+			throw new Refused("-3", "您还未绑定账号，请先绑定");
+		}
+		return member;
+	}
+
+	/** The row of the table whose idField is id and whose ownerField is the owner's; else refuses with the message. */
+	public JSONObject owned(String table, String idField, String id, JSONObject owner, String ownerField, String missing) {
+		JSONObject row = store.first(table, idField, id == null ? "" : id.trim());
+		if (row == null || !row.getString(ownerField).equals(owner.getString(ownerField))) {
+			throw refuse(missing);
+		}
+		return row;
+	}
+
+	/** Refuses the call with the message unless each named field holds more than blanks. */
+	public void require(String message, String... names) {
+		for (String name : names) {
+			if (param(name, "").trim().isEmpty()) {
+				throw refuse(message);
+			}
+		}
+	}
+
+	/** The page named by pageParam (1-based) of sizeParam rows (default size). */
+	public <T> List<T> page(List<T> rows, String pageParam, String sizeParam, int size) {
+		return Store.page(rows, intParam(pageParam, 1) - 1, intParam(sizeParam, size));
+	}
+
+	/**
+	 * A search result: {count (all matches), havenext, pagerNow (1-based), pagerSize (param sizeParam, default 10),
+	 * data: that page of the matches, each made an item}.
+	 */
+	public JSONObject searchPage(List<JSONObject> matches, String sizeParam, Function<JSONObject, JSONObject> item) {
+		int pagerNow = Math.max(1, intParam("pagerNow", 1));
+		int pagerSize = Math.max(1, intParam(sizeParam, 10));
+		List<JSONObject> items = new ArrayList<JSONObject>();
+		for (JSONObject row : Store.page(matches, pagerNow - 1, pagerSize)) {
+			items.add(item.apply(row));
+		}
+		return new JSONObject(true).fluentPut("count", matches.size()).fluentPut("havenext", pagerNow * pagerSize < matches.size())
+				.fluentPut("pagerNow", pagerNow).fluentPut("pagerSize", pagerSize).fluentPut("data", items);
 	}
 
 	public static JSONObject answer(String code, String message) {

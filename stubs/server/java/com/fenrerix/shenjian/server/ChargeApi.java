@@ -28,12 +28,7 @@ final class ChargeApi {
 		if (reason < REASONS[type - 1][0] || reason > REASONS[type - 1][1]) {
 			throw Call.refuse("请选择事由");
 		}
-		for (String field : new String[] {"name", "bName", "phone", "content"}) {
-			if (call.param(field, "").trim().isEmpty()) {
-				throw Call.refuse("请完善资料");
-			}
-		}
-		JSONObject record = SubmissionApi.submit(call, module.getIntValue("module_id"), "name", "bName", "phone", "reason", "type", "content");
-		return Call.answer("1", "提交成功").fluentPut("data", String.valueOf(record.get("id")));
+		call.require("请完善资料", "name", "bName", "phone", "content");
+		return SubmissionApi.submitted(SubmissionApi.submit(call, module.getIntValue("module_id"), "name", "bName", "phone", "reason", "type", "content"));
 	}
 }

@@ -18,11 +18,22 @@ final class CommunityApi {
 
 	/** pagerNow (1-based), pagerSize -> data: that page of every user's posts (not comments), newest first, with their authors. */
 	static JSONObject posts(Call call) {
+		return withAuthors(call, newestPosts(call.store));
+	}
+
+	/** pagerNow (1-based), pagerSize -> data: that page of the posts with their authors. */
+	static JSONObject withAuthors(Call call, List<JSONObject> posts) {
 		List<JSONObject> data = new ArrayList<JSONObject>();
-		for (JSONObject post : Store.page(newestPosts(call.store), call.intParam("pagerNow", 1) - 1, call.intParam("pagerSize", 10))) {
-			data.add(AccountApi.withAuthor(call.store, post));
+		for (JSONObject post : call.page(posts, "pagerNow", "pagerSize", 10)) {
+			data.add(withAuthor(call.store, post));
 		}
 		return Call.answer("1", "成功").fluentPut("data", data);
+	}
+
+	/** A copy of the post with its author's nickname, user_pic_path and user_pic_name. */
+	private static JSONObject withAuthor(Store store, JSONObject post) {
+		JSONObject author = store.first("users", "user_id", post.get("user_id"));
+		return Store.except(post).fluentPutAll(author == null ? new JSONObject() : Store.pick(author, "nickname", "user_pic_path", "user_pic_name"));
 	}
 
 	/**
@@ -37,13 +48,12 @@ final class CommunityApi {
 		List<JSONObject> comments = call.store.find("posts", "post_father_id", post.get("post_id"));
 		comments.sort(Comparator.comparingLong((JSONObject comment) -> comment.getLongValue("post_time"))
 				.thenComparingInt(comment -> comment.getIntValue("post_id")));
-		int pagerNow = Math.max(1, call.intParam("pagerNow", 1));
 		List<JSONObject> data = new ArrayList<JSONObject>();
-		if (pagerNow == 1) {
-			data.add(AccountApi.withAuthor(call.store, post));
+		if (call.intParam("pagerNow", 1) <= 1) {
+			data.add(withAuthor(call.store, post));
 		}
-		for (JSONObject comment : Store.page(comments, pagerNow - 1, call.intParam("pagerSize", 10))) {
-			data.add(AccountApi.withAuthor(call.store, comment));
+		for (JSONObject comment : call.page(comments, "pagerNow", "pagerSize", 10)) {
+			data.add(withAuthor(call.store, comment));
 		}
 		return Call.answer("1", "成功").fluentPut("data", data);
 	}
@@ -55,36 +65,20 @@ final class CommunityApi {
 	 * refused.
 	 */
 	static JSONObject search(Call call) {
-		String key = call.param("seachkey", "").trim().toLowerCase();
-		if (key.isEmpty()) {
-			throw Call.refuse("请输入搜索内容");
-		}
+		call.require("请输入搜索内容", "seachkey");
+		String key = call.param("seachkey").trim().toLowerCase();
 		List<JSONObject> matches = new ArrayList<JSONObject>();
 		for (JSONObject post : newestPosts(call.store)) {
 			if (post.getString("post_title").toLowerCase().contains(key) || post.getString("post_content").toLowerCase().contains(key)) {
 				matches.add(post);
 			}
 		}
-		int pagerNow = Math.max(1, call.intParam("pagerNow", 1));
-		int pagerSize = Math.max(1, call.intParam("pagerSize", 10));
-		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject post : Store.page(matches, pagerNow - 1, pagerSize)) {
-			items.add(new JSONObject(true).fluentPut("doc_id", post.getString("post_id")).fluentPut("post_title", "[" + post.getString("post_title") + "]"));
-		}
-		JSONObject data = new JSONObject(true);
-		data.put("count", String.valueOf(matches.size()));
-		data.put("pagerNow", String.valueOf(pagerNow));
-		data.put("pagerSize", String.valueOf(pagerSize));
-		data.put("havenext", pagerNow * pagerSize < matches.size());
-		data.put("data", items);
-		return Call.answer("1", "成功").fluentPut("data", data);
+		return Call.answer("1", "成功").fluentPut("data", call.searchPage(matches, "pagerSize",
+				post -> new JSONObject(true).fluentPut("doc_id", post.getString("post_id")).fluentPut("post_title", "[" + post.getString("post_title") + "]")));
 	}
 
 	/** The posts (not comments), newest first, then by post_id descending. */
-	private static List<JSONObject> newestPosts(Store store) {
-		List<JSONObject> posts = store.find("posts", "post_father_id", 0);
-		posts.sort(Comparator.comparingLong((JSONObject post) -> post.getLongValue("post_time"))
-				.thenComparingInt(post -> post.getIntValue("post_id")).reversed());
-		return posts;
+	static List<JSONObject> newestPosts(Store store) {
+		return Store.newestFirst(store.find("posts", "post_father_id", 0), "post_time", "post_id");
 	}
 }

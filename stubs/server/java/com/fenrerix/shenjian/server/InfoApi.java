@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Tables: case_docs (data/case_docs.json: id, type 1 = 案件信息公开 / 2 = 法律文书公开, lbbm document type, dwbm
- * release unit, updatetime "yyyy-MM-dd HH:mm:ss", title, content), case_doc_types (lbbm, lbmc, type),
+ * release unit, updatetime "yyyy-MM-dd HH:mm:ss", title, content), case_doc_types (lbbm, lbmc),
  * release_units (dwbm, dwjc, dwjb level 1-4, fdwbm parent, jcy_id, jcy_name), law_articles (article_id, law,
  * article_title, article_content).
  */
@@ -35,23 +35,14 @@ final class InfoApi {
 		String key = call.param("searchkey", "").trim();
 		String type = call.param("type", "");
 		List<JSONObject> matches = new ArrayList<JSONObject>();
-		for (JSONObject doc : newestFirst(call.store.table("case_docs"))) {
+		for (JSONObject doc : Store.newestFirst(call.store.table("case_docs"), "updatetime", "id")) {
 			if ((type.isEmpty() || type.equals(doc.getString("type")))
 					&& (doc.getString("title").contains(key) || doc.getString("content").contains(key))) {
 				matches.add(doc);
 			}
 		}
-		int pagerNow = Math.max(1, call.intParam("pagerNow", 1));
-		int rows = Math.max(1, call.intParam("rows", 10));
-		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject doc : Store.page(matches, pagerNow - 1, rows)) {
-			JSONObject item = new JSONObject(true);
-			item.put("slid", doc.getString("id"));
-			item.put("title", "[" + mark(doc.getString("title"), key) + "]");
-			item.put("content", "[" + mark(doc.getString("content"), key) + "]");
-			items.add(item);
-		}
-		return paged(matches.size(), pagerNow, rows, items).fluentPut("type", type);
+		return Call.answer("1", "成功").fluentPutAll(call.searchPage(matches, "rows", doc -> new JSONObject(true).fluentPut("slid", doc.getString("id"))
+				.fluentPut("title", mark(doc.getString("title"), key)).fluentPut("content", mark(doc.getString("content"), key)))).fluentPut("type", type);
 	}
 
 	/** slid -> data: the document with its unit name dwmc and type name lbmc (for htm/htm1/importantCase.html). */
@@ -60,9 +51,7 @@ final class InfoApi {
 		if (doc == null) {
 			throw Call.refuse("该信息不存在");
 		}
-		JSONObject data = new JSONObject(true);
-		data.put("slid", doc.getString("id"));
-		data.putAll(doc);
+		JSONObject data = Store.except(doc).fluentPut("slid", doc.getString("id"));
 		data.put("dwmc", unitName(call.store, doc));
 		JSONObject type = call.store.first("case_doc_types", "lbbm", doc.getString("lbbm"));
 		data.put("lbmc", type == null ? "" : type.getString("lbmc"));
@@ -85,7 +74,7 @@ final class InfoApi {
 		String end = call.param("enddate", "");
 		boolean dated = !start.isEmpty() && !end.isEmpty();
 		List<JSONObject> matches = new ArrayList<JSONObject>();
-		for (JSONObject doc : newestFirst(call.store.table("case_docs"))) {
+		for (JSONObject doc : Store.newestFirst(call.store.table("case_docs"), "updatetime", "id")) {
 			String day = doc.getString("updatetime").substring(0, 10);
 			if (type.equals(doc.getString("type")) && ("0".equals(lbbm) || lbbm.equals(doc.getString("lbbm")))
 					&& (!dated || (day.compareTo(start) >= 0 && day.compareTo(end) <= 0))) {
@@ -136,17 +125,9 @@ final class InfoApi {
 			}
 		}
 		matches.sort((a, b) -> a.getIntValue("article_id") - b.getIntValue("article_id"));
-		int pagerNow = Math.max(1, call.intParam("pagerNow", 1));
-		int pagerSize = Math.max(1, call.intParam("pagerSize", 10));
-		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject article : Store.page(matches, pagerNow - 1, pagerSize)) {
-			JSONObject item = new JSONObject(true);
-			item.put("article_id", article.getString("article_id"));
-			item.put("article_title", "[" + mark(article.getString("article_title"), key) + "]");
-			item.put("article_content", "[" + mark(article.getString("article_content"), key) + "]");
-			items.add(item);
-		}
-		return paged(matches.size(), pagerNow, pagerSize, items);
+		return Call.answer("1", "成功").fluentPutAll(call.searchPage(matches, "pagerSize", article -> new JSONObject(true)
+				.fluentPut("article_id", article.getString("article_id")).fluentPut("article_title", mark(article.getString("article_title"), key))
+				.fluentPut("article_content", mark(article.getString("article_content"), key))));
 	}
 
 	/** articleId -> data: the article (for htm/htm1/legalQuery.html). */
@@ -158,27 +139,13 @@ final class InfoApi {
 		return Call.answer("1", "成功").fluentPut("data", article);
 	}
 
-	private static JSONObject paged(int count, int pagerNow, int pagerSize, List<JSONObject> items) {
-		return Call.answer("1", "成功").fluentPut("count", count).fluentPut("havenext", pagerNow * pagerSize < count)
-				.fluentPut("pagerNow", pagerNow).fluentPut("pagerSize", pagerSize).fluentPut("data", items);
-	}
-
+	/** The text in brackets with the key marked red. */
 	private static String mark(String text, String key) {
-		return key.isEmpty() ? text : text.replace(key, MARK + key + "</span>");
+		return "[" + (key.isEmpty() ? text : text.replace(key, MARK + key + "</span>")) + "]";
 	}
 
 	private static String unitName(Store store, JSONObject doc) {
 		JSONObject unit = store.first("release_units", "dwbm", doc.getString("dwbm"));
 		return unit == null ? "" : unit.getString("jcy_name");
-	}
-
-	/** A copy sorted by updatetime, then id, both descending. */
-	private static List<JSONObject> newestFirst(List<JSONObject> docs) {
-		List<JSONObject> sorted = new ArrayList<JSONObject>(docs);
-		sorted.sort((a, b) -> {
-			int byTime = b.getString("updatetime").compareTo(a.getString("updatetime"));
-			return byTime != 0 ? byTime : b.getIntValue("id") - a.getIntValue("id");
-		});
-		return sorted;
 	}
 }

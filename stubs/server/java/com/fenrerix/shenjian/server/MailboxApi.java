@@ -28,7 +28,7 @@ public class MailboxApi {
 		JSONObject record = SubmissionApi.submit(call, MAILBOX, "name", "phone", "email", "content");
 		record.put("name", decode(call.param("name", "")));
 		record.put("content", decode(call.param("content", "")));
-		return Call.answer("1", "提交成功").fluentPut("data", record.getString("id"));
+		return SubmissionApi.submitted(record);
 	}
 
 	/** sessionKey, xhfz_id, type -> data: [the report with its persons, photos and clips]. */
@@ -65,22 +65,12 @@ public class MailboxApi {
 					.fluentPut("person_idcode", parts[i + 1]));
 		}
 		record.put("perList", persons);
-		int updateType = call.intParam("update_type", 1);
-		if (updateType == 2 || updateType == 4) {
-			record.put("picList", new JSONArray());
-		}
-		if (updateType == 3 || updateType == 4) {
-			record.put("wavList", new JSONArray());
-		}
+		SubmissionApi.dropFiles(call, record);
 		return Call.answer("1", "修改成功");
 	}
 
 	private static JSONObject bribery(Call call) {
-		JSONObject record = SubmissionApi.record(call, call.param("xhfz_id"));
-		if (record.getIntValue("module_id") != BRIBERY) {
-			throw Call.refuse("记录不存在");
-		}
-		return record;
+		return SubmissionApi.record(call, call.param("xhfz_id"), BRIBERY);
 	}
 
 	private static String decode(String value) {

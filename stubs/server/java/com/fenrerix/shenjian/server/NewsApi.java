@@ -34,11 +34,8 @@ final class NewsApi {
 		int page = call.intParam("page", 0);
 		int rows = call.intParam("rows", 10);
 		List<JSONObject> docList = new ArrayList<JSONObject>();
-		for (JSONObject doc : Store.page(newestFirst(call.store.find("docs", "column_id", columnId)), page, rows)) {
-			JSONObject item = new JSONObject(true);
-			for (String field : LIST_FIELDS) {
-				item.put(field, doc.get(field));
-			}
+		for (JSONObject doc : Store.page(Store.newestFirst(call.store.find("docs", "column_id", columnId), "subtime", "doc_id"), page, rows)) {
+			JSONObject item = Store.pick(doc, LIST_FIELDS);
 			item.put("title_pic", doc.getIntValue("title_pic"));
 			item.put("title_picList", pictures(doc));
 			docList.add(item);
@@ -56,7 +53,7 @@ final class NewsApi {
 	/** columnId -> data: [{doc_id, pic_path, doc_title}] of the column's documents marked focus that have a picture. */
 	static JSONObject focus(Call call) {
 		List<JSONObject> focus = new ArrayList<JSONObject>();
-		for (JSONObject doc : newestFirst(call.store.find("docs", "column_id", call.intParam("columnId", -1)))) {
+		for (JSONObject doc : Store.newestFirst(call.store.find("docs", "column_id", call.intParam("columnId", -1)), "subtime", "doc_id")) {
 			if (doc.getBooleanValue("focus") && !pictures(doc).isEmpty()) {
 				JSONObject item = new JSONObject(true);
 				item.put("doc_id", doc.getIntValue("doc_id"));
@@ -74,32 +71,16 @@ final class NewsApi {
 	 * and last character of each title, so titles come wrapped in brackets. An empty key is refused.
 	 */
 	static JSONObject search(Call call) {
-		String key = call.param("seachkey", "").trim().toLowerCase();
-		if (key.isEmpty()) {
-			throw Call.refuse("请输入搜索关键字");
-		}
-		int pagerNow = Math.max(1, call.intParam("pagerNow", 1));
-		int pagerSize = Math.max(1, call.intParam("pagerSize", 10));
+		call.require("请输入搜索关键字", "seachkey");
+		String key = call.param("seachkey").trim().toLowerCase();
 		List<JSONObject> matches = new ArrayList<JSONObject>();
-		for (JSONObject doc : newestFirst(call.store.table("docs"))) {
+		for (JSONObject doc : Store.newestFirst(call.store.table("docs"), "subtime", "doc_id")) {
 			if (doc.getString("doc_title").toLowerCase().contains(key)) {
 				matches.add(doc);
 			}
 		}
-		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject doc : Store.page(matches, pagerNow - 1, pagerSize)) {
-			JSONObject item = new JSONObject(true);
-			item.put("doc_id", doc.getString("doc_id"));
-			item.put("doc_title", "[" + doc.getString("doc_title") + "]");
-			items.add(item);
-		}
-		JSONObject data = new JSONObject(true);
-		data.put("pagerNow", String.valueOf(pagerNow));
-		data.put("pagerSize", String.valueOf(pagerSize));
-		data.put("count", String.valueOf(matches.size()));
-		data.put("havenext", pagerNow * pagerSize < matches.size());
-		data.put("data", items);
-		return Call.answer("1", "成功").fluentPut("data", data);
+		return Call.answer("1", "成功").fluentPut("data", call.searchPage(matches, "pagerSize",
+				doc -> new JSONObject(true).fluentPut("doc_id", doc.getString("doc_id")).fluentPut("doc_title", "[" + doc.getString("doc_title") + "]")));
 	}
 
 	/** No params -> data: {version (versionCode), ios_version (versionName), path (download page, relative to the host)}. */
@@ -113,24 +94,11 @@ final class NewsApi {
 		if (doc == null) {
 			throw Call.refuse("文章不存在");
 		}
-		JSONObject data = new JSONObject(true);
-		data.putAll(doc);
-		data.put("title_picList", pictures(doc));
-		return Call.answer("1", "成功").fluentPut("data", data);
+		return Call.answer("1", "成功").fluentPut("data", Store.except(doc).fluentPut("title_picList", pictures(doc)));
 	}
 
 	private static JSONArray pictures(JSONObject doc) {
 		JSONArray pictures = doc.getJSONArray("title_picList");
 		return pictures == null ? new JSONArray() : pictures;
-	}
-
-	/** A copy sorted by subtime, then doc_id, both descending. */
-	private static List<JSONObject> newestFirst(List<JSONObject> docs) {
-		List<JSONObject> sorted = new ArrayList<JSONObject>(docs);
-		sorted.sort((a, b) -> {
-			int bySubtime = b.getString("subtime").compareTo(a.getString("subtime"));
-			return bySubtime != 0 ? bySubtime : b.getIntValue("doc_id") - a.getIntValue("doc_id");
-		});
-		return sorted;
 	}
 }

@@ -1,9 +1,6 @@
 /** Backend stand-in: video interview bookings (module 4) and meetings with a procurator (module 5), their details and edits. */
 package com.fenrerix.shenjian.server;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -29,13 +26,12 @@ final class ReservationApi {
 	/** sessionKey and the fields -> a new record of the module; data: its id. */
 	private static JSONObject add(Call call, int moduleId, String... fields) {
 		check(call, moduleId);
-		JSONObject record = SubmissionApi.submit(call, moduleId, fields);
-		return Call.answer("1", "提交成功").fluentPut("data", record.getString("id"));
+		return SubmissionApi.submitted(SubmissionApi.submit(call, moduleId, fields));
 	}
 
 	/** sessionKey, the id -> data: [{NAME, phone, content, jfy_type, resertime, subtime, recontent, resubtime, kst_id, picList, wavList}]. */
 	private static JSONObject detail(Call call, int moduleId, String idField) {
-		JSONObject record = record(call, moduleId, idField);
+		JSONObject record = SubmissionApi.record(call, call.param(idField), moduleId);
 		JSONObject member = new JSONObject(true);
 		member.put("kst_id", record.getIntValue("id"));
 		member.put("NAME", record.getString("name"));
@@ -50,44 +46,25 @@ final class ReservationApi {
 		member.put("resubtime", record.getLongValue("resubtime"));
 		member.put("picList", record.getJSONArray("picList"));
 		member.put("wavList", record.getJSONArray("wavList"));
-		List<JSONObject> data = new ArrayList<JSONObject>();
-		data.add(member);
-		return Call.answer("1", "成功").fluentPut("data", data);
+		return Call.answer("1", "成功").fluentPut("data", new JSONArray().fluentAdd(member));
 	}
 
-	/**
-	 * sessionKey, the id, the fields, update_type: 1 keeps the files, 2 drops the photos, 3 the clips, 4 both; the
-	 * client then sends the kinds it dropped again to saveFile. data: the id.
-	 */
+	/** sessionKey, the id, the fields, update_type (see {@link SubmissionApi#dropFiles}) -> data: the id. */
 	private static JSONObject update(Call call, int moduleId, String idField, String... fields) {
-		JSONObject record = record(call, moduleId, idField);
+		JSONObject record = SubmissionApi.record(call, call.param(idField), moduleId);
 		check(call, moduleId);
 		for (String field : fields) {
 			record.put(field, call.param(field, ""));
 		}
-		int updateType = call.intParam("update_type", 1);
-		if (updateType == 2 || updateType == 4) {
-			record.put("picList", new JSONArray());
-		}
-		if (updateType == 3 || updateType == 4) {
-			record.put("wavList", new JSONArray());
-		}
+		SubmissionApi.dropFiles(call, record);
 		return Call.answer("1", "修改成功").fluentPut("data", record.getString("id"));
-	}
-
-	private static JSONObject record(Call call, int moduleId, String idField) {
-		JSONObject record = SubmissionApi.record(call, call.param(idField));
-		if (record.getIntValue("module_id") != moduleId) {
-			throw Call.refuse("记录不存在");
-		}
-		return record;
 	}
 
 	/** The fields every booking needs; a video interview also needs its type. */
 	private static void check(Call call, int moduleId) {
 		call.user();
-		if (call.param("name", "").isEmpty() || call.param("phone", "").isEmpty() || call.param("content", "").isEmpty()
-				|| millis(call.param("reserTime")) == 0) {
+		call.require("请完善信息", "name", "phone", "content");
+		if (millis(call.param("reserTime")) == 0) {
 			throw Call.refuse("请完善信息");
 		}
 		int type = call.intParam("jfy_type", 0);

@@ -110,6 +110,38 @@ public class Store {
 		return from >= rows.size() ? new ArrayList<T>() : new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + Math.max(1, size))));
 	}
 
+	/** A copy of the rows, newest first: by timeField (numbers as numbers, else as text), then by idField, both descending. */
+	public static List<JSONObject> newestFirst(List<JSONObject> rows, String timeField, String idField) {
+		List<JSONObject> sorted = new ArrayList<JSONObject>(rows);
+		sorted.sort((a, b) -> {
+			Object x = a.get(timeField);
+			Object y = b.get(timeField);
+			int byTime = x instanceof Number && y instanceof Number ? Long.compare(((Number) y).longValue(), ((Number) x).longValue())
+					: String.valueOf(y).compareTo(String.valueOf(x));
+			return byTime != 0 ? byTime : b.getIntValue(idField) - a.getIntValue(idField);
+		});
+		return sorted;
+	}
+
+	/** A copy of the row holding only the named fields. */
+	public static JSONObject pick(JSONObject row, String... fields) {
+		JSONObject copy = new JSONObject(true);
+		for (String field : fields) {
+			copy.put(field, row.get(field));
+		}
+		return copy;
+	}
+
+	/** A copy of the row without the named fields. */
+	public static JSONObject except(JSONObject row, String... fields) {
+		JSONObject copy = new JSONObject(true);
+		copy.putAll(row);
+		for (String field : fields) {
+			copy.remove(field);
+		}
+		return copy;
+	}
+
 	/** Adds the row, giving it the next free number in idField. */
 	public JSONObject insert(String table, String idField, JSONObject row) {
 		int max = 0;
@@ -149,6 +181,8 @@ public class Store {
 		String lower = path.toLowerCase();
 		if (lower.endsWith(".html") || lower.endsWith(".htm")) {
 			return "text/html;charset=UTF-8";
+		} else if (lower.endsWith(".js")) {
+			return "application/javascript;charset=UTF-8";
 		} else if (lower.endsWith(".json")) {
 			return "application/json;charset=UTF-8";
 		} else if (lower.endsWith(".png")) {

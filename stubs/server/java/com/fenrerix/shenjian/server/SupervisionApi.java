@@ -21,16 +21,14 @@ final class SupervisionApi {
 	/** name, workname, tel, sessionKey -> data: the application's record id; the user's lawyer role (type 6) becomes "3" under review. */
 	static JSONObject addLawerPower(Call call) {
 		JSONObject user = call.user();
-		if (call.param("name", "").isEmpty() || call.param("workname", "").isEmpty() || call.param("tel", "").isEmpty()) {
-			throw Call.refuse("请完善资料");
-		}
+		call.require("请完善资料", "name", "workname", "tel");
 		JSONObject record = SubmissionApi.submit(call, 17, "name", "workname", "tel");
 		record.put("content", "姓名：" + record.getString("name") + "，单位：" + record.getString("workname") + "，电话：" + record.getString("tel"));
 		if (user.getJSONObject("powers") == null) {
 			user.put("powers", new JSONObject());
 		}
 		user.getJSONObject("powers").put("6", "3");
-		return Call.answer("1", "提交成功").fluentPut("data", record.getString("id"));
+		return SubmissionApi.submitted(record);
 	}
 
 	/**
@@ -47,11 +45,9 @@ final class SupervisionApi {
 		if (powers == null || !"1".equals(powers.getString(POWER_OF_ROW_TYPE[rowType]))) {
 			throw Call.refuse("您没有权限，请于工作人员联系!");
 		}
-		if (call.param("linkman", "").isEmpty() || call.param("link_tel", "").isEmpty() || call.param("content", "").isEmpty()) {
-			throw Call.refuse("请完善资料");
-		}
+		call.require("请完善资料", "linkman", "link_tel", "content");
 		JSONObject record = SubmissionApi.submit(call, 20, "linkman", "link_tel", "content", "own_company", "opposite_company");
 		record.put("row_type", rowType);
-		return Call.answer("1", "提交成功").fluentPut("data", record.getString("id"));
+		return SubmissionApi.submitted(record);
 	}
 }

@@ -1,9 +1,9 @@
 /** Backend stand-in: the account endpoints (registration, login sessions, profile, permissions, unread replies, favourites). */
 package com.fenrerix.shenjian.server;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.Predicate;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -28,16 +28,12 @@ final class UserApi {
 
 	/** phone, userPwd -> data: a new session key, tag: the user's push tags (comma-separated). */
 	static JSONObject login(Call call) {
-		String phone = call.param("phone", "");
-		String password = call.param("userPwd", "");
-		if (phone.isEmpty() || password.isEmpty()) {
-			throw Call.refuse("手机号和密码不能为空");
-		}
-		JSONObject user = call.store.first("users", "user_phone", phone);
+		call.require("手机号和密码不能为空", "phone", "userPwd");
+		JSONObject user = call.store.first("users", "user_phone", call.param("phone"));
 		if (user == null) {
 			throw Call.refuse("该手机号尚未注册");
 		}
-		if (!password.equalsIgnoreCase(user.getString("password"))) {
+		if (!call.param("userPwd").equalsIgnoreCase(user.getString("password"))) {
 			throw Call.refuse("密码错误");
 		}
 		return Call.answer("1", "登录成功").fluentPut("data", call.store.openSession(user)).fluentPut("tag", user.getString("tag") == null ? "" : user.getString("tag"));
@@ -48,11 +44,9 @@ final class UserApi {
 	 * -> a new user holding the password as sent.
 	 */
 	static JSONObject regist(Call call) {
-		String phone = call.param("phone", "");
-		String password = call.param("userPwd", "");
-		if (phone.isEmpty() || password.isEmpty()) {
-			throw Call.refuse("手机号和密码不能为空");
-		}
+		call.require("手机号和密码不能为空", "phone", "userPwd");
+		String phone = call.param("phone");
+		String password = call.param("userPwd");
 		if (call.store.first("users", "user_phone", phone) != null) {
 			throw Call.refuse("该手机号已注册");
 		}
@@ -60,12 +54,8 @@ final class UserApi {
 		if (again != null && !again.equalsIgnoreCase(password)) {
 			throw Call.refuse("两次密码不相同");
 		}
-		String yzm = call.param("yzm");
-		if (yzm != null) {
-			JSONObject code = call.store.first("codes", "phone", phone);
-			if (code == null || !yzm.equals(code.getString("code"))) {
-				throw Call.refuse("验证码错误");
-			}
+		if (call.param("yzm") != null) {
+			issuedCode(call, phone);
 		}
 		JSONObject user = new JSONObject(true);
 		user.put("user_phone", phone);
@@ -77,6 +67,15 @@ final class UserApi {
 		return Call.answer("1", "注册成功");
 	}
 
+	/** The code row issued to the phone when yzm is its code; else refuses. */
+	static JSONObject issuedCode(Call call, String phone) {
+		JSONObject code = call.store.first("codes", "phone", phone);
+		if (code == null || !code.getString("code").equals(call.param("yzm"))) {
+			throw Call.refuse("验证码错误");
+		}
+		return code;
+	}
+
 	/** sessionKey -> ends the session. */
 	static JSONObject logout(Call call) {
 		call.user();
@@ -86,14 +85,7 @@ final class UserApi {
 
 	/** sessionKey -> data: [the user's profile]. */
 	static JSONObject userInfo(Call call) {
-		JSONObject user = call.user();
-		JSONObject profile = new JSONObject(true);
-		for (String field : PROFILE_FIELDS) {
-			profile.put(field, user.get(field));
-		}
-		List<JSONObject> data = new ArrayList<JSONObject>();
-		data.add(profile);
-		return Call.answer("1", "成功").fluentPut("data", data);
+		return Call.answer("1", "成功").fluentPut("data", new JSONArray().fluentAdd(Store.pick(call.user(), PROFILE_FIELDS)));
 	}
 
 	/**
@@ -140,14 +132,11 @@ final class UserApi {
 		JSONObject user = call.user();
 		String type = call.param("type", "1");
 		String docId = call.param("doc_id", "");
-		boolean exists = "2".equals(type) ? call.store.first("posts", "post_id", docId) != null : call.store.first("docs", "doc_id", docId) != null;
-		if (!exists) {
+		if (collected(call.store, type, docId) == null) {
 			throw Call.refuse("收藏的内容不存在");
 		}
-		for (JSONObject collect : call.store.find("collects", "user_id", user.get("user_id"))) {
-			if (type.equals(collect.getString("type")) && docId.equals(collect.getString("doc_id"))) {
-				return Call.answer("1", "已收藏");
-			}
+		if (call.store.table("collects").stream().anyMatch(favourite(user, type, docId))) {
+			return Call.answer("1", "已收藏");
 		}
 		JSONObject collect = new JSONObject(true);
 		collect.put("user_id", user.get("user_id"));
@@ -155,5 +144,15 @@ final class UserApi {
 		collect.put("doc_id", Integer.valueOf(docId));
 		call.store.insert("collects", "id", collect);
 		return Call.answer("1", "收藏成功");
+	}
+
+	/** What a favourite of the type ("2" a post, else a document) and id points at; null when it is gone. */
+	static JSONObject collected(Store store, String type, String docId) {
+		return "2".equals(type) ? store.first("posts", "post_id", docId) : store.first("docs", "doc_id", docId);
+	}
+
+	/** Matches the user's favourite of that type and id. */
+	static Predicate<JSONObject> favourite(JSONObject user, String type, String docId) {
+		return row -> row.getString("user_id").equals(user.getString("user_id")) && type.equals(row.getString("type")) && docId.equals(row.getString("doc_id"));
 	}
 }
