@@ -6,18 +6,14 @@ import android.net.Uri;
 import com.fenrerix.shenjian.util.BitmapUtilsCompress;
 
 /**
- * 工具类: hands on to the app's util classes, which hold the same helpers.
+ * 工具类: the helpers of com.fenrerix.shenjian.util.ToolUtil, and the path of a picked image.
  */
-public class BaseTools {
+public class BaseTools extends com.fenrerix.shenjian.util.ToolUtil {
 
 	/**
 	 * The file path of a picked or captured image; see BitmapUtilsCompress.getRealFilePath.
 	 */
 	public static String getImageAbsolutePath(Activity context, Uri imageUri) {
 		return BitmapUtilsCompress.getRealFilePath(context, imageUri);
-	}
-
-	public static int getWindowsWidth(Activity activity) {
-		return com.fenrerix.shenjian.util.ToolUtil.getWindowsWidth(activity);
 	}
 }

@@ -275,14 +275,20 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 */
 	public void showProgressDialog(String msg) {
 		disMissDialog();
-		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage(msg);
-		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog = openProgressDialog(this, msg);
+	}
+
+	/** A shown progress dialog with the message; BaseFragment's too. */
+	static ProgressDialog openProgressDialog(Context context, String msg) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setMessage(msg);
+		dialog.setCanceledOnTouchOutside(false);
 		try {
-			progressDialog.show();
+			dialog.show();
 		} catch (WindowManager.BadTokenException e) {
 			e.printStackTrace();
 		}
+		return dialog;
 	}
 
 	public void disMissDialog() {

@@ -2,7 +2,6 @@ package com.fenrerix.shenjian;
 
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
-import android.view.WindowManager;
 
 import com.fenrerix.shenjian.protocol.ApiType;
 import com.fenrerix.shenjian.protocol.OnApiDataReceivedCallback;
@@ -48,14 +47,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void showProgressDialog(String msg) {
 		disMissDialog();
-		progressDialog = new ProgressDialog(getActivity());
-		progressDialog.setMessage(msg);
-		progressDialog.setCanceledOnTouchOutside(false);
-		try {
-			progressDialog.show();
-		} catch (WindowManager.BadTokenException e) {
-			e.printStackTrace();
-		}
+		progressDialog = BaseActivity.openProgressDialog(getActivity(), msg);
 	}
 
 	public void disMissDialog() {

@@ -42,7 +42,6 @@ public class ScanPictureActivity extends BaseActivity {
 		// 没找到所点的图片时传来的位置可能等于张数
 		current_index = Math.max(0, Math.min(current_index, filepath_list.size() - 1));
 
-		((TextView) findViewById(R.id.news_title_image)).setText("");
 		tv_image_num = (TextView) findViewById(R.id.tv_image_num);
 		imageViewPage = (GalleryViewPager) findViewById(R.id.vp_news_image_info);
 		imageViewPage.setAdapter(new PicturePagerAdapter());

@@ -14,8 +14,6 @@ import com.fenrerix.shenjian.util.AboutVersion;
  */
 public class AboutUsActivity extends BaseActivity {
 
-	private WebView mAboutUs;
-
 	@Override
 	public int getLayout() {
 		return R.layout.register_agreement_layout;
@@ -25,11 +23,10 @@ public class AboutUsActivity extends BaseActivity {
 	public void OnActCreate(Bundle savedInstanceState) {
 		setTitle("关于我们");
 		setLeftLayoutBlack();
-		mAboutUs = (WebView) findViewById(R.id.wb_register_agreenment);
 		String html = "<html><body style=\"text-align:center\"><h3>"
 				+ getApplicationInfo().loadLabel(getPackageManager()) + "</h3><p>版本号："
 				+ AboutVersion.getVerName(mContext) + "</p></body></html>";
-		mAboutUs.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+		((WebView) findViewById(R.id.wb_register_agreenment)).loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	}
 
 	@Override

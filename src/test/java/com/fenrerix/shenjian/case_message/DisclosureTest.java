@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,19 +46,13 @@ public class DisclosureTest extends AppTest {
 		return (PullToRefreshListView) a.findViewById(id);
 	}
 
-	/** Rows of a list, its header and footer left out; -1 before it has an adapter. */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	private static int rows(Activity a) {
 		return rows(pullList(a).getRefreshableView());
 	}
 
 	/** The view id of row n (0-based) as the adapter draws it. */
 	private static TextView row(Activity a, int n, int id) {
-		ListView list = pullList(a).getRefreshableView();
-		return (TextView) list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list).findViewById(id);
+		return (TextView) row(pullList(a).getRefreshableView(), n).findViewById(id);
 	}
 
 	private static CharSequence row(Activity a, int n) {
@@ -78,29 +68,9 @@ public class DisclosureTest extends AppTest {
 		return next;
 	}
 
-	/** Scrolls to the list's last (up) or first row, then drags a finger over most of its height: a pull up or down. */
-	private static void pull(Activity a, boolean up) {
-		PullToRefreshListView pull = pullList(a);
-		ListView list = pull.getRefreshableView();
-		for (int i = 0; i < 10; i++) {
-			list.scrollListBy(up ? 1000 : -1000);
-		}
-		float from = pull.getHeight() * (up ? 0.8f : 0.1f), dy = pull.getHeight() * (up ? -0.7f : 0.7f);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + dy * i / 10, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, from + dy, 0));
-	}
-
 	private static void search(Activity a, String key) {
 		((EditText) a.findViewById(R.id.et_search)).setText(key);
 		a.findViewById(R.id.ibtn_search).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** What a detail page's script gets from the stand-in by GET, as JSON. */
@@ -165,7 +135,7 @@ public class DisclosureTest extends AppTest {
 		LawTextPublic2 list = buildActivity(LawTextPublic2.class).setup().get();
 		waitFor(() -> rows(list) == 10);
 		assertEquals("秦某掩饰隐瞒犯罪所得案不起诉决定书", row(list, 0).toString());
-		pull(list, true);
+		pull(pullList(list), -600);
 		waitFor(() -> rows(list) == 12);
 		search(list, "盗窃");
 		waitFor(() -> rows(list) == 3);
@@ -179,7 +149,7 @@ public class DisclosureTest extends AppTest {
 		LawQueryActivity list = buildActivity(LawQueryActivity.class).setup().get();
 		waitFor(() -> rows(list) == 10);
 		assertEquals("刑法第一百三十三条之一（危险驾驶罪）", row(list, 0).toString());
-		pull(list, true);
+		pull(pullList(list), -600);
 		waitFor(() -> rows(list) == 12);
 		search(list, "诈骗");
 		waitFor(() -> rows(list) == 2);
@@ -200,7 +170,7 @@ public class DisclosureTest extends AppTest {
 		waitFor(() -> rows(list) == 10);
 		assertEquals("[滨海市人民检察院]何某故意伤害案作出起诉决定", row(list, 0).toString());
 		assertEquals("2024-07-01", row(list, 0, R.id.tv_case_message_date).getText().toString());
-		pull(list, true);
+		pull(pullList(list), -600);
 		waitFor(() -> rows(list) == 13);
 		Intent open = tap(list, 12, CaseMeassageDocInfoActivity.class);
 		assertEquals("1", open.getStringExtra("slid"));
@@ -237,11 +207,11 @@ public class DisclosureTest extends AppTest {
 			CaseMessageActivity home = buildActivity(CaseMessageActivity.class).setup().get();
 			waitFor(() -> rows(home) == 10);
 			sift(home, R.id.tv_case_message_document_type_str, sift -> ((ListView) sift.findViewById(R.id.message_document_type)).performItemClick(null, 2, 0));
-			pull(home, false);
+			pull(pullList(home), 600);
 			waitFor(() -> rows(home) == 5);// 经济犯罪案例 (12): four seeded and the recent one
 			assertEquals("[市人民检察院]近期经济犯罪案", row(home, 0).toString());
 			sift(home, R.id.tv_case_message_date_select, sift -> sift.findViewById(R.id.recent_thirtyday).performClick());
-			pull(home, false);
+			pull(pullList(home), 600);
 			waitFor(() -> rows(home) == 1);
 		} finally {
 			synchronized (server.store()) {
@@ -266,10 +236,10 @@ public class DisclosureTest extends AppTest {
 	public void casePagingStaysInItsTypeEndsWithAToastAndANewSearchReplacesTheRows() throws Exception {
 		CaseMessage2Activity list = buildActivity(CaseMessage2Activity.class).setup().get();
 		waitFor(() -> rows(list) == 10);
-		pull(list, true);
+		pull(pullList(list), -600);
 		waitFor(() -> rows(list) == 13);
 		assertEquals("张某某受贿案依法提起公诉", row(list, 12).toString());
-		pull(list, true);
+		pull(pullList(list), -600);
 		waitFor(() -> "没有更多数据了..".equals(ShadowToast.getTextOfLatestToast()));
 		search(list, "盗窃");
 		waitFor(() -> rows(list) == 3);
@@ -288,13 +258,5 @@ public class DisclosureTest extends AppTest {
 		search(laws, "诈骗");
 		waitFor(() -> rows(laws) == 2);
 		assertRed("刑法第二百二十四条（合同诈骗罪）", 12, row(laws, 0));
-	}
-
-	private static void assertRed(String shown, int at, CharSequence title) {
-		assertEquals(shown, title.toString());
-		ForegroundColorSpan[] spans = ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class);
-		assertEquals(1, spans.length);
-		assertEquals(at, ((Spanned) title).getSpanStart(spans[0]));
-		assertEquals(at + 2, ((Spanned) title).getSpanEnd(spans[0]));
 	}
 }

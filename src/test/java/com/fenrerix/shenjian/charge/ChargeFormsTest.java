@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +16,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -33,12 +29,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -65,23 +56,7 @@ public class ChargeFormsTest extends AppTest {
 	@Before
 	public void device() {
 		logIn("13800000004");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// the stand-in microphone: a square wave, delivered in real time (8000 samples of 16 bits a second)
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(size / 16);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				for (int i = 0; i + 1 < size; i += 2) {
-					audio[offset + i] = 0;
-					audio[offset + i + 1] = (byte) ((i / 40) % 2 == 0 ? 0x20 : -0x20);
-				}
-				return size;
-			}
-		});
+		cardAndMicrophone();
 	}
 
 	@After
@@ -234,10 +209,10 @@ public class ChargeFormsTest extends AppTest {
 		assertEquals("被申诉人姓名不能长于5个字符", ShadowToast.getTextOfLatestToast());
 
 		fill(charge, R.id.charge_tel, "张三", "李四", "内容");
-		RuntimeEnvironment.getApplication().getSharedPreferences("state_code", 0).edit().remove("sessionKey").commit();
+		prefs().edit().remove("sessionKey").commit();
 		charge.findViewById(R.id.tv_title_right_text).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		RuntimeEnvironment.getApplication().getSharedPreferences("state_code", 0).edit().putString("sessionKey", "gone").commit();
+		prefs().edit().putString("sessionKey", "gone").commit();
 		charge.findViewById(R.id.tv_title_right_text).performClick();
 		waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(charge.isFinishing());
@@ -321,10 +296,6 @@ public class ChargeFormsTest extends AppTest {
 		}
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void fill(Activity form, int phone, String name, String bName, String content) {
 		((EditText) form.findViewById(R.id.charge_name_for)).setText(name);
 		((EditText) form.findViewById(R.id.charge_name_to)).setText(bName);
@@ -343,18 +314,11 @@ public class ChargeFormsTest extends AppTest {
 		shadowOf(form).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** Taps 添加图片 and the popup's gallery or camera button, which answers with a 1000 x 1600 photo; returns the form's copy. */
+	/** Adds a 1000 x 1600 photo through the popup's gallery or camera button; returns the form's copy. */
 	private static File addPhoto(Activity form, int source) throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), form instanceof SlidingMenuChargeActivity || form instanceof SlidingMenuComplainActivity ? "gaojianyuan/img" : "shenjian/img");
 		String[] before = names(folder);
-		form.findViewById(R.id.add_button).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(source).performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-		File picked = File.createTempFile("picked", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
-		try (FileOutputStream out = new FileOutputStream(picked)) {
-			Bitmap.createBitmap(1000, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		addPhoto(form, R.id.add_button, source, 1000, 1600);
 		return added(folder, before);
 	}
 
@@ -362,12 +326,7 @@ public class ChargeFormsTest extends AppTest {
 	private static File record(Activity form, long millis) throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "shenjian/recoder");
 		String[] before = names(folder);
-		View button = form.findViewById(R.id.charge_record);
-		long down = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		Thread.sleep(millis);
-		button.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		hold(form.findViewById(R.id.charge_record), millis);
 		return added(folder, before);
 	}
 

@@ -9,20 +9,13 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenrerix.shenjian.AppTest;
@@ -96,7 +89,7 @@ public class LoginTest extends AppTest {
 	public void gatedMenuEntryLeadsThroughLoginToItsScreen() throws Exception {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		news.sMenu.findViewById(R.id.ibtn_my_mail).performClick();
-		BlackActivity black = Robolectric.buildActivity(BlackActivity.class, next(news)).setup().get();
+		BlackActivity black = follow(news, BlackActivity.class);
 		dialog("您还未登陆，请先登录").findViewById(R.id.look_tv).performClick();
 		LoginActivity login = logInThrough(next(black), "13800000001", "123456");
 		assertEquals(MyInboxActivity.class.getName(), next(login).getComponent().getClassName());
@@ -111,7 +104,7 @@ public class LoginTest extends AppTest {
 		first.findViewById(R.id.registe_nextstep).performClick();
 		waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 		assertEquals(EncryptUtil.md5("abc123"), user("13900000011").getString("password"));
-		RegisterResultActivity result = Robolectric.buildActivity(RegisterResultActivity.class, next(first)).setup().get();
+		RegisterResultActivity result = follow(first, RegisterResultActivity.class);
 		assertEquals("13900000011 abc123", text(result, R.id.tv_username) + " " + text(result, R.id.tv_password));
 		result.findViewById(R.id.btn_screenshots_save).performClick();
 		waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
@@ -129,7 +122,7 @@ public class LoginTest extends AppTest {
 		Intent intent = new Intent().putExtra("phone", "13900000012").putExtra("verificationCode", "246810");
 		RegisteActivityFinish finish = Robolectric.buildActivity(RegisteActivityFinish.class, intent).setup().get();
 		finish.findViewById(R.id.tv_title_right_text).performClick();
-		RegisterAgreementActivity agreement = Robolectric.buildActivity(RegisterAgreementActivity.class, next(finish)).setup().get();
+		RegisterAgreementActivity agreement = follow(finish, RegisterAgreementActivity.class);
 		WebView web = (WebView) agreement.findViewById(R.id.wb_register_agreenment);
 		assertEquals("file:///android_asset/www/Agreement.html", shadowOf(web).getLastLoadedUrl());
 		type(finish, R.id.et_registe_user_password, "abc1234");
@@ -162,7 +155,7 @@ public class LoginTest extends AppTest {
 		find.findViewById(R.id.tv_registe_indentifuing).performClick();
 		type(find, R.id.et_register_verification_code, code());
 		find.findViewById(R.id.registe_nextstep).performClick();
-		FindBackPasswordSure sure = Robolectric.buildActivity(FindBackPasswordSure.class, next(find)).setup().get();
+		FindBackPasswordSure sure = follow(find, FindBackPasswordSure.class);
 		type(sure, R.id.et_registe_user_password, "newpw2");
 		type(sure, R.id.et_registe_user_affirm_password, "newpw2");
 		sure.findViewById(R.id.registe_finish).performClick();
@@ -242,51 +235,9 @@ public class LoginTest extends AppTest {
 		logInThrough(loginIntent, phone, newPwd);
 	}
 
-	/** Logs in through LoginActivity and taps the button of its "登录成功" dialog. */
-	private static LoginActivity logInThrough(Intent intent, String phone, String password) throws Exception {
-		LoginActivity login = tryLogIn(intent, phone, password);
-		dialog("登录成功").findViewById(R.id.look_tv).performClick();
-		return login;
-	}
-
-	private static LoginActivity tryLogIn(Intent intent, String phone, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		type(login, R.id.et_login_user_phonename, phone);
-		type(login, R.id.et_login_user_password, password);
-		login.findViewById(R.id.btn_login).performClick();
-		return login;
-	}
-
-	/** The shown dialog whose message starts with text, once it has appeared. */
-	private static Dialog dialog(String text) throws Exception {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			TextView message = d == null ? null : (TextView) d.findViewById(R.id.message_tv);
-			return message != null && d.isShowing() && message.getText().toString().startsWith(text);
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
 	/** The verification code the "验证码:" dialog shows. */
 	private static String code() throws Exception {
-		return text(dialog("验证码:"), R.id.message_tv).substring("验证码:".length());
-	}
-
-	private static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Object parent, int id) {
-		TextView view = (TextView) (parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((Dialog) parent).findViewById(id));
-		return view.getText().toString();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("state_code", Context.MODE_PRIVATE);
+		return text(dialog("验证码:").getWindow().getDecorView(), R.id.message_tv).substring("验证码:".length());
 	}
 
 	private static JSONObject user(String phone) {

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,15 +15,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -38,7 +31,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -102,13 +94,9 @@ public class BookingTest extends AppTest {
 	public void juvenileMenuEntryKeepsItsFormAcrossTheLogin() throws Exception {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		news.sMenu.findViewById(R.id.appointment_teach2).performClick();
-		BlackActivity gate = Robolectric.buildActivity(BlackActivity.class, next(news)).setup().get();
+		BlackActivity gate = follow(news, BlackActivity.class);
 		dialog("您还未登陆").findViewById(R.id.look_tv).performClick();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(gate)).setup().get();
-		type(login, R.id.et_login_user_phonename, citizen());
-		type(login, R.id.et_login_user_password, "123456");
-		login.findViewById(R.id.btn_login).performClick();
-		dialog("登录成功").findViewById(R.id.look_tv).performClick();
+		LoginActivity login = logInThrough(next(gate), citizen(), "123456");
 		AppointmentTeachInformActivity inform = follow(login, AppointmentTeachInformActivity.class);
 		inform.findViewById(R.id.rb).performClick();
 		inform.findViewById(R.id.btn_appointment_teach).performClick();
@@ -224,9 +212,9 @@ public class BookingTest extends AppTest {
 		MyPullToRefreshExpandableListView pull = myCase.findViewById(R.id.lv_my_case_list);
 		ExpandableListView list = pull.getRefreshableView();
 		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 10);
-		pullUp(pull, list);
+		pull(pull, -600);
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 12);// the 2016 case is out of the dates asked
-		pullUp(pull, list);
+		pull(pull, -600);
 		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		list.setSelection(0);
 		expand(list, 1);
@@ -423,16 +411,8 @@ public class BookingTest extends AppTest {
 
 	/** Picks photos from the gallery through the form's add button and its popup. */
 	private static void addPhotos(Activity host, int count) throws Exception {
-		File photo = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 		for (int i = 0; i < count; i++) {
-			host.findViewById(R.id.add_button).performClick();
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picture_factory).performClick();
-			ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
-			assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-			shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			addPhoto(host, R.id.add_button, R.id.picture_factory, 60, 40);
 		}
 	}
 
@@ -452,51 +432,5 @@ public class BookingTest extends AppTest {
 	private static View child(ExpandableListView list, int group) {
 		int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** Scrolls to the end of the list and drags it up. */
-	private static void pullUp(View pull, ExpandableListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		float x = pull.getWidth() / 2f, y = pull.getHeight() * 0.8f;
-		long time = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y - pull.getHeight() * 0.14f * i, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y - pull.getHeight() * 0.7f, 0));
-	}
-
-	/** The shown dialog whose message starts with text, once it has appeared. */
-	private static Dialog dialog(String text) throws Exception {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			TextView message = d == null ? null : (TextView) d.findViewById(R.id.message_tv);
-			return message != null && d.isShowing() && message.getText().toString().startsWith(text);
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> to) {
-		Intent intent = next(from);
-		assertEquals(to.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(to, intent).setup().get();
-	}
-
-	private static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Object parent, int id) {
-		TextView view = (TextView) (parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id));
-		return view.getText().toString();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("state_code", 0);
 	}
 }

@@ -17,10 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -45,10 +41,6 @@ public class NewsDetailSearchTest extends AppTest {
 
 	private static final String TITLE_3 = "全市检察机关业务培训班开班";
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static WebView web(Activity activity, int id) {
 		return (WebView) activity.findViewById(id);
 	}
@@ -64,30 +56,13 @@ public class NewsDetailSearchTest extends AppTest {
 		return (PullToRefreshListView) search.findViewById(R.id.pull_listView_search);
 	}
 
-	/** Rows of the result list, the list's header and footer left out. */
 	private static int rows(Activity search) {
-		ListView list = pullList(search).getRefreshableView();
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return rows(pullList(search).getRefreshableView());
 	}
 
 	/** The text of result row n (0-based) as the adapter draws it. */
 	private static CharSequence row(Activity search, int n) {
-		ListView list = pullList(search).getRefreshableView();
-		View view = list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
-		return ((TextView) view.findViewById(R.id.tv_seach_result)).getText();
-	}
-
-	/** Scrolls the list to its end (dy < 0) or start (dy > 0), then drags a finger by dy there: a pull up or down. */
-	private static void pull(Activity search, float dy) {
-		PullToRefreshListView pull = pullList(search);
-		ListView list = pull.getRefreshableView();
-		list.scrollListBy(dy < 0 ? 10000 : -10000);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+		return ((TextView) row(pullList(search).getRefreshableView(), n).findViewById(R.id.tv_seach_result)).getText();
 	}
 
 	@Test
@@ -136,7 +111,7 @@ public class NewsDetailSearchTest extends AppTest {
 	public void searchIconOfTheNewsHomeLeadsToResultsWhoseRowOpensTheDetail() throws Exception {
 		NewsActivity home = buildActivity(NewsActivity.class).setup().get();
 		home.findViewById(R.id.iv_title_right_image).performClick();
-		SearchResultActivity box = buildActivity(SearchResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		SearchResultActivity box = follow(home, SearchResultActivity.class);
 		((EditText) box.findViewById(R.id.et_search)).setText("会议");
 		box.findViewById(R.id.ll_search).performClick();
 		Intent next = shadowOf(box).getNextStartedActivity();
@@ -153,12 +128,7 @@ public class NewsDetailSearchTest extends AppTest {
 	@Test
 	public void searchRowsDropTheTitlesWrappingCharactersAndColourTheKey() throws Exception {
 		SearchActivity search = search("会议");
-		CharSequence title = row(search, 0);
-		assertEquals("全市检察长会议召开", title.toString());
-		ForegroundColorSpan[] spans = ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class);
-		assertEquals(1, spans.length);
-		assertEquals(5, ((Spanned) title).getSpanStart(spans[0]));
-		assertEquals(7, ((Spanned) title).getSpanEnd(spans[0]));
+		assertRed("全市检察长会议召开", 5, row(search, 0));
 	}
 
 	@Test
@@ -166,11 +136,11 @@ public class NewsDetailSearchTest extends AppTest {
 		SearchActivity search = search("检察院");
 		assertEquals(11, rows(search));
 		assertEquals("市检察院内设机构及职能", row(search, 0).toString());
-		pull(search, -600);
+		pull(pullList(search), -600);
 		waitFor(() -> rows(search) == 14);
 		assertEquals("市检察院内设机构及职能", row(search, 0).toString());
 		assertEquals("市检察院部署开展专项监督活动", row(search, 11).toString());
-		pull(search, 600);
+		pull(pullList(search), 600);
 		waitFor(() -> rows(search) == 11);
 	}
 

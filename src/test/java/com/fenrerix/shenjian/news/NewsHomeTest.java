@@ -15,16 +15,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenrerix.shenjian.AppTest;
 import com.fenrerix.shenjian.R;
@@ -43,12 +39,15 @@ public class NewsHomeTest extends AppTest {
 		StartIndexActivity splash = Robolectric.buildActivity(StartIndexActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, next).setup().get();
+		assertEquals("沈检新闻", text(news, R.id.tv_title_center_text));
 		assertEquals("[图片新闻, 沈检动态, 基层热点, 通知通告]", tabs(news).toString());
 		ListView list = page(news, 0).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && banner(news).getChildCount() > 0);
 		assertEquals(4, rows(list));
-		assertEquals("检察志愿者服务队走进社区", title(list, 0));
+		assertEquals("检察志愿者服务队走进社区", newsTitle(list, 0));
 		View carousel = banner(news).getChildAt(0);
 		pull(page(news, 0), 600);
 		waitFor(() -> banner(news).getChildAt(banner(news).getChildCount() - 1) != carousel);
@@ -82,7 +81,7 @@ public class NewsHomeTest extends AppTest {
 		ListView list = page(news, 1).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(10, rows(list));
-		assertEquals("市检察院组织开展廉政教育活动", title(list, 0));
+		assertEquals("市检察院组织开展廉政教育活动", newsTitle(list, 0));
 		pull(page(news, 1), -600);
 		waitFor(() -> rows(list) == 12);
 		pull(page(news, 1), -600);
@@ -113,15 +112,6 @@ public class NewsHomeTest extends AppTest {
 		assertTrue(first.isFinishing() && second.isFinishing());
 	}
 
-	private static List<String> tabs(NewsActivity news) {
-		LinearLayout strip = (LinearLayout) news.findViewById(R.id.mRadioGroup_content);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < strip.getChildCount(); i++) {
-			names.add(((TextView) strip.getChildAt(i)).getText().toString());
-		}
-		return names;
-	}
-
 	private static PullToRefreshListView page(NewsActivity news, int position) {
 		ViewPager pager = (ViewPager) news.findViewById(R.id.mViewPager);
 		return (PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter())
@@ -130,21 +120,6 @@ public class NewsHomeTest extends AppTest {
 
 	private static LinearLayout banner(NewsActivity news) {
 		return (LinearLayout) page(news, 0).findViewById(R.id.ll_banner_container);
-	}
-
-	/** The news rows, without the list's header and footer views. */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String title(ListView list, int row) {
-		View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-		TextView title = (TextView) view.findViewById(R.id.tv_news_list_two_title);
-		return (title != null ? title : (TextView) view.findViewById(R.id.tv_news_list_one_title)).getText().toString();
-	}
-
-	private static CheckBox cell(GridView grid, int position) {
-		return (CheckBox) grid.getChildAt(position).findViewById(R.id.tv_news_more_title);
 	}
 
 	private static List<Boolean> checked(GridView grid) {
@@ -158,21 +133,5 @@ public class NewsHomeTest extends AppTest {
 	private static List<NewsMyColumnListBean> saved() throws Exception {
 		return DbUtils.create(RuntimeEnvironment.getApplication(), "navigation_bar")
 				.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", 42));
-	}
-
-	/** Scrolls the list to its top (dy > 0) or bottom (dy < 0), then drags it on by dy as a finger does. */
-	private static void pull(PullToRefreshListView view, int dy) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		for (int i = 0; i < 20; i++) {
-			view.getRefreshableView().scrollListBy(-dy);
-		}
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }

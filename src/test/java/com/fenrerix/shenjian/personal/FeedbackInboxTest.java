@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,11 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,24 +41,6 @@ public class FeedbackInboxTest extends AppTest {
 		}
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("state_code", 0);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Activity follow(Activity from, Class<? extends Activity> to) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(to.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(to, next).setup().get();
-	}
-
 	@Test
 	public void myFeedbackOpensTheDetailAndReadingTheReplyClearsUnread() throws Exception {
 		logIn("13800000001");
@@ -75,7 +50,6 @@ public class FeedbackInboxTest extends AppTest {
 		waitFor(() -> rows(list) == 4 && prefs().getBoolean("isNewReMessage", false));
 		// newest first: record 2 (控告, reply not read) is the third row
 		list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Activity detail = follow(activity, MyselfAnswerDetail2Activity.class);
 		waitFor(() -> text(detail, R.id.tv_recontent).contains("已移送相关部门"));
 		assertTrue(text(detail, R.id.tv_content).contains("拖欠工人工资"));
@@ -122,9 +96,7 @@ public class FeedbackInboxTest extends AppTest {
 		MyPullToRefreshDeleteListView pull = (MyPullToRefreshDeleteListView) activity.findViewById(R.id.lv_myself_answer);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> rows(list) == 20);
-		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		drag(pull, pull.getWidth() / 2f, pull.getHeight() * 0.8f, 0, -pull.getHeight() * 0.7f);
+		pull(pull, -600);
 		waitFor(() -> rows(list) == 25);
 		swipeDelete(list, 20);
 		waitFor(() -> rows(list) == 24);
@@ -135,28 +107,6 @@ public class FeedbackInboxTest extends AppTest {
 		swipeDelete(list, 19);
 		waitFor(() -> "只有未回复的才可以删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(24, rows(list));
-	}
-
-	/** Touches down at (x, y), moves by (dx, dy) and lifts. */
-	private static void drag(View view, float x, float y, float dx, float dy) {
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-	}
-
-	/** Swipes the row left and taps its 删除 button. */
-	private static void swipeDelete(ListView list, int row) {
-		list.setSelection(list.getHeaderViewsCount() + row);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		View child = list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition());
-		float x = list.getWidth() * 0.8f, y = child.getTop() + child.getHeight() / 2f;
-		drag(list, x, y, -list.getWidth() / 2f, 0);
-		ArrayList<View> found = new ArrayList<View>();
-		child.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
 	}
 
 	@Test

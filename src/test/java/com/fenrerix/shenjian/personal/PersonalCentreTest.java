@@ -8,31 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -101,16 +92,7 @@ public class PersonalCentreTest extends AppTest {
 		String phone = newUser("13900000063");
 		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		ImageView pic = centre.findViewById(R.id.personal_center_user_pic);
-		pic.performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.picture_factory).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		File photo = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		addPhoto(centre, R.id.personal_center_user_pic, R.id.picture_factory, 60, 40);
 		waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		String name = field(phone, "user_pic_name");
 		File folder = new File(Environment.getExternalStorageDirectory(), "shenjian/img");
@@ -173,7 +155,7 @@ public class PersonalCentreTest extends AppTest {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.iv_personal_info_sex_man).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.iv_personal_info_sex_women).getVisibility());
 		info.findViewById(R.id.tv_title_right_text).performClick();
-		AlterPersonalInfoActivity form = Robolectric.buildActivity(AlterPersonalInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		AlterPersonalInfoActivity form = follow(info, AlterPersonalInfoActivity.class);
 		assertEquals(phone + "|测试用户", text(form, R.id.tv_username) + "|" + text(form, R.id.tv_nick_name));
 		assertTrue(((RadioButton) form.findViewById(R.id.rbtn_man)).isChecked());
 		form.findViewById(R.id.rbtn_woman).performClick();
@@ -197,9 +179,7 @@ public class PersonalCentreTest extends AppTest {
 		MyPullToRefreshDeleteListView pull = posts.findViewById(R.id.prl_myself_post_pull_listView);
 		SwipeMenuListView list = pull.getRefreshableView();
 		waitFor(() -> rows(list) == 10);
-		list.setSelection(10);
-		layout();
-		drag(pull, 160, 300, 160, 20);
+		pull(pull, -600);
 		waitFor(() -> rows(list) == 11);
 		list.setSelection(0);
 		layout();
@@ -221,7 +201,7 @@ public class PersonalCentreTest extends AppTest {
 		SwipeMenuListView list = ((MyPullToRefreshDeleteListView) posts.findViewById(R.id.prl_myself_post_pull_listView)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null);
 		posts.findViewById(R.id.iv_title_right_image).performClick();
-		IssueThemeActivity issue = Robolectric.buildActivity(IssueThemeActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
+		IssueThemeActivity issue = follow(posts, IssueThemeActivity.class);
 		((EditText) issue.findViewById(R.id.et_issue_theme_name)).setText("新帖标题");
 		((EditText) issue.findViewById(R.id.et_issue_theme_content)).setText("新帖内容");
 		issue.findViewById(R.id.tv_title_right_text).performClick();
@@ -298,18 +278,6 @@ public class PersonalCentreTest extends AppTest {
 		return server.store().file(path);
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("state_code", Context.MODE_PRIVATE);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Types the nickname, taps the title's right button ("完成") and gives the toast. */
 	private static String save(Activity form, String nickname) {
 		((EditText) form.findViewById(R.id.tv_nick_name)).setText(nickname);
@@ -317,38 +285,12 @@ public class PersonalCentreTest extends AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static int rows(SwipeMenuListView list) {
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	private static void layout() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	/** A finger drawn over the view in six moves. */
-	private static void drag(View view, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 6; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 6, y0 + (y1 - y0) * i / 6, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x1, y1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The shown row of the adapter's item. */
 	private static View row(SwipeMenuListView list, int item) {
 		return list.getChildAt(item + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
-
-	/** Swipes the row to the left and taps the "删除" of the menu it shows. */
-	private static void swipeDelete(SwipeMenuListView list, int row) {
-		View child = row(list, row);
-		float y = child.getTop() + child.getHeight() / 2f;
-		drag(list, list.getWidth() - 10, y, 10, y);
-		ArrayList<View> found = new ArrayList<View>();
-		child.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, found.size());
-		found.get(0).performClick();
 	}
 }

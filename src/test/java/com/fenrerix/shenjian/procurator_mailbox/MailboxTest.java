@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -17,10 +16,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,16 +24,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -56,24 +48,10 @@ import com.fenrerix.shenjian.test.ProcuratorMailboxTestActivity;
 /** The procurator's mailbox, its test copy and the answer screens of the bribery report, mailbox and meeting. */
 public class MailboxTest extends AppTest {
 
-	/** The devices: a mounted card, a microphone giving a quiet tone in real time (8 kHz, 16 bit), a player. */
+	/** The devices: the SD card, the microphone, a player that knows every clip as 2 s long. */
 	@Before
 	public void devices() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(size / 16);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				for (int i = 0; i + 1 < size; i += 2) {
-					buffer[offset + i + 1] = (byte) ((i / 2) % 16 < 8 ? 4 : -4);
-				}
-				return size;
-			}
-		});
+		cardAndMicrophone();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 	}
 
@@ -82,8 +60,8 @@ public class MailboxTest extends AppTest {
 		int user = newUser("13900000071");
 		ProcuratorMailboxActivity form = Robolectric.buildActivity(ProcuratorMailboxActivity.class).setup().get();
 		LinearLayout photos = form.findViewById(R.id.procurator_mailbox_img_container);
-		addPhoto(form, R.id.procurator_mailbox_add_button);
-		addPhoto(form, R.id.procurator_mailbox_add_button);
+		addPhoto(form, R.id.procurator_mailbox_add_button, R.id.picture_factory, 60, 40);
+		addPhoto(form, R.id.procurator_mailbox_add_button, R.id.picture_factory, 60, 40);
 		photos.getChildAt(0).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.look_tv).performClick();
 		photos.getChildAt(0).performClick();
@@ -131,14 +109,14 @@ public class MailboxTest extends AppTest {
 		assertEquals("请完善资料", send(form, "张三", "13912345678", " "));
 		assertEquals("请完善资料", send(form, " ", "13912345678", "内容"));
 		assertEquals("请输入正确的手机号码", send(form, "张三", "1391234567", "内容"));
-		RuntimeEnvironment.getApplication().getSharedPreferences("state_code", 0).edit().remove("sessionKey").commit();
+		prefs().edit().remove("sessionKey").commit();
 		assertEquals("请先登录", send(form, "张三", "13912345678", "内容"));
 
 		hold(form.findViewById(R.id.procurator_mailbox_charge_record), 0);
 		assertEquals("录音时间不能短于一秒", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((LinearLayout) form.findViewById(R.id.pro_mailbox_add_record_voice)).getChildCount());
 		for (int i = 0; i < 3; i++) {
-			addPhoto(form, R.id.procurator_mailbox_add_button);
+			addPhoto(form, R.id.procurator_mailbox_add_button, R.id.picture_factory, 60, 40);
 		}
 		form.findViewById(R.id.procurator_mailbox_add_button).performClick();
 		assertEquals("最多加载三张图片", ShadowToast.getTextOfLatestToast());
@@ -171,7 +149,7 @@ public class MailboxTest extends AppTest {
 		person(persons, 1, "李四", "44030419900307123X");
 		((LinearLayout) clips.getChildAt(0)).getChildAt(1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.look_tv).performClick();
-		addPhoto(detail, R.id.answer_record_query_add_button);
+		addPhoto(detail, R.id.answer_record_query_add_button, R.id.picture_factory, 60, 40);
 		detail.findViewById(R.id.tv_title_right_text).performClick();
 		waitFor(detail::isFinishing);
 		synchronized (server.store()) {
@@ -281,27 +259,6 @@ public class MailboxTest extends AppTest {
 		return out.toByteArray();
 	}
 
-	/** Picks a photo the test made from the gallery, through the form's add button and popup. */
-	private static void addPhoto(Activity form, int addButton) throws IOException {
-		form.findViewById(addButton).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picture_factory).performClick();
-		Intent pick = shadowOf(form).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File photo = File.createTempFile("photo", ".png");
-		photo.deleteOnExit();
-		Files.write(photo.toPath(), png());
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-	}
-
-	/** Presses the record button, keeps it down for the time, and lets go. */
-	private static void hold(View button, long millis) throws InterruptedException {
-		long t = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		Thread.sleep(millis);
-		shadowOf(Looper.getMainLooper()).idle();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
 	private static void fill(Activity form, String name, String phone, String content) {
 		((EditText) form.findViewById(R.id.et_procurator_mailbox_name)).setText(name);
 		((EditText) form.findViewById(R.id.et_procurator_mailbox_tel_num)).setText(phone);
@@ -317,13 +274,5 @@ public class MailboxTest extends AppTest {
 	private static byte[] served(JSONArray files) {
 		assertEquals(1, files.size());
 		return server.store().file(files.getJSONObject(0).getString("file_path"));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

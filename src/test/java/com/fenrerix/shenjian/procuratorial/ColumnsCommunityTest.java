@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,14 +19,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -65,7 +61,6 @@ public class ColumnsCommunityTest extends AppTest {
 	private static final Object[][] SCREENS = {{CheckMienActivity.class, 43}, {TheoryStudyActivity.class, 44},
 			{OrganizationSettingActivity.class, 45}, {PreventCrimeActivity.class, 46}, {NonageXingJianActivity.class, 47}};
 
-	/** Lets the replies still on their way (pages the screens load) arrive while the screens live, not in the next test. */
 	@Test
 	public void columnScreensShowTheirDefaultTabsAndTheFirstTabsNews() throws Exception {
 		String[][] expected = {{"[检察精英, 作品展示]", "记全国优秀检察官"},
@@ -77,7 +72,7 @@ public class ColumnsCommunityTest extends AppTest {
 				assertEquals(expected[i][0], tabs(screen).toString());
 				ListView list = ((PullToRefreshListView) page(screen, 0).getView().findViewById(R.id.pull_listView)).getRefreshableView();
 				waitFor(() -> list.getAdapter() != null);
-				assertEquals(expected[i][1], newsTitle(list));
+				assertEquals(expected[i][1], newsTitle(list, 0));
 				strip(screen).getChildAt(strip(screen).getChildCount() - 1).performClick();
 				assertEquals(strip(screen).getChildCount() - 1, pager(screen).getCurrentItem());
 			}
@@ -94,7 +89,7 @@ public class ColumnsCommunityTest extends AppTest {
 		View row = list.getAdapter().getView(4, null, list);
 		assertEquals("控告申诉检察处", text(row, R.id.tv_11));
 		row.findViewById(R.id.tr).performClick();
-		Activity info = Robolectric.buildActivity(OrganizationFunctionInfoActivity.class, shadowOf(org).getNextStartedActivity()).setup().get();
+		Activity info = follow(org, OrganizationFunctionInfoActivity.class);
 		String url = shadowOf((WebView) info.findViewById(R.id.wv)).getLastLoadedUrl();
 		assertEquals("http://api.procuratorate-app.example/htm/zhineng/functions.html#03-1", url);
 		assertTrue(new String(server.store().file("htm/zhineng/functions.html"), "UTF-8").contains("id=\"03-1\">控告申诉检察处"));
@@ -205,7 +200,7 @@ public class ColumnsCommunityTest extends AppTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) popup.getContentView().findViewById(R.id.pw_sv_title_center)).setText("社区帖子1");
 		popup.getContentView().findViewById(R.id.pW_searchview_search).performClick();
-		Activity search = Robolectric.buildActivity(ProcuratorialCommuntiySearchActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+		Activity search = follow(board, ProcuratorialCommuntiySearchActivity.class);
 		ListView found = ((PullToRefreshListView) search.findViewById(R.id.pull_listView_search)).getRefreshableView();
 		waitFor(() -> rows(found) == 5);
 		assertEquals("社区帖子13", text(row(found, 0), R.id.tv_seach_result));
@@ -240,7 +235,7 @@ public class ColumnsCommunityTest extends AppTest {
 		assertEquals(LoginActivity.class.getName() + "|12", login.getComponent().getClassName() + "|" + login.getIntExtra("activity_int", 0));
 		String user = newUser("13900000803");
 		board.findViewById(R.id.iv_title_right_image).performClick();
-		IssueThemeActivity issue = Robolectric.buildActivity(IssueThemeActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+		IssueThemeActivity issue = follow(board, IssueThemeActivity.class);
 		issue.findViewById(R.id.tv_title_right_text).performClick();
 		assertEquals("请输入帖子标题", ShadowToast.getTextOfLatestToast());
 		((EditText) issue.findViewById(R.id.et_issue_theme_name)).setText(" 社区新帖 ");
@@ -313,14 +308,6 @@ public class ColumnsCommunityTest extends AppTest {
 		return (LinearLayout) screen.findViewById(R.id.mRadioGroup_content);
 	}
 
-	private static List<String> tabs(Activity screen) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < strip(screen).getChildCount(); i++) {
-			names.add(((TextView) strip(screen).getChildAt(i)).getText().toString());
-		}
-		return names;
-	}
-
 	private static ViewPager pager(Activity screen) {
 		return (ViewPager) screen.findViewById(R.id.mViewPager);
 	}
@@ -329,37 +316,10 @@ public class ColumnsCommunityTest extends AppTest {
 		return ((FragmentPagerAdapter) pager(screen).getAdapter()).getItem(position);
 	}
 
-	private static CheckBox cell(GridView grid, int position) {
-		return (CheckBox) grid.getChildAt(position).findViewById(R.id.tv_news_more_title);
-	}
-
 	/** The screen's columns stored in the local database. */
 	private static List<NewsMyColumnListBean> saved(Object[] screen) throws Exception {
 		return DbUtils.create(RuntimeEnvironment.getApplication(), "navigation_bar")
 				.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", screen[1]));
-	}
-
-	/** The first news row's title (the rows with and without a picture use two layouts). */
-	private static String newsTitle(ListView list) {
-		View view = row(list, 0);
-		TextView title = (TextView) view.findViewById(R.id.tv_news_list_two_title);
-		return (title != null ? title : (TextView) view.findViewById(R.id.tv_news_list_one_title)).getText().toString();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View row(ListView list, int n) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The text of the latest dialog made by Util ("" while another dialog is the latest). */
@@ -408,21 +368,5 @@ public class ColumnsCommunityTest extends AppTest {
 		synchronized (server.store()) {
 			return server.store().first("posts", "post_title", title).getString("post_id");
 		}
-	}
-
-	/** Scrolls the list to its top (dy > 0) or bottom (dy < 0), then drags it on by dy as a finger does. */
-	private static void pull(PullToRefreshListView view, int dy) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		for (int i = 0; i < 20; i++) {
-			view.getRefreshableView().scrollListBy(-dy);
-		}
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }

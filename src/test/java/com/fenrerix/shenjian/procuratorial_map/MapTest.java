@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -55,10 +54,6 @@ public class MapTest extends AppTest {
 	public void fixBackHome() {
 		System.clearProperty("baidu.location.lat");
 		System.clearProperty("baidu.location.lng");
-	}
-
-	private static Intent next(Activity from) {
-		return shadowOf(from).getNextStartedActivity();
 	}
 
 	private static <T extends Activity> T open(Intent intent, Class<T> screen) {
@@ -106,18 +101,6 @@ public class MapTest extends AppTest {
 
 	private static void popupClick(int id) {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** Taps the row's phone, checks the number in the dialog and confirms: the call goes to that number. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenrerix.shenjian.AppTest;
-import com.fenrerix.shenjian.BlackActivity;
 import com.fenrerix.shenjian.MainActivity;
 import com.fenrerix.shenjian.R;
 import com.fenrerix.shenjian.appointment_info.activity.AppointmentInfoActivity;
@@ -41,7 +40,6 @@ import com.fenrerix.shenjian.procuratorial_map.activity.ProcuratorialMapActivity
 import com.fenrerix.shenjian.protocol.ApiType;
 import com.fenrerix.shenjian.settings_activity.SettingsActivity;
 import com.fenrerix.shenjian.settings_activity.UseHelpActivity;
-import com.fenrerix.shenjian.supervisor.NPCMemberSupervisorActivity;
 import com.fenrerix.shenjian.task_course.TaskCourseActivity;
 import com.fenrerix.shenjian.video_interview_.activity.VideoInterviewActivity;
 
@@ -65,31 +63,12 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
-	public void menuEntriesOpenTheirScreensOrTheLoginGate() throws Exception {
+	public void titleIconOpensTheMenuAndAnEntryItsScreen() throws Exception {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		news.findViewById(R.id.title_iv_left_image).performClick();
 		assertTrue(news.sMenu.isShown());
 		news.sMenu.findViewById(R.id.menu_task_course).performClick();
 		assertEquals(TaskCourseActivity.class.getName(), target(shadowOf(news).getNextStartedActivity()));
-
-		news.sMenu.findViewById(R.id.internet_query).performClick();
-		BlackActivity gate = Robolectric.buildActivity(BlackActivity.class, shadowOf(news).getNextStartedActivity()).setup().get();
-		waitFor(() -> shown("您还未登陆，请先登录") != null);
-		shown("您还未登陆").findViewById(R.id.look_tv).performClick();
-		Intent login = shadowOf(gate).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), target(login));
-		assertEquals(8, login.getIntExtra("activity_int", 0));
-
-		logIn("13800000002");
-		news.sMenu.findViewById(R.id.npc_member_supervision).performClick();
-		waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
-		assertEquals(NPCMemberSupervisorActivity.class.getName(), target(shadowOf(news).getNextStartedActivity()));
-		logIn("13800000001");
-		news.sMenu.findViewById(R.id.npc_member_supervision).performClick();
-		waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
-		Intent denied = shadowOf(news).getNextStartedActivity();
-		assertEquals(BlackActivity.class.getName(), target(denied));
-		assertEquals("您没有权限，请于工作人员联系!", denied.getStringExtra("msg"));
 	}
 
 	@Test

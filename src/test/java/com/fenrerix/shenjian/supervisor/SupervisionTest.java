@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -19,16 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -56,9 +51,9 @@ public class SupervisionTest extends AppTest {
 		}
 		logIn("13900000091");
 		NewsActivity news = menu(R.id.check_lawer);
-		BlackActivity black = open(news, BlackActivity.class);
+		BlackActivity black = follow(news, BlackActivity.class);
 		dialog("没有权限，请提交审核资料").findViewById(R.id.look_tv).performClick();
-		LawerDataCommitActivity form = open(black, LawerDataCommitActivity.class);
+		LawerDataCommitActivity form = follow(black, LawerDataCommitActivity.class);
 		type(form, R.id.et_name, "张律师");
 		type(form, R.id.et_address, "盛京律师事务所");
 		type(form, R.id.et_tel, "13900000091");
@@ -76,7 +71,7 @@ public class SupervisionTest extends AppTest {
 		assertTrue(form.isFinishing());
 
 		news.sMenu.findViewById(R.id.check_lawer).performClick();
-		BlackActivity review = open(news, BlackActivity.class);
+		BlackActivity review = follow(news, BlackActivity.class);
 		dialog("正在审核，请耐心等待").findViewById(R.id.look_tv).performClick();
 		assertTrue(review.isFinishing());
 	}
@@ -85,12 +80,12 @@ public class SupervisionTest extends AppTest {
 	public void approvedLawyerReadsTheAgreementThenTheListAndTheMap() throws Exception {
 		logIn("13800000002");
 		NewsActivity news = menu(R.id.check_lawer);
-		CheckLawerAgreementActivity agreement = open(news, CheckLawerAgreementActivity.class);
+		CheckLawerAgreementActivity agreement = follow(news, CheckLawerAgreementActivity.class);
 		assertEquals("file:///android_asset/www/CheckLawerAgreement.html",
 				shadowOf((WebView) agreement.findViewById(R.id.wb_check_lawer_agreenment)).getLastLoadedUrl());
 		((CheckBox) agreement.findViewById(R.id.rb_check_lawer_agreenment)).setChecked(true);
 		agreement.findViewById(R.id.btn_check_lawer).performClick();
-		CheckLawerActivity list = open(agreement, CheckLawerActivity.class);
+		CheckLawerActivity list = follow(agreement, CheckLawerActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.lv_map_list);
 		waitFor(() -> rows.getAdapter() != null);
 		assertEquals(5, rows.getAdapter().getCount());
@@ -98,7 +93,7 @@ public class SupervisionTest extends AppTest {
 		assertEquals("和平区人民检察院 陈静 024-88000102", text(row.findViewById(R.id.tv_name)) + " " + text(row.findViewById(R.id.tv_user))
 				+ " " + text(row.findViewById(R.id.tv_tel)));
 		row.findViewById(R.id.ll_name).performClick();
-		CheckLawerMapActivity map = open(list, CheckLawerMapActivity.class);
+		CheckLawerMapActivity map = follow(list, CheckLawerMapActivity.class);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("和平区人民检察院 沈阳市和平区南京南街", text(popup.findViewById(R.id.tv_map_name)) + " " + text(popup.findViewById(R.id.tv_map_address)));
@@ -116,7 +111,7 @@ public class SupervisionTest extends AppTest {
 	@Test
 	public void newsMediaReportIsStoredWithItsPhotosWholeThenOpensTheInbox() throws Exception {
 		logIn("13800000003");
-		NewsMediaSupervisorActivity form = open(menu(R.id.news_media_supervision), NewsMediaSupervisorActivity.class);
+		NewsMediaSupervisorActivity form = follow(menu(R.id.news_media_supervision), NewsMediaSupervisorActivity.class);
 		type(form, R.id.et_unit_name, "沈阳晚报");
 		type(form, R.id.et_name, "王强");
 		type(form, R.id.et_phone, "024-88000200");
@@ -134,14 +129,6 @@ public class SupervisionTest extends AppTest {
 	}
 
 	@Test
-	public void userWithoutTheRoleSeesTheNoPermissionScreen() throws Exception {
-		logIn("13800000001");
-		BlackActivity black = open(menu(R.id.people_monitors_supervision), BlackActivity.class);
-		dialog("您没有权限，请于工作人员联系!").findViewById(R.id.look_tv).performClick();
-		assertTrue(black.isFinishing());
-	}
-
-	@Test
 	public void menuGateFollowsEachRoleAndTheLawyerState() throws Exception {
 		Object[][] cases = {{"13800000002", R.id.npc_member_supervision, NPCMemberSupervisorActivity.class, -1},
 				{"13800000003", R.id.npc_member_supervision, BlackActivity.class, -1},
@@ -154,13 +141,19 @@ public class SupervisionTest extends AppTest {
 				{"13800000001", R.id.check_lawer, BlackActivity.class, 0}, {"13800000004", R.id.check_lawer, BlackActivity.class, 2},
 				{"13800000003", R.id.check_lawer, BlackActivity.class, 3}};
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		Intent refused = null;
 		for (Object[] c : cases) {
 			logIn((String) c[0]);
 			news.sMenu.findViewById((int) c[1]).performClick();
 			waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
 			Intent next = shadowOf(news).getNextStartedActivity();
 			assertEquals(c[0] + " " + c[2], ((Class<?>) c[2]).getName() + c[3], next.getComponent().getClassName() + next.getIntExtra("lawCode", -1));
+			refused = c == cases[1] ? next : refused;
 		}
+		// without the role: the gate says so and closes
+		BlackActivity black = Robolectric.buildActivity(BlackActivity.class, refused).setup().get();
+		dialog("您没有权限，请于工作人员联系!").findViewById(R.id.look_tv).performClick();
+		assertTrue(black.isFinishing());
 	}
 
 	@Test
@@ -205,35 +198,8 @@ public class SupervisionTest extends AppTest {
 		return news;
 	}
 
-	/** The screen the activity has started (once it has), built from its Intent. */
-	private static <T extends Activity> T open(Activity from, Class<T> to) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(to.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(to, next).setup().get();
-	}
-
-	/** The shown dialog whose message starts with text, once it has appeared. */
-	private static Dialog dialog(String text) throws Exception {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			View message = d == null ? null : d.findViewById(R.id.message_tv);
-			return message != null && d.isShowing() && text(message).startsWith(text);
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Picks a new 60x40 picture from the gallery through the screen's add button and popup. */
 	private static void addPhoto(Activity form) throws Exception {
-		form.findViewById(R.id.add_button).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.picture_factory).performClick();
-		Intent pick = shadowOf(form).getNextStartedActivity();
-		File photo = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		addPhoto(form, R.id.add_button, R.id.picture_factory, 60, 40);
 	}
 
 	private static BaiduMap baiduMap(CheckLawerMapActivity map) {
@@ -262,10 +228,6 @@ public class SupervisionTest extends AppTest {
 				assertArrayEquals(Files.readAllBytes(copy.toPath()), server.store().file(pics.getJSONObject(i).getString("file_path")));
 			}
 		}
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static String text(View view) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,29 +18,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -63,27 +56,10 @@ public class ReservationTest extends AppTest {
 	private static final int[] WHEELS = { R.id.appoint_date_year, R.id.appoint_date_month, R.id.appoint_date_day, R.id.appoint_date_hour,
 			R.id.appoint_date_minute };
 
-	/** The SD card is in; the microphone plays a tone at its real pace (16 bytes a millisecond); the player knows every clip as 1.5 s long. */
+	/** The SD card and the microphone; the player knows every clip as 1.5 s long. */
 	@Before
 	public void storageMicrophoneAndPlayer() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				int length = Math.min(size, 320);
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				for (int i = 0; i + 1 < length; i += 2) {
-					short sample = (short) (6000 * Math.sin(i * 0.17));
-					data[offset + i] = (byte) sample;
-					data[offset + i + 1] = (byte) (sample >> 8);
-				}
-				return length;
-			}
-		});
+		cardAndMicrophone();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
 	}
 
@@ -97,7 +73,7 @@ public class ReservationTest extends AppTest {
 		form.findViewById(R.id.rl_video_interview_time).performClick();
 		assertEquals("2030-6-15 12:30", pick(form, R.id.tv_video_interview_time, "2030", "06", "15", "12", "30"));
 
-		addPhoto(form, R.id.video_interview_add_button, R.id.picture_factory, 1000);
+		addPhoto(form, R.id.video_interview_add_button, R.id.picture_factory, 1000, 1600);
 		ViewGroup photos = form.findViewById(R.id.video_interview_img_container);
 		photos.getChildAt(0).performClick();
 		Intent viewer = shadowOf(form).getNextStartedActivity();
@@ -107,7 +83,7 @@ public class ReservationTest extends AppTest {
 		assertEquals(0, viewer.getIntExtra("current_index", -1));
 
 		ViewGroup clips = form.findViewById(R.id.video_interview_add_record_voice);
-		hold(form.findViewById(R.id.video_interview_charge_record));
+		hold(form.findViewById(R.id.video_interview_charge_record), 1400);
 		ViewGroup bubble = (ViewGroup) ((ViewGroup) clips.getChildAt(0)).getChildAt(0);
 		bubble.performClick();
 		assertTrue(((AnimationDrawable) bubble.getChildAt(0).getBackground()).isRunning());
@@ -163,15 +139,15 @@ public class ReservationTest extends AppTest {
 		type(form, R.id.et_meet_procurator_name, "王五", R.id.et_meet_procurator_tel_num, "13912345678", R.id.et_meet_procurator_opinion, "约见检察官");
 		form.findViewById(R.id.et_meet_procurator_time).performClick();
 		assertEquals("2030-6-15 12:30", pick(form, R.id.tv_meet_procurator_time, "2030", "06", "15", "12", "30"));
-		addPhoto(form, R.id.meet_procurator_add_button, R.id.picture_camera, 60);
-		addPhoto(form, R.id.meet_procurator_add_button, R.id.picture_factory, 70);
+		addPhoto(form, R.id.meet_procurator_add_button, R.id.picture_camera, 60, 1600);
+		addPhoto(form, R.id.meet_procurator_add_button, R.id.picture_factory, 70, 1600);
 		ViewGroup photos = form.findViewById(R.id.meet_procurator_img_container);
 		photos.getChildAt(0).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick();
 		photos.getChildAt(1).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.look_tv).performClick();
 		assertEquals(1, photos.getChildCount());
-		hold(form.findViewById(R.id.meet_procurator_charge_record));
+		hold(form.findViewById(R.id.meet_procurator_charge_record), 1400);
 
 		form.findViewById(R.id.tv_title_right_text).performClick();
 		waitFor(form::isFinishing);
@@ -200,7 +176,7 @@ public class ReservationTest extends AppTest {
 		((ViewGroup) clips.getChildAt(0)).getChildAt(1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.look_tv).performClick();
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "shenjian/recoder/m.wav").exists());
-		hold(detail.findViewById(R.id.detail_meet_procurator_charge_record));
+		hold(detail.findViewById(R.id.detail_meet_procurator_charge_record), 1400);
 		detail.findViewById(R.id.detail_meet_procurator_add_button).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -251,11 +227,11 @@ public class ReservationTest extends AppTest {
 		type(video, R.id.et_video_interview_name, "一二三四五六");
 		assertEquals("名字的长度不能长于5", submit(video));
 		for (int i = 0; i < 3; i++) {
-			addPhoto(video, R.id.video_interview_add_button, R.id.picture_factory, 30);
+			addPhoto(video, R.id.video_interview_add_button, R.id.picture_factory, 30, 1600);
 		}
 		video.findViewById(R.id.video_interview_add_button).performClick();
 		assertEquals("最多加载三张图片", ShadowToast.getTextOfLatestToast());
-		RuntimeEnvironment.getApplication().getSharedPreferences("state_code", Context.MODE_PRIVATE).edit().remove("sessionKey").commit();
+		prefs().edit().remove("sessionKey").commit();
 		type(video, R.id.et_video_interview_name, "张三");
 		video.findViewById(R.id.tv_title_right_text).performClick();
 		waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -355,10 +331,6 @@ public class ReservationTest extends AppTest {
 		return out.toByteArray();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Types each value (pairs of id, text) into its field. */
 	private static void type(Activity form, Object... fields) {
 		for (int i = 0; i < fields.length; i += 2) {
@@ -386,26 +358,6 @@ public class ReservationTest extends AppTest {
 		assertTrue(picker.isFinishing());
 		assertEquals(n, shadowOf(picker).getResultIntent().getIntExtra("index", 0));
 		shadowOf(form).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	/** Adds a photo through the popup's gallery or camera entry; that app answers with a new PNG width × 1600 px. */
-	private static void addPhoto(Activity form, int addId, int entryId, int width) throws Exception {
-		form.findViewById(addId).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entryId).performClick();
-		File photo = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(width, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		photo.delete();
-	}
-
-	/** Holds the record button a little past the one-second minimum, then lets go. */
-	private static void hold(View button) throws Exception {
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Thread.sleep(1400);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** In the open time popup turns each wheel (year to minute) to its entry or, for null, leaves it, and lets go; gives the time shown. */
