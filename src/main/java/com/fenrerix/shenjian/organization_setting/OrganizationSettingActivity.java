@@ -282,6 +282,7 @@ public class OrganizationSettingActivity extends BaseActivity {
 					myTitleList = dbUtils
 							.findAll(Selector.from(NewsMyColumnListBean.class)
 									.where("column_father", "=", 45));
+					checked_position = columnSelectIndex = 0;
 					initTabColumn();
 					initFragment();
 				} catch (DbException e) {

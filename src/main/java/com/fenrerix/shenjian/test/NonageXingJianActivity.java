@@ -475,6 +475,7 @@ public class NonageXingJianActivity extends BaseActivity {
 		    myTitleList = dbUtils.findAll(Selector
 			    .from(NewsMyColumnListBean.class).where(
 				    "column_father", "=", 47));
+		    checked_position = columnSelectIndex = Math.min(columnSelectIndex, myTitleList.size() - 1);
 		    initTabColumn();
 		    updataFragment();
 		} catch (DbException e) {
@@ -566,8 +567,8 @@ public class NonageXingJianActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 		    mViewPager.setCurrentItem(columnSelectIndex);
-		    // A row is saved only when no stored row with the same name exists; the delete below
-		    // removes the stored row of that name.
+		    // A row is saved only when no stored row with the same column_id exists; the delete below
+		    // removes the stored row of that column_id.
 		    if (holder.titleName.isChecked()) {
 			holder.titleName
 				.setBackgroundResource(R.drawable.check_corners_bg_blue);
@@ -576,10 +577,10 @@ public class NonageXingJianActivity extends BaseActivity {
 			    List<NewsMyColumnListBean> couns = dbUtils
 				    .findAll(Selector
 					    .from(NewsMyColumnListBean.class)
-					    .where("column_name",
+					    .where("column_id",
 						    "=",
 						    newsMyColumnList
-							    .getColumn_name()));
+							    .getColumn_id()));
 			    if (couns.size() == 0) {
 				dbUtils.save(newsMyColumnList);
 			    }
@@ -601,9 +602,9 @@ public class NonageXingJianActivity extends BaseActivity {
 			    try {
 				dbUtils.delete(
 					NewsMyColumnListBean.class,
-					WhereBuilder.b("column_name", "=",
+					WhereBuilder.b("column_id", "=",
 						newsMyColumnList
-							.getColumn_name()));
+							.getColumn_id()));
 			    } catch (DbException e) {
 				e.printStackTrace();
 			    }

@@ -339,8 +339,8 @@ public class PreventCrimeActivity extends BaseActivity {
 
 						List<NewsMyColumnListBean > NewsList;
 						try {
-							//还没有同名栏目时才保存
-							NewsList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_name", "=", newsMyColumnList.getColumn_name()));
+							//还没有这一栏目时才保存
+							NewsList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_id", "=", newsMyColumnList.getColumn_id()));
 							if(NewsList.size()==0)
 								dbUtils.save(newsMyColumnList);
 						} catch (DbException e) {
@@ -361,7 +361,7 @@ public class PreventCrimeActivity extends BaseActivity {
 						if (myTitleList.size() > 2) {
 							try {
 
-								dbUtils.delete(NewsMyColumnListBean.class, WhereBuilder.b("column_name", "=", newsMyColumnList.getColumn_name()));
+								dbUtils.delete(NewsMyColumnListBean.class, WhereBuilder.b("column_id", "=", newsMyColumnList.getColumn_id()));
 							} catch (DbException e) {
 								e.printStackTrace();
 							}
@@ -415,6 +415,7 @@ public class PreventCrimeActivity extends BaseActivity {
 				}
 				try {
 					myTitleList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", 46));
+					checked_position = columnSelectIndex = Math.min(columnSelectIndex, myTitleList.size() - 1);
 					initTabColumn();
 					updataFragment();
 					

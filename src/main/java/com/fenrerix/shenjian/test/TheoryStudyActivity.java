@@ -410,6 +410,7 @@ import java.util.List;
 						}
 					}
 						myTitleList = orderList2;
+						checked_position = columnSelectIndex = Math.min(columnSelectIndex, myTitleList.size() - 1);
 						initTabColumn();
 						updataFragment();
 				} catch (DbException e) {

@@ -67,10 +67,14 @@ public class NewsHomeTest extends AppTest {
 		cell(grid, 4).performClick();
 		waitFor(() -> tabs(news).size() == 5);
 		assertEquals("检察要闻", tabs(news).get(4));
+		LinearLayout strip = (LinearLayout) news.findViewById(R.id.mRadioGroup_content);
+		strip.getChildAt(4).performClick();
 		cell(grid, 0).performClick();
 		waitFor(() -> tabs(news).size() == 4);
 		assertEquals("[沈检动态, 基层热点, 通知通告, 检察要闻]", tabs(news).toString());
-		assertEquals(4, ((ViewPager) news.findViewById(R.id.mViewPager)).getAdapter().getCount());
+		ViewPager pager = (ViewPager) news.findViewById(R.id.mViewPager);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertTrue(strip.getChildAt(pager.getCurrentItem()).isSelected());
 		assertEquals(4, saved().size());
 	}
 

@@ -96,7 +96,7 @@ public class ColumnsCommunityTest extends AppTest {
 	}
 
 	@Test
-	public void moreColumnsGridTicksAndUnticksOneColumnByNameAndTheTabsFollow() throws Exception {
+	public void moreColumnsGridTicksAndUnticksOneColumnWhileTheLastTabIsShownAndTheTabsFollow() throws Exception {
 		for (Object[] type : SCREENS) {
 			Activity screen = build(type);
 			GridView grid = (GridView) screen.findViewById(R.id.gv_news_more);
@@ -113,15 +113,38 @@ public class ColumnsCommunityTest extends AppTest {
 			}
 			int all = grid.getChildCount();
 			String second = cell(grid, 1).getText().toString();
+			strip(screen).getChildAt(all - 1).performClick();
 			cell(grid, 1).performClick();
 			waitFor(() -> !tabs(screen).contains(second));
 			assertEquals(all - 1, tabs(screen).size());
+			assertTrue(strip(screen).getChildAt(pager(screen).getCurrentItem()).isSelected());
 			assertEquals(all - 1, saved(type).size());
 			assertEquals(all - 1, pager(screen).getAdapter().getCount());
 			assertEquals(type[0] == OrganizationSettingActivity.class, page(screen, 0) instanceof OrganizationFunctionFragment);
 			cell(grid, 1).performClick();
 			waitFor(() -> tabs(screen).contains(second));
 			assertEquals(all, saved(type).size());
+		}
+	}
+
+	@Test
+	public void aColumnNameThatTwoScreensShareIsUntickedAndTickedOnOneScreenAlone() throws Exception {
+		for (int i = 3; i <= 4; i++) {
+			Object[] own = SCREENS[i], other = SCREENS[7 - i];
+			Activity screen = build(own);
+			build(other);
+			int tabs = saved(own).size(), shared = i == 3 ? 1 : 3;
+			GridView grid = (GridView) screen.findViewById(R.id.gv_news_more);
+			waitFor(() -> grid.getAdapter() != null);
+			screen.findViewById(R.id.ll_more_columns).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("以案说法", cell(grid, shared).getText().toString());
+			cell(grid, shared).performClick();
+			waitFor(() -> tabs(screen).size() == tabs - 1);
+			assertEquals(7 - tabs, saved(other).size());
+			cell(grid, shared).performClick();
+			waitFor(() -> tabs(screen).size() == tabs);
+			assertEquals(tabs, saved(own).size());
 		}
 	}
 

@@ -125,6 +125,7 @@ public class CheckMienActivity extends BaseActivity {
 					// The database result only serves as the membership test; the filtered copy
 					// replaces it.
 					myTitleList = orderList2;
+					checked_position = columnSelectIndex = Math.min(columnSelectIndex, myTitleList.size() - 1);
 					initTabColumn();
 					updataFragment();
 				} catch (DbException e) {

@@ -549,6 +549,7 @@ public class NewsActivity extends BaseActivity {
 						}
 					}
 					myTitleList=orderList2;
+					checked_position = columnSelectIndex = Math.min(columnSelectIndex, myTitleList.size() - 1);
 					initTabColumn();
 					updataFragment();
 				} catch (DbException e) {
