@@ -1,9 +1,15 @@
-/** Stand-in for ShareSDK's OnekeyShare: shows the title, text and link it is given in a plain dialog before sharing them to the platform. */
+/** Stand-in for ShareSDK's OnekeyShare: shows the title, text and link it is given in a plain dialog before sharing them to the platform; custom entries (label and click) stand beside the platforms. */
 package cn.sharesdk.onekeyshare;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -13,9 +19,10 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 /**
- * show(Context) asks for a platform when none was set, builds the share params, and shows the
- * platform and the text in a dialog whose 分享 button shares them through the platform. The other
- * contents and settings are taken and not used.
+ * show(Context) asks for a platform or a custom entry when no platform was set; a platform's params
+ * are built and shown with the text in a dialog whose 分享 button shares them through the platform, a
+ * custom entry's click listener is called. The other contents and settings, and the logos, are taken
+ * and not used.
  */
 public class OnekeyShare {
 	private static final String[] PLATFORMS = { QQ.NAME, QZone.NAME, TencentWeibo.NAME, SinaWeibo.NAME, "Wechat",
@@ -25,6 +32,8 @@ public class OnekeyShare {
 	private String text;
 	private String url;
 	private String platform;
+	private final List<String> customerLabels = new ArrayList<String>();
+	private final List<View.OnClickListener> customerClicks = new ArrayList<View.OnClickListener>();
 
 	public void disableSSOWhenAuthorize() {
 	}
@@ -75,16 +84,27 @@ public class OnekeyShare {
 	public void setDialogMode() {
 	}
 
+	public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener ocl) {
+		customerLabels.add(label);
+		customerClicks.add(ocl);
+	}
+
 	public void show(final Context context) {
 		ShareSDK.initSDK(context);
 		if (platform != null) {
 			showShare(context, platform);
 			return;
 		}
-		new AlertDialog.Builder(context).setTitle(title).setItems(PLATFORMS, new DialogInterface.OnClickListener() {
+		List<String> entries = new ArrayList<String>(Arrays.asList(PLATFORMS));
+		entries.addAll(customerLabels);
+		new AlertDialog.Builder(context).setTitle(title).setItems(entries.toArray(new String[0]), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				showShare(context, PLATFORMS[which]);
+				if (which < PLATFORMS.length) {
+					showShare(context, PLATFORMS[which]);
+				} else {
+					customerClicks.get(which - PLATFORMS.length).onClick(((AlertDialog) dialog).getListView());
+				}
 			}
 		}).show();
 	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import com.fenrerix.shenjian.protocol.ApiType;
@@ -17,10 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -28,9 +32,12 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSONObject;
 import com.fenrerix.shenjian.my_inbox.MyselfNoticeDetailActivity;
 import com.fenrerix.shenjian.news.activity.NewsDocInfoActivity;
+import com.fenrerix.shenjian.personal.activity.MyselfCollectActivity;
+import com.fenrerix.shenjian.procuratorial.community.PostInfoActivity;
 import com.fenrerix.shenjian.personal.activity.MyselfAnswerDetail2Activity;
 import com.fenrerix.shenjian.settings_activity.ShareAppActivity;
 import com.fenrerix.shenjian.util.ShareUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class ShareAndPushTest extends AppTest {
 
@@ -82,27 +89,59 @@ public class ShareAndPushTest extends AppTest {
 	}
 
 	@Test
-	public void shareUtilSharesThroughTheChosenPlatformAndCollects() throws Exception {
-		logIn(PHONE);
+	public void shareUtilSharesThroughTheChosenPlatformAndOffersNoCollectWhereNotAsked() throws Exception {
 		CollectActivity host = Robolectric.buildActivity(CollectActivity.class).setup().get();
-		ShareUtil shareUtil = new ShareUtil();
-		shareUtil.showShare(host, "", "正文", "标题", "http://x/1", "3", "1", true);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		new ShareUtil().showShare(host, "", "正文", "标题", "http://x/1", "3", "1", false);
+		ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(Arrays.asList(panel.getItems()).contains("收藏"));
+		panel.clickOnItem(0);
 		assertEquals("QQ: 正文\nhttp://x/1", confirmShare());
-		shareUtil.colleactActivity("3", "1");
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(collected(3));
 	}
 
 	@Test
-	public void shareUtilCollectFailureShowsTheMessageThenItsToast() throws Exception {
-		logIn(PHONE);
-		ShareUtil shareUtil = new ShareUtil();
-		shareUtil.showShare(Robolectric.buildActivity(CollectActivity.class).setup().get(), null, "正文", null, null, "999", "1", false);
-		shareUtil.colleactActivity("999", "1");
-		waitFor(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(ShadowToast.showedToast("收藏的内容不存在"));
-		assertFalse(collected(999));
+	public void theDetailSharePanelsCollectTheNewsAndThePostAndMyCollectionsListThem() throws Exception {
+		synchronized (server.store()) {
+			server.store().insert("users", "user_id", new JSONObject(true).fluentPut("user_phone", "13900000141").fluentPut("nickname", "收藏者"));
+		}
+		logIn("13900000141");
+		NewsDocInfoActivity news = Robolectric.buildActivity(NewsDocInfoActivity.class, new Intent().putExtra("doc_id", "3")).setup().get();
+		news.findViewById(R.id.iv_title_right_image).performClick();
+		// What the page's script calls back through the bridge "news".
+		news.GetShare("全市检察机关业务培训班开班", "", "全市检察机关业务培训班开班。", server.url() + "htm/htm1/NewsList.html?doc_id=3", "3");
+		assertEquals("收藏成功", collectFromPanel());
+		PostInfoActivity post = Robolectric.buildActivity(PostInfoActivity.class, new Intent().putExtra("post_id", "2")).setup().get();
+		ListView comments = ((PullToRefreshListView) post.findViewById(R.id.prl_post_info_pull_listView)).getRefreshableView();
+		waitFor(() -> comments.getAdapter() != null);
+		post.findViewById(R.id.iv_title_right_image).performClick();
+		assertEquals("收藏成功", collectFromPanel());
+
+		MyselfCollectActivity mine = Robolectric.buildActivity(MyselfCollectActivity.class).setup().get();
+		ListView newsList = mine.findViewById(R.id.lv_myself_collect_news_list);
+		waitFor(() -> newsList.getCount() == 1);
+		assertEquals("全市检察机关业务培训班开班", text(row(newsList, 0), R.id.tv_myslef_collext_title));
+		mine.findViewById(R.id.tv_myself_collect_posts).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView postList = mine.findViewById(R.id.lv_myself_collect_posts_list);
+		waitFor(() -> postList.getCount() == 1);
+		assertEquals("请问如何预约律师阅卷", text(row(postList, 0), R.id.tv_myslef_collext_title));
+	}
+
+	@Test
+	public void collectingLoggedOutShowsTheStandInsRefusalThenTheFailureToast() throws Exception {
+		CollectActivity host = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		new ShareUtil().showShare(host, null, "正文", "标题", null, "3", "1", true);
+		assertEquals("收藏失败", collectFromPanel());
+		assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+	}
+
+	/** Taps the share panel's 收藏 entry, checks the progress it shows and gives the toast once the reply has closed it. */
+	private static String collectFromPanel() throws Exception {
+		ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		panel.clickOnItem(Arrays.asList(panel.getItems()).indexOf("收藏"));
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		waitFor(() -> !progress.isShowing());
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test

@@ -2,8 +2,10 @@ package com.fenrerix.shenjian.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -70,6 +72,15 @@ public class ShareUtil implements OnApiDataReceivedCallback{
 			oks.setSiteUrl(url);
 		}
 		oks.setDialogMode();
+		if (isShowCollect) {
+			oks.setCustomerLogo(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_collect), "收藏", new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showProgressingDialog();
+					colleactActivity(doc_id, type);
+				}
+			});
+		}
 		// 启动分享GUI
 		oks.show(mContext);
 
