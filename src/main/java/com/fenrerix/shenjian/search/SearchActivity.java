@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity {
                 mNotResult.setVisibility(View.GONE);
                 pull_to.setVisibility(View.VISIBLE);
                 tv_search_num.setVisibility(View.VISIBLE);
-                tv_search_num.setText("相关内容" + newsSearchResultInfo.size() + "条");
+                tv_search_num.setText("相关内容" + serachResult.getCount() + "条");
             }
             if (isLoadMore) {
                 NewsSearchResultBean moreData = serachResult;

@@ -566,15 +566,12 @@ public class InformCenterlMapActivity extends BaseActivity {
 		@Override
 		public void onGetWalkingRouteResult(WalkingRouteResult result) {
 			disMissDialog();
-			// 无结果时不绘制
-			if (result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
-				return;
-			}
 			mWalkingOverlay = new WalkingRouteOverlay(mBaiduMap);
 			List<WalkingRouteLine> mWalkingRoutLine = new ArrayList<>();
 			mWalkingRoutLine.addAll(result.getRouteLines());
 			int i = 0;
-			// Each line replaces the overlay data, so only the last route line is drawn.
+			// Each line replaces the overlay data, so only the last route line is drawn. With no
+			// lines, the list keeps whatever an earlier result left in it.
 			for (i = 0; i < mWalkingRoutLine.size(); i++) {
 				mWalkingOverlay.setData(mWalkingRoutLine.get(i));
 				mOverlayoutList = mWalkingOverlay.getOverlayOptions();
@@ -591,12 +588,8 @@ public class InformCenterlMapActivity extends BaseActivity {
 		@Override
 		public void onGetTransitRouteResult(TransitRouteResult result) {
 			disMissDialog();
-			// 无结果时不绘制
-			if (result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
-				return;
-			}
 			mTransitRouteOverlay  = new TransitRouteOverlay(mBaiduMap);
-			// This takes the first route line, which the check above makes sure of.
+			// This takes the first route line, so the result must hold at least one line.
 			mTransitRouteOverlay.setData((result.getRouteLines().get(0)));
 			mOverlayoutList=mTransitRouteOverlay.getOverlayOptions();
 			mBaiduMap.clear();
@@ -610,12 +603,8 @@ public class InformCenterlMapActivity extends BaseActivity {
 		@Override
 		public void onGetDrivingRouteResult(DrivingRouteResult result) {
 			disMissDialog();
-			// 无结果时不绘制
-			if (result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
-				return;
-			}
 			mDrivingRouteOverlay = new DrivingRouteOverlay(mBaiduMap);
-			// This takes the first route line, which the check above makes sure of.
+			// This takes the first route line, so the result must hold at least one line.
 			mDrivingRouteOverlay.setData(result.getRouteLines().get(0));
 			mOverlayoutList = mDrivingRouteOverlay.getOverlayOptions();
 			mBaiduMap.clear();

@@ -132,12 +132,14 @@ public class NewsDetailSearchTest extends AppTest {
 	}
 
 	@Test
-	public void searchPagesFromOnePullUpAppendsTheNextPagePullDownStartsAgain() throws Exception {
+	public void searchPagesShowTheMatchCountFromOnePullUpAppendsTheNextPagePullDownStartsAgain() throws Exception {
 		SearchActivity search = search("检察院");
 		assertEquals(11, rows(search));
+		assertEquals("相关内容14条", text(search, R.id.tv_search_num));
 		assertEquals("市检察院内设机构及职能", row(search, 0).toString());
 		pull(pullList(search), -600);
 		waitFor(() -> rows(search) == 14);
+		assertEquals("相关内容14条", text(search, R.id.tv_search_num));
 		assertEquals("市检察院内设机构及职能", row(search, 0).toString());
 		assertEquals("市检察院部署开展专项监督活动", row(search, 11).toString());
 		pull(pullList(search), 600);

@@ -91,7 +91,7 @@ public class ColumnsCommunityTest extends AppTest {
 		row.findViewById(R.id.tr).performClick();
 		Activity info = follow(org, OrganizationFunctionInfoActivity.class);
 		String url = shadowOf((WebView) info.findViewById(R.id.wv)).getLastLoadedUrl();
-		assertEquals("http://api.procuratorate-app.example/htm/zhineng/functions.html#03-1", url);
+		assertEquals(server.url() + "htm/zhineng/functions.html#03-1", url);
 		assertTrue(new String(server.store().file("htm/zhineng/functions.html"), "UTF-8").contains("id=\"03-1\">控告申诉检察处"));
 	}
 

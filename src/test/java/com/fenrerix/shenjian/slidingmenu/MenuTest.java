@@ -1,6 +1,7 @@
 package com.fenrerix.shenjian.slidingmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,5 +145,14 @@ public class MenuTest extends AppTest {
 		}
 		main.findViewById(R.id.main_sure_alter_password).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void hubAppointmentDetailStaysOpenWithNothingToShow() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.appointment_info).performClick();
+		AppointmentInfoActivity info = follow(main, AppointmentInfoActivity.class);
+		assertFalse(info.isFinishing());
+		assertNull(((ListView) info.findViewById(R.id.appoint_info_itme_list)).getAdapter());
 	}
 }

@@ -21,9 +21,13 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Every API call is {@code POST http://host/<opt>} (form or multipart); its answer is HTTP 200 with one line of
  * JSON, code "1" for success. Paths with no handler are served from the stored files (pages, images, static
- * {@code file/*.json}), by GET or POST. Each area registers its handlers with {@link #on}.
+ * {@code file/*.json}), by GET or POST, with the app's host in the text ones turned into this server's URL. Each
+ * area registers its handlers with {@link #on}.
  */
 public class StandInServer {
+
+	/** The app's own host; links to it in the text files served point at this server instead. */
+	private static final String APP_HOST = "http://api.procuratorate-app.example/";
 
 	/** Answers one call. A missing {@code code} in the answer is filled with "1". */
 	public interface Handler {
@@ -117,8 +121,11 @@ public class StandInServer {
 				send(exchange, 200, "application/json;charset=UTF-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
 			} else {
 				byte[] file = store.file(path);
-				if (file != null) {
-					send(exchange, 200, Store.contentType(path), file);
+				String contentType = Store.contentType(path);
+				if (file != null && contentType.endsWith("charset=UTF-8")) {
+					send(exchange, 200, contentType, new String(file, StandardCharsets.UTF_8).replace(APP_HOST, url()).getBytes(StandardCharsets.UTF_8));
+				} else if (file != null) {
+					send(exchange, 200, contentType, file);
 				} else {
 					send(exchange, 404, "text/plain;charset=UTF-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
 				}

@@ -33,14 +33,16 @@ public class AppointmentInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Precondition: the intent carries an "appoint" extra; without it the reads below throw
-	 * NullPointerException.
+	 * Without an "appoint" extra (the hub opens the screen so) there is nothing to ask for or show.
 	 */
 	private void initView() {
 		setTitle("预约信息");
 		setLeftLayoutBlack();
 
 		mAppointmentMore = (AppointmentMoreBean) getIntent().getSerializableExtra("appoint");
+		if (mAppointmentMore == null) {
+			return;
+		}
 		
 		// Runs after the extra is read, because the request parameters come from it.
 		requestAppointmentInfo();

@@ -279,7 +279,7 @@ public class MapNavigationActivity extends BaseActivity {
 			disMissDialog();
 			// With no route lines, the previously stored steps for that mode are shown again.
 			// Before any success they start empty, so the list is blank.
-			if (result.getRouteLines() != null && !result.getRouteLines().isEmpty()) {
+			if (result.getRouteLines() != null) {
 				walKingStep = result.getRouteLines().get(0).getAllStep();
 			}
 			// One list serves all three modes and is passed to the adapter by reference. Clearing
@@ -296,7 +296,7 @@ public class MapNavigationActivity extends BaseActivity {
 		@Override
 		public void onGetTransitRouteResult(TransitRouteResult result) {
 			disMissDialog();
-			if (result.getRouteLines() != null && !result.getRouteLines().isEmpty()) {
+			if (result.getRouteLines() != null) {
 				transitStep = result.getRouteLines().get(0).getAllStep();
 			}
 			mNaviGaionListStr.clear();
@@ -311,7 +311,7 @@ public class MapNavigationActivity extends BaseActivity {
 		@Override
 		public void onGetDrivingRouteResult(DrivingRouteResult result) {
 			disMissDialog();
-			if (result.getRouteLines() != null && !result.getRouteLines().isEmpty()) {
+			if (result.getRouteLines() != null) {
 				drivingStep = result.getRouteLines().get(0).getAllStep();
 			}
 			mNaviGaionListStr.clear();
