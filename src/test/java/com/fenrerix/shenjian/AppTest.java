@@ -170,6 +170,15 @@ public abstract class AppTest {
 		return names;
 	}
 
+	/** Opens the screen's more-columns grid once it has its columns, and gives it. */
+	protected static GridView moreColumns(Activity screen) throws Exception {
+		GridView grid = (GridView) screen.findViewById(R.id.gv_news_more);
+		waitFor(() -> grid.getAdapter() != null);
+		screen.findViewById(R.id.ll_more_columns).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return grid;
+	}
+
 	/** The column cell of the more-columns grid. */
 	protected static CheckBox cell(GridView grid, int position) {
 		return (CheckBox) grid.getChildAt(position).findViewById(R.id.tv_news_more_title);

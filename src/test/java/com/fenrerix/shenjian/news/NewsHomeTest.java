@@ -58,10 +58,7 @@ public class NewsHomeTest extends AppTest {
 	@Test
 	public void moreColumnsGridTicksAndUnticksColumnsAndTheTabsFollow() throws Exception {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-		GridView grid = (GridView) news.findViewById(R.id.gv_news_more);
-		waitFor(() -> grid.getAdapter() != null);
-		news.findViewById(R.id.ll_more_columns).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = moreColumns(news);
 		assertEquals(7, grid.getChildCount());
 		assertEquals("[true, true, true, true, false, false, false]", checked(grid).toString());
 		cell(grid, 4).performClick();

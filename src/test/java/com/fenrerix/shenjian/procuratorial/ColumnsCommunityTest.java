@@ -99,10 +99,7 @@ public class ColumnsCommunityTest extends AppTest {
 	public void moreColumnsGridTicksAndUnticksOneColumnWhileTheLastTabIsShownAndTheTabsFollow() throws Exception {
 		for (Object[] type : SCREENS) {
 			Activity screen = build(type);
-			GridView grid = (GridView) screen.findViewById(R.id.gv_news_more);
-			waitFor(() -> grid.getAdapter() != null);
-			screen.findViewById(R.id.ll_more_columns).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			GridView grid = moreColumns(screen);
 			assertEquals(View.VISIBLE, grid.getVisibility());
 			for (int i = 0; i < grid.getChildCount(); i++) {
 				if (!cell(grid, i).isChecked()) {
@@ -134,10 +131,7 @@ public class ColumnsCommunityTest extends AppTest {
 			Activity screen = build(own);
 			build(other);
 			int tabs = saved(own).size(), shared = i == 3 ? 1 : 3;
-			GridView grid = (GridView) screen.findViewById(R.id.gv_news_more);
-			waitFor(() -> grid.getAdapter() != null);
-			screen.findViewById(R.id.ll_more_columns).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			GridView grid = moreColumns(screen);
 			assertEquals("以案说法", cell(grid, shared).getText().toString());
 			cell(grid, shared).performClick();
 			waitFor(() -> tabs(screen).size() == tabs - 1);
