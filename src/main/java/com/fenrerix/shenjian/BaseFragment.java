@@ -56,4 +56,10 @@ public abstract class BaseFragment extends Fragment {
 		}
 		progressDialog = null;
 	}
+
+	@Override
+	public void onDestroy() {
+		disMissDialog();
+		super.onDestroy();
+	}
 }
