@@ -69,8 +69,9 @@ public class MyApplication extends Application {
 				.getRunningAppProcesses();
 		if (lists != null && lists.size() > 0) {
 			for (int i = 0; i < lists.size(); i++) {
-				if (AboutVersion.pageName.equals(lists.get(i))) {
+				if (AboutVersion.pageName.equals(lists.get(i).processName)) {
 					flag = true;
+					break;
 				} else {
 					flag = false;
 				}
