@@ -130,6 +130,8 @@ public class AppointmentListActivity extends BaseActivity {
 	@Override
 	public void onResponsed(Request req) {
 		if (ApiType.LAWYERLIST == req.getApi()) {
+			// The reply, also one sent again from the error dialog, holds the page now shown.
+			pageSize = Integer.parseInt(req.getParams().get("page"));
 			AppointmentListBean result = (AppointmentListBean) req.getData();
 			if (isLoadMore) {
 				List<AppointmentMoreBean> infoList = result.getResults();
@@ -180,6 +182,13 @@ public class AppointmentListActivity extends BaseActivity {
 	public void onResponsedError(Request req) {
 
 		super.onResponsedError(req);
+		if (req != null && ApiType.LAWYERLIST == req.getApi()) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pageSize--;
+			}
+			pulltoRefreshList.onRefreshComplete();
+		}
 		// 未绑定时跳转到绑定页面
 		if (req != null && "-3".equals(req.getData().getCode())) {
 			Intent intent = new Intent();
