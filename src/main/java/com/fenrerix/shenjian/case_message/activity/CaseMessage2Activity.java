@@ -154,9 +154,9 @@ public class CaseMessage2Activity extends BaseActivity {
 			search();
 			break;
 		case R.id.ibtn_search_del:
-			// Clearing the box does not reset searchStr, so refreshes keep using the last keyword
-			// until a new search.
+			// Clearing the box also resets searchStr, so refreshes go out without a keyword.
 			et_search.setText("");
+			searchStr = null;
 			ibtn_search_del.setVisibility(View.INVISIBLE);
 			ll_search_result.setVisibility(View.GONE);
 			break;
@@ -253,12 +253,11 @@ public class CaseMessage2Activity extends BaseActivity {
 				// A refresh replaces the list object, so the adapter is rebuilt around the new
 				// one.
 				productList = listBean.getData();
-				if (productList.size() > 0) {
-					adapter = new CaseMessage2ListAdapter(mContext);
-					adapter.setmCaseMsg(productList);
-					adapter.setSerchContent(searchStr);
-					pull_listView.setAdapter(adapter);
-				} else {
+				adapter = new CaseMessage2ListAdapter(mContext);
+				adapter.setmCaseMsg(productList);
+				adapter.setSerchContent(searchStr);
+				pull_listView.setAdapter(adapter);
+				if (productList.size() == 0) {
 					ShowToast("未获取到数据");
 				}
 			}
@@ -270,6 +269,18 @@ public class CaseMessage2Activity extends BaseActivity {
 		// Closes the progress dialog for every API reply, not only CASEMSG2.
 		disMissDialog();
 
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && req.getApi() == ApiType.CASEMSG2) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pageSize--;
+			}
+			pull_listView.onRefreshComplete();
+		}
 	}
 
 	/**
