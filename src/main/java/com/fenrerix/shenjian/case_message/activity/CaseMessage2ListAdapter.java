@@ -91,8 +91,8 @@ public class CaseMessage2ListAdapter extends BaseAdapter {
 			if (result.length() >= 1) {
 				String result1 = result.replace("<span style='color:red;'>", "")
 						.replace("</span>", "");
-				String resultStr = result1.substring(1, result1.length() - 1)
-						.trim();
+				String resultStr = (result1.length() >= 2 ? result1.substring(1,
+						result1.length() - 1) : "").trim();
 				if (serchContent == null || serchContent.length() == 0) {
 					viewHolder.title.setText(resultStr);
 				} else {
