@@ -163,6 +163,8 @@ public class CaseMessageActivity extends BaseActivity {
 	public void onResponsed(Request req) {
 
 			if (ApiType.CASEMSG == req.getApi()) {
+				// The reply, also one sent again from the error dialog, holds the page now shown.
+				pageSize = Integer.parseInt(req.getParams().get("page"));
 				CaseMessageListBean result = (CaseMessageListBean) req.getData();
 				if (isLoadMore) {
 					List<CaseMessageInfoBean> mCaseMsgList = result.getResults();
@@ -187,11 +189,13 @@ public class CaseMessageActivity extends BaseActivity {
 				} else {
 					// A refresh replaces the whole list and rebuilds the adapter around it.
 					productList = result.getResults();
-					if (productList.size() > 0) {
-						adapter = new CaseMessageListAdapter(mContext);
-						adapter.setmCaseMsg(productList);
-						pull_listView.setAdapter(adapter);
-					} else {
+					if (productList == null) {
+						productList = new ArrayList<CaseMessageInfoBean>();
+					}
+					adapter = new CaseMessageListAdapter(mContext);
+					adapter.setmCaseMsg(productList);
+					pull_listView.setAdapter(adapter);
+					if (productList.size() <= 0) {
 						ShowToast("未获取到数据");
 					}
 				}
@@ -201,6 +205,18 @@ public class CaseMessageActivity extends BaseActivity {
 
 		disMissDialog();
 
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && ApiType.CASEMSG == req.getApi()) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pageSize--;
+			}
+			pull_listView.onRefreshComplete();
+		}
 	}
 
 	@JavascriptInterface
