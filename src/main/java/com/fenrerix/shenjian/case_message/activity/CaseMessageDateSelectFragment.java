@@ -161,7 +161,12 @@ public class CaseMessageDateSelectFragment extends Fragment implements View.OnCl
 						start_date_day.setData(days_b);
 					}
 				}
-				start_date_day.setSelected(day + "");
+				int maxDay = month == 2 ? (((year % 4 != 0) && (year % 400 != 0)) ? 28 : 29)
+						: (month == 4 || month == 6 || month == 9 || month == 11) ? 30 : 31;
+				if (day > maxDay) {
+					day = maxDay;
+				}
+				start_date_day.setSelected(day < 10 ? "0" + day : day + "");
 				if (flag) {
 					updateTime(start_date);
 				} else {
