@@ -89,6 +89,8 @@ public class CaseMessageReleaseUnitFragment extends BaseFragment implements Adap
 			long id) {
 		if(parent == mOneListView){		
 			mTwoListView.setVisibility(View.VISIBLE);
+			list_city.clear();
+			threeAdapter.notifyDataSetChanged();
 			// 首项或检察院级别为4，直接将数据返回，否则请求下一级
 			if(position != 0 && list_provice.get(position).getDwjb() != 4){
 				forResult(list_provice.get(position).getDwbm());
