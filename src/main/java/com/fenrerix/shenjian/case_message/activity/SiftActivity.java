@@ -96,8 +96,8 @@ public class SiftActivity extends BaseActivity{
 
 	@Override
 	public void OnViewClick(View v) {
-		// Only resets the tab styles here. The selected style is applied in onPageSelected when
-		// the page changes.
+		// Resets the tab styles here. The selected style is applied in onPageSelected, and is
+		// applied again after the switch in case the page did not change.
 		clearSelection();
 		switch (v.getId()) {
 		// 发布单位
@@ -116,6 +116,7 @@ public class SiftActivity extends BaseActivity{
 		default:
 			break;
 		}
+		new PagerListener().onPageSelected(mCaseMessageViewPager.getCurrentItem());
 	}
 	
 	/**
