@@ -97,7 +97,7 @@ public class AppealActivity extends BaseActivity {
 	private static int RECODE_STATE = 0;
 	private static float recodeTime = 0.0f;
 	private static double voiceValue = 0.0;
-	private Thread recordThread;
+	private volatile Thread recordThread;
 
 	private ImageView dialog_img;
 	private Dialog dialog;
@@ -395,35 +395,34 @@ public class AppealActivity extends BaseActivity {
 
 	// 根据音量更新录音Dialog中的图片
 	void setDialogImage() {
-		// Maps the latest amplitude to one of eight images. A value exactly on a boundary, such as
-		// 400.0, matches no branch and leaves the current image unchanged.
+		// Maps the latest amplitude to one of eight images.
 		if (voiceValue < 200.0) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 200.0 && voiceValue < 400) {
+		} else if (voiceValue >= 200.0 && voiceValue < 400) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 400.0 && voiceValue < 800) {
+		} else if (voiceValue >= 400.0 && voiceValue < 800) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 800.0 && voiceValue < 1600) {
+		} else if (voiceValue >= 800.0 && voiceValue < 1600) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 1600.0 && voiceValue < 3200) {
+		} else if (voiceValue >= 1600.0 && voiceValue < 3200) {
 			dialog_img.setImageResource(R.drawable.voice_height3);
-		} else if (voiceValue > 3200.0 && voiceValue < 5000) {
+		} else if (voiceValue >= 3200.0 && voiceValue < 5000) {
 			dialog_img.setImageResource(R.drawable.voice_height4);
-		} else if (voiceValue > 5000.0 && voiceValue < 7000) {
+		} else if (voiceValue >= 5000.0 && voiceValue < 7000) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 7000.0 && voiceValue < 10000.0) {
+		} else if (voiceValue >= 7000.0 && voiceValue < 10000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 10000.0 && voiceValue < 14000.0) {
+		} else if (voiceValue >= 10000.0 && voiceValue < 14000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 14000.0 && voiceValue < 17000.0) {
+		} else if (voiceValue >= 14000.0 && voiceValue < 17000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 17000.0 && voiceValue < 20000.0) {
+		} else if (voiceValue >= 17000.0 && voiceValue < 20000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 20000.0 && voiceValue < 24000.0) {
+		} else if (voiceValue >= 20000.0 && voiceValue < 24000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 24000.0 && voiceValue < 28000.0) {
+		} else if (voiceValue >= 24000.0 && voiceValue < 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
-		} else if (voiceValue > 28000.0) {
+		} else if (voiceValue >= 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
 		}
 	};
@@ -516,7 +515,7 @@ public class AppealActivity extends BaseActivity {
 		button_LinearLayout.addView(extends_linear);
 
 		TextView time_text = new TextView(this);
-		time_text.setBackgroundColor(android.R.color.transparent);
+		time_text.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		time_text.setTextColor(getResources().getColor(R.color.black_lable));
 		time_text.setTextSize(14);
 		// Reads recodeTime, which still holds the length of the recording that just ended.
@@ -534,7 +533,7 @@ public class AppealActivity extends BaseActivity {
 		button_delete.setTextSize(14);
 		button_delete.setPadding(20, 25, 20, 20);
 		button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
-		button_delete.setBackgroundColor(android.R.color.transparent);
+		button_delete.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
 		button_delete.setTag(tag);
 		button_delete.setOnClickListener(new OnClickListener() {
@@ -602,12 +601,15 @@ public class AppealActivity extends BaseActivity {
 		@Override
 		public void run() {
 			recodeTime = 0.0f;
-			while (RECODE_STATE == RECORD_ING) {
+			while ((RECODE_STATE == RECORD_ING) && Thread.currentThread() == recordThread) {
 				if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
 					imgHandle.sendEmptyMessage(0);
 				} else {
 					try {
 						Thread.sleep(200);
+						if (Thread.currentThread() != recordThread) {
+							break;
+						}
 						recodeTime += 0.2;
 						if (RECODE_STATE == RECORD_ING) {
 							voiceValue = mr.getMaxAmplitude();
@@ -689,6 +691,7 @@ public class AppealActivity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -722,6 +725,7 @@ public class AppealActivity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -735,6 +739,9 @@ public class AppealActivity extends BaseActivity {
 			mSaveUri = Uri.fromFile(new File(img_filepath));
 			list_Uris.add(mSaveUri);
 			addImageView(bitmap, mSaveUri);
+		} else if (arg0 == 102 && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+			photoUri = null;
 		}
 	}
 
@@ -743,6 +750,9 @@ public class AppealActivity extends BaseActivity {
 		// playState is static and toggles: the first call starts a new player, the next call stops
 		// playback.
 		if (!playState) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(path);
@@ -844,7 +854,7 @@ public class AppealActivity extends BaseActivity {
 				// img_dialog acts on current_long_click_view, so that field must be set before the
 				// dialog shows.
 				img_dialog.show();
-				return false;
+				return true;
 			}
 		});
 		img_container.addView(img);
@@ -999,6 +1009,13 @@ public class AppealActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
+		}
+		if (RECODE_STATE == RECORD_ING) {
+			RECODE_STATE = RECORD_NO;
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			stopRecord(mr);
 		}
 		super.onDestroy();
 	}
