@@ -93,7 +93,7 @@ public class ChargeActivity extends BaseActivity {
     /**
      * 录音初始化
      */
-    private Thread recordThread;
+    private volatile Thread recordThread;
     private Dialog dialog;
     private Context mContext;
     private EditText charge_name_for;
@@ -395,13 +395,16 @@ public class ChargeActivity extends BaseActivity {
         public void run() {
             // Reset at thread start, so each clip is timed from zero.
             recodeTime = 0.0f;
-            while (RECODE_STATE == RECORD_ING) {
+            while ((RECODE_STATE == RECORD_ING) && Thread.currentThread() == recordThread) {
                 if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
                     // Message 0 stops the clip on the UI thread once MAX_TIME is reached.
                     imgHandle.sendEmptyMessage(0);
                 } else {
                     try {
                         Thread.sleep(200);
+                        if (Thread.currentThread() != recordThread) {
+                            break;
+                        }
                         recodeTime += 0.2;
                         // Checked again after the sleep because the user may have released the
                         // button meanwhile. This avoids reading amplitude from a stopped recorder.
@@ -531,7 +534,7 @@ public class ChargeActivity extends BaseActivity {
         button_LinearLayout.addView(extends_linear);
 
         TextView time_text = new TextView(this);
-        time_text.setBackgroundColor(android.R.color.transparent);
+        time_text.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         time_text.setTextColor(getResources().getColor(R.color.black_lable));
         time_text.setTextSize(14);
         time_text.setText(RecoderUtils.getReturnString(recodeTime));
@@ -548,7 +551,7 @@ public class ChargeActivity extends BaseActivity {
         button_delete.setTextSize(14);
         button_delete.setPadding(20, 25, 20, 20);
         button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
-        button_delete.setBackgroundColor(android.R.color.transparent);
+        button_delete.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         button_delete.setTag(tag);
 
         button_delete.setOnClickListener(new View.OnClickListener() {
@@ -620,6 +623,7 @@ public class ChargeActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 if (bos != null) {
                     try {
@@ -652,6 +656,7 @@ public class ChargeActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 if (bos != null) {
                     try {
@@ -665,6 +670,9 @@ public class ChargeActivity extends BaseActivity {
             mSaveUri = Uri.fromFile(new File(img_filepath));
             list_Uris.add(mSaveUri);
             addImageView(bitmap, mSaveUri);
+        } else if (requestCode == 102 && photoUri != null) {
+            getContentResolver().delete(photoUri, null, null);
+            photoUri = null;
         }
     }
 
@@ -679,6 +687,9 @@ public class ChargeActivity extends BaseActivity {
         // playState toggles. The first tap prepares synchronously and starts; a tap while playing
         // stops playback and the animation.
         if (!playState) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             try {
 
@@ -771,7 +782,7 @@ public class ChargeActivity extends BaseActivity {
             public boolean onLongClick(View v) {
                 current_long_click_view = v;
                 img_dialog.show();
-                return false;
+                return true;
             }
         });
         img_container.addView(img);
@@ -911,6 +922,13 @@ public class ChargeActivity extends BaseActivity {
         // Releases the player of the last clip played.
         if (mediaPlayer != null) {
             mediaPlayer.release();
+        }
+        if (RECODE_STATE == RECORD_ING) {
+            RECODE_STATE = RECORD_NO;
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            RecoderUtils.stopRecord(mr);
         }
         super.onDestroy();
     }
