@@ -387,7 +387,7 @@ public class ComplainActivity extends BaseActivity {
 		toast.show();
 	}
 
-	private Thread recordThread;
+	private volatile Thread recordThread;
 
 	void mythread() {
 
@@ -404,43 +404,43 @@ public class ComplainActivity extends BaseActivity {
 
 			dialog_img.setImageResource(R.drawable.voice_height1);
 
-		} else if (voiceValue > 200.0 && voiceValue < 400) {
+		} else if (voiceValue >= 200.0 && voiceValue < 400) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
 
-		} else if (voiceValue > 400.0 && voiceValue < 800) {
+		} else if (voiceValue >= 400.0 && voiceValue < 800) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
 
-		} else if (voiceValue > 800.0 && voiceValue < 1600) {
+		} else if (voiceValue >= 800.0 && voiceValue < 1600) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
 
-		} else if (voiceValue > 1600.0 && voiceValue < 3200) {
+		} else if (voiceValue >= 1600.0 && voiceValue < 3200) {
 			dialog_img.setImageResource(R.drawable.voice_height3);
 
-		} else if (voiceValue > 3200.0 && voiceValue < 5000) {
+		} else if (voiceValue >= 3200.0 && voiceValue < 5000) {
 			dialog_img.setImageResource(R.drawable.voice_height4);
 
-		} else if (voiceValue > 5000.0 && voiceValue < 7000) {
+		} else if (voiceValue >= 5000.0 && voiceValue < 7000) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
 
-		} else if (voiceValue > 7000.0 && voiceValue < 10000) {
+		} else if (voiceValue >= 7000.0 && voiceValue < 10000) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
 
-		} else if (voiceValue > 10000.0 && voiceValue < 14000) {
+		} else if (voiceValue >= 10000.0 && voiceValue < 14000) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
 
-		} else if (voiceValue > 14000.0 && voiceValue < 17000) {
+		} else if (voiceValue >= 14000.0 && voiceValue < 17000) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
 
-		} else if (voiceValue > 17000.0 && voiceValue < 20000) {
+		} else if (voiceValue >= 17000.0 && voiceValue < 20000) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
 
-		} else if (voiceValue > 20000.0 && voiceValue < 24000) {
+		} else if (voiceValue >= 20000.0 && voiceValue < 24000) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
 
-		} else if (voiceValue > 24000.0 && voiceValue < 28000) {
+		} else if (voiceValue >= 24000.0 && voiceValue < 28000) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
 
-		} else if (voiceValue > 28000.0) {
+		} else if (voiceValue >= 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
 
 		}
@@ -520,7 +520,7 @@ public class ComplainActivity extends BaseActivity {
 		button_LinearLayout.addView(extends_linear);
 
 		TextView time_text = new TextView(this);
-		time_text.setBackgroundColor(android.R.color.transparent);
+		time_text.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		time_text.setTextColor(getResources().getColor(R.color.black_lable));
 		time_text.setTextSize(14);
 		time_text.setText(getReturnString());
@@ -535,7 +535,7 @@ public class ComplainActivity extends BaseActivity {
 		button_delete.setTextSize(14);
 		button_delete.setPadding(20, 25, 20, 20);
 		button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
-		button_delete.setBackgroundColor(android.R.color.transparent);
+		button_delete.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		button_delete.setTag(tag);
 		button_delete.setOnClickListener(new OnClickListener() {
 
@@ -625,7 +625,7 @@ public class ComplainActivity extends BaseActivity {
 			recodeTime = 0.0f;
 			// Polls every 200 ms while recording. recodeTime grows by 0.2 per tick, so MAX_TIME
 			// 600 is reached after 3000 ticks.
-			while ((RECODE_STATE == RECORD_ING)) {
+			while ((RECODE_STATE == RECORD_ING) && Thread.currentThread() == recordThread) {
 				// At the limit, message 0 asks the UI thread to stop. The loop keeps sending it
 				// until that handler sets RECODE_STATE away from RECORD_ING.
 				if (recodeTime >= (float) MAX_TIME && MAX_TIME != 0) {
@@ -634,6 +634,9 @@ public class ComplainActivity extends BaseActivity {
 				} else {
 					try {
 						Thread.sleep(200);
+						if (Thread.currentThread() != recordThread) {
+							break;
+						}
 						recodeTime += 0.2;
 						if (RECODE_STATE == RECORD_ING) {
 							voiceValue = mr.getMaxAmplitude();
@@ -717,6 +720,7 @@ public class ComplainActivity extends BaseActivity {
 				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			uri = Uri.fromFile(new File(img_filepath));
 			
@@ -746,6 +750,7 @@ public class ComplainActivity extends BaseActivity {
 				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.v("TAG", img_filepath);
 			mSaveUri = Uri.fromFile(new File(img_filepath));
@@ -753,6 +758,9 @@ public class ComplainActivity extends BaseActivity {
 
 			addImageView(bitmap, mSaveUri);
 
+		} else if (requestCode == 102 && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+			photoUri = null;
 		}
 
 	}
@@ -762,6 +770,9 @@ public class ComplainActivity extends BaseActivity {
 		// playState is shared by all bars, so a tap either starts the tapped recording or stops
 		// whatever is playing.
 		if (!playState) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 
 			try {
@@ -880,7 +891,7 @@ public class ComplainActivity extends BaseActivity {
 				current_long_click_view = v;
 				img_dialog.show();
 
-				return false;
+				return true;
 			}
 		});
 		img_container.addView(img);
@@ -1056,6 +1067,13 @@ public class ComplainActivity extends BaseActivity {
 		// Frees the last player; a new player is made for each playback in playRecord.
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
+		}
+		if (RECODE_STATE == RECORD_ING) {
+			RECODE_STATE = RECORD_NO;
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			stopRecord(mr);
 		}
 		super.onDestroy();
 	}
