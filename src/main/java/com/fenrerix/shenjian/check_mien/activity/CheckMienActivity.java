@@ -109,7 +109,7 @@ public class CheckMienActivity extends BaseActivity {
 				for (int i = 0; i < orderList.size(); i++) {
 					orderList2.add(orderList.get(i));
 				}
-				for (int i = 0; i < myTitleList.size(); i++) {
+				for (int i = myTitleList.size() - 1; i >= 0; i--) {
 					myTitleList.remove(i);
 				}
 				try {
@@ -291,6 +291,7 @@ public class CheckMienActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeMessages(3);
 		super.onDestroy();
 	}
 
@@ -580,6 +581,9 @@ public class CheckMienActivity extends BaseActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			final NewsColumnListBean newsColumnList = titleList.get(position);// 取出列表集合对象
+			viewHolder.titleName.setBackgroundResource(R.drawable.check_corners_bg_whit);
+			viewHolder.titleName.setTextColor(Color.BLACK);
+			viewHolder.titleName.setChecked(false);
 			// Columns already in myTitleList are drawn as checked, matched by name.
 			for (int i = 0; i < myTitleList.size(); i++) {
 				if (myTitleList.get(i).getColumn_name().equals(newsColumnList.getColumn_name())) {
@@ -642,6 +646,7 @@ public class CheckMienActivity extends BaseActivity {
 							};
 							new Thread(mRunnable).start();
 						} else {
+							holder.titleName.setChecked(true);
 							ShowToast("最少需要两个栏目");
 						}
 					}
