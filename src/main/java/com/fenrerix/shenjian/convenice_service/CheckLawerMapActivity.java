@@ -419,23 +419,20 @@ public class CheckLawerMapActivity extends BaseActivity {
 	protected void onDestroy() {
 		// mLoctionClient is always set here, because inintView starts location during creation.
 		mLoctionClient.stop();
+		if (mRoutePlanSearch != null) {
+			mRoutePlanSearch.destroy();
+		}
 		mBaiduMap.setMyLocationEnabled(false);
-		getSupportFragmentManager().findFragmentById(R.id.mv_procuratorial_map)
-				.onDestroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
-		getSupportFragmentManager().findFragmentById(R.id.mv_procuratorial_map)
-				.onResume();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		getSupportFragmentManager().findFragmentById(R.id.mv_procuratorial_map)
-				.onPause();
 		super.onPause();
 	}
 
@@ -608,13 +605,15 @@ public class CheckLawerMapActivity extends BaseActivity {
 
 	// 路线规划获取到的结果的监听
 	OnGetRoutePlanResultListener mRoutePlanResultListener = new OnGetRoutePlanResultListener() {
-		// Shared by all three route callbacks. If a walking result has no lines, the previous
-		// contents are drawn again.
+		// Shared by all three route callbacks.
 		List<OverlayOptions> mOverlayoutList = new ArrayList<OverlayOptions>();
 		@Override
 		public void onGetWalkingRouteResult(WalkingRouteResult result) {
 			disMissDialog();
 			mWalkingOverlay = new WalkingRouteOverlay(mBaiduMap);
+			if (result == null || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				return;
+			}
 			List<WalkingRouteLine> mWalkingRoutLine = new ArrayList<WalkingRouteLine>();
 			mWalkingRoutLine.addAll(result.getRouteLines());
 			// Each pass overwrites the list, so only the last walking route line ends up on the
@@ -634,6 +633,9 @@ public class CheckLawerMapActivity extends BaseActivity {
 		public void onGetTransitRouteResult(TransitRouteResult result) {
 			disMissDialog();
 			mTransitRouteOverlay = new TransitRouteOverlay(mBaiduMap);
+			if (result == null || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				return;
+			}
 			// Only the first transit route line is drawn.
 			mTransitRouteOverlay.setData(result.getRouteLines().get(0));
 			mOverlayoutList = mTransitRouteOverlay.getOverlayOptions();
@@ -648,6 +650,9 @@ public class CheckLawerMapActivity extends BaseActivity {
 		public void onGetDrivingRouteResult(DrivingRouteResult result) {
 			disMissDialog();
 			mDrivingRouteOverlay = new DrivingRouteOverlay(mBaiduMap);
+			if (result == null || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				return;
+			}
 			// Only the first driving route line is drawn.
 			mDrivingRouteOverlay.setData(result.getRouteLines().get(0));
 			mOverlayoutList = mDrivingRouteOverlay.getOverlayOptions();
@@ -727,10 +732,10 @@ public class CheckLawerMapActivity extends BaseActivity {
 		// BNaviPoint takes longitude before latitude.
 		BNaviPoint mStartPoint = new BNaviPoint(mStartLatLng.longitude,
 				mStartLatLng.latitude, "我的位置",
-				BNaviPoint.CoordinateType.BD09_MC);
+				BNaviPoint.CoordinateType.BD09LL);
 		BNaviPoint mEndPoint = new BNaviPoint(mEndLatLng.longitude,
 				mEndLatLng.latitude, endName,
-				BNaviPoint.CoordinateType.BD09_MC);
+				BNaviPoint.CoordinateType.BD09LL);
 		BaiduNaviManager.getInstance().launchNavigator(this,
 				mStartPoint, mEndPoint,
 				2, true,

@@ -39,6 +39,11 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Releases the search: results still on their way reach no listener. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean walkingSearch(WalkingRoutePlanOption option) {
 		List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
 		for (Leg leg : plan(option.from.location, option.to.location, "从起点", "然后", "步行", WALKING_SPEED)) {
