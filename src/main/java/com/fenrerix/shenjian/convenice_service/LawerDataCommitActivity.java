@@ -237,6 +237,7 @@ public class LawerDataCommitActivity extends BaseActivity {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -277,6 +278,7 @@ public class LawerDataCommitActivity extends BaseActivity {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -348,7 +350,7 @@ public class LawerDataCommitActivity extends BaseActivity {
 
 				img_dialog.show();
 
-				return false;
+				return true;
 			}
 		});
 
@@ -422,6 +424,8 @@ public class LawerDataCommitActivity extends BaseActivity {
 			if (req.getData().getCode().equals("1")) {
 				ChargeResult chargeResult = (ChargeResult) req.getData();
 				title_id = chargeResult.getData();
+				count = 0;
+				count_img = 0;
 				Log.v("TAG",
 						"" + req.getData().getCode() + req.getData().getMessage());
 
