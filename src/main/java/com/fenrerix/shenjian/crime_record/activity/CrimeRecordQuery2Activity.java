@@ -267,6 +267,7 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -313,6 +314,7 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}finally{
 				if(bos!=null){
 					try {
@@ -372,9 +374,9 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 			public boolean onLongClick(View v) {
 				current_long_click_view = v;
 				img_dialog.show();
-				// Returning false leaves the press unconsumed, so the click listener can still run
-				// after a long press.
-				return false;
+				// Returning true consumes the press, so the click listener does not run after a
+				// long press.
+				return true;
 			}
 		});
 		img_container.addView(img);
@@ -391,8 +393,8 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 
 		String sessionKey = pre.getString("sessionKey", null);
 		if (sessionKey != null && sessionKey.length() > 0) {
-			if (content.isEmpty() || searchTime == null
-					|| submitterName == null || submitterTel == null) {
+			if (content.isEmpty() || searchTime.isEmpty()
+					|| submitterName.isEmpty() || submitterTel == null) {
 				ShowToast("请完善资料");
 			} else {
 				pm.put("content", content);
@@ -432,6 +434,8 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 			ChargeResult chargeResult = (ChargeResult) req.getData();
 			String title_id = chargeResult.getData();
 			this.title_id=title_id;
+			count = 0;
+			count_img = 0;
 			Log.v("TAG", req.getData().getCode() + req.getData().getMessage());
 			disMissDialog();//主要的信息上传完成-----上传图片
 			// With no paths, the success dialog appears now, since no image replies will follow.
@@ -443,10 +447,10 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 		} else if (ApiType.CHARGE_FILE_IMG == req.getApi()) {
 			count++;
 			Log.v("TAG", req.getData().getMessage());
-			disMissDialog();
 			// The success dialog waits until every queued upload has answered, that is, until the
 			// reply counter count equals the number of requests sent.
 			if (count_img == count) {
+				disMissDialog();
 				Util.createBigDialog("资料提交成功，可到我的收件箱查看", "查看",
 						"返回", mContext, listener_login, listener_cancel);
 			}
