@@ -405,8 +405,11 @@ public class CrimeRecordQueryActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             final NewsColumnListBean newsColumnList = titleList.get(position);
-            // A cell is shown checked with a blue background when its name is in myTitleList. A
-            // recycled cell keeps its earlier look otherwise.
+            // A cell is shown checked with a blue background when its name is in myTitleList.
+            // Otherwise it is reset to the unchecked look.
+            viewHolder.titleName.setBackgroundResource(R.drawable.check_corners_bg_whit);
+            viewHolder.titleName.setTextColor(Color.BLACK);
+            viewHolder.titleName.setChecked(false);
             for (int i = 0; i < myTitleList.size(); i++) {
                 if (myTitleList.get(i).getColumn_name().equals(newsColumnList.getColumn_name())) {
                     viewHolder.titleName.setBackgroundResource(R.drawable.check_corners_bg_blue);
@@ -430,9 +433,8 @@ public class CrimeRecordQueryActivity extends BaseActivity {
                         holder.titleName.setBackgroundResource(R.drawable.check_corners_bg_blue);
                         holder.titleName.setTextColor(Color.WHITE);
                         try {
-                            // A row is saved only when no stored row has the same column_father,
-                            // so this path stores at most one row per parent.
-                            List<NewsMyColumnListBean> nmc = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", newsMyColumnList.getColumn_father()));
+                            // A row is saved only when no stored row has the same column_id.
+                            List<NewsMyColumnListBean> nmc = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_id", "=", newsMyColumnList.getColumn_id()));
                             if (nmc.size() == 0) {
                                 dbUtils.save(newsMyColumnList);
                             }
@@ -453,9 +455,8 @@ public class CrimeRecordQueryActivity extends BaseActivity {
                         // the toast says at least two columns are needed.
                         if (myTitleList.size() > 2) {
                             try {
-                                // This deletes every stored row that shares this column's
-                                // column_father, not only the row for the tapped name.
-                                dbUtils.delete(NewsMyColumnListBean.class, WhereBuilder.b("column_father", "=", newsMyColumnList.getColumn_father()));
+                                // This deletes the stored row for the tapped column.
+                                dbUtils.delete(NewsMyColumnListBean.class, WhereBuilder.b("column_id", "=", newsMyColumnList.getColumn_id()));
                             } catch (DbException e) {
                                 e.printStackTrace();
                             }
@@ -469,6 +470,7 @@ public class CrimeRecordQueryActivity extends BaseActivity {
                             };
                             new Thread(mRunnable).start();
                         } else {
+                            holder.titleName.setChecked(true);
                             ShowToast("最少需要两个栏目");
                         }
                     }
@@ -639,7 +641,7 @@ public class CrimeRecordQueryActivity extends BaseActivity {
                         for(int i=0;i<orderList.size();i++) {
                             orderList2.add(orderList.get(i));
                         }
-                        for (int i = 0;i<myTitleList.size();i++) {
+                        for (int i = myTitleList.size()-1;i>=0;i--) {
                             myTitleList.remove(i);
                         }
                         try {
