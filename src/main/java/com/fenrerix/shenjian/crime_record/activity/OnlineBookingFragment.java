@@ -218,6 +218,7 @@ public class OnlineBookingFragment extends BaseFragment implements OnClickListen
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 if (bos != null) {
                     try {
@@ -254,6 +255,7 @@ public class OnlineBookingFragment extends BaseFragment implements OnClickListen
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 if (bos != null) {
                     try {
@@ -307,7 +309,7 @@ public class OnlineBookingFragment extends BaseFragment implements OnClickListen
                 // The dialog's confirm handler reads this field to know which thumbnail to remove.
                 current_long_click_view = view;
                 img_dialog.show();
-                return false;
+                return true;
             }
         });
         img_container.addView(img); // 将ImageView添加进主视图中;
@@ -327,7 +329,7 @@ public class OnlineBookingFragment extends BaseFragment implements OnClickListen
         if (sessionkey == null || sessionkey.length() <= 0) {
             return;
         }
-        if (!content.isEmpty() && searchTime != null && submitterName != null && submitterTel != null) {
+        if (!content.isEmpty() && !searchTime.isEmpty() && !submitterName.isEmpty() && submitterTel != null) {
             pm.put("content", content);// 内容
             pm.put("searchTime", searchTime);// 查询时间
             pm.put("submitterName", submitterName);// 提交人
@@ -358,6 +360,8 @@ public class OnlineBookingFragment extends BaseFragment implements OnClickListen
         if (req.getApi() == ApiType.BRIBERY_CRIME_ADD) { // 先获得kstid，通过该号码还需请求一次接口才能将照片信息上传登记完全
             final ChargeResult chargeResult = (ChargeResult) req.getData();
             title_id = chargeResult.getData();  //得到KST的id，便于获得提交的照片
+            count = 0;
+            count_img = 0;
             Log.v("TAG", req.getData().getCode() + req.getData().getMessage());
             disMissDialog();
             if (img_path_list.size() == 0) {
@@ -369,8 +373,8 @@ public class OnlineBookingFragment extends BaseFragment implements OnClickListen
             // dialog opens on the third response.
             count++;
             Log.v("TAG", req.getData().getMessage());
-            disMissDialog();
             if (count_img == count) {
+                disMissDialog();
                 Util.createBigDialog("资料提交成功，可到我的收件箱查看", "查看", "返回", getActivity(), listener_login, listener_cancel);
             }
         }
