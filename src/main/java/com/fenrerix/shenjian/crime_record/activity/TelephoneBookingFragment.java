@@ -78,6 +78,8 @@ public class TelephoneBookingFragment extends BaseFragment{
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				System.out.println("--onFailure--"+msg);
+				error.printStackTrace();
 			}
 		});
 	}
