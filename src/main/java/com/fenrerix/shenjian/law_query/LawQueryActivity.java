@@ -126,6 +126,7 @@ public class LawQueryActivity extends BaseActivity {
 		switch (id) {
 		case R.id.ibtn_search_del:
 			et_search.setText("");
+			searchStr = null;
 			// 4 is View.INVISIBLE, which keeps the button's space in the layout.
 			ibtn_search_del.setVisibility(4);
 			ll_search_result.setVisibility(View.GONE);
@@ -210,12 +211,11 @@ public class LawQueryActivity extends BaseActivity {
 				// A fresh query shares the server's list. Later pages are added straight into that
 				// same list.
 				productList = listBean.getData();
-				if (productList.size() > 0) {
-					adapter = new LawQueryListAdapter(mContext);
-					adapter.setmCaseMsg(productList);
-					adapter.setSerchContent(searchStr);
-					pull_listView.setAdapter(adapter);
-				} else {
+				adapter = new LawQueryListAdapter(mContext);
+				adapter.setmCaseMsg(productList);
+				adapter.setSerchContent(searchStr);
+				pull_listView.setAdapter(adapter);
+				if (productList.size() == 0) {
 					ShowToast("未获取到数据");
 				}
 			}
@@ -224,6 +224,18 @@ public class LawQueryActivity extends BaseActivity {
 		// The progress dialog is dismissed after every response, whatever its api.
 		disMissDialog();
 
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && req.getApi() == ApiType.LAWQUERY) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pageNow--;
+			}
+			pull_listView.onRefreshComplete();
+		}
 	}
 
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
