@@ -80,6 +80,7 @@ public class LawQueryListAdapter extends BaseAdapter {
 			viewHolder =  (ViewHolder) convertView.getTag();
 		}
 		LawQueryInfoBean caseMsgInfo = mCaseMsg.get(position);
+		viewHolder.title.setText("");
 		if(caseMsgInfo!=null){
 			String result;
 			if(caseMsgInfo.getArticle_title() == null){
@@ -92,7 +93,7 @@ public class LawQueryListAdapter extends BaseAdapter {
 				String result1 = result.replaceAll("<span style=\'color:red;\'>", "");
 				String resultStr = result1.replaceAll("</span>","");
 				// Drops the first and last characters, so "xabcx" becomes "abc".
-				resultStr = resultStr.substring(1,resultStr.length()-1).trim();
+				resultStr = resultStr.length() >= 2 ? resultStr.substring(1,resultStr.length()-1).trim() : "";
 				if(serchContent != null && serchContent.length()!=0){
 					int dwmcLength = serchContent.length();
 					// Only the first occurrence of the keyword is coloured.
