@@ -112,6 +112,7 @@ public class LawTextPublic2 extends BaseActivity {
 		switch (id) {
 		case R.id.ibtn_search_del:
 			et_search.setText("");
+			searchStr = null;
 			ibtn_search_del.setVisibility(View.INVISIBLE);
 			ll_search_result.setVisibility(View.GONE);
 
@@ -199,6 +200,7 @@ public class LawTextPublic2 extends BaseActivity {
 					adapter.setSerchContent(searchStr);
 					pull_listView.setAdapter(adapter);
 				} else {
+					pull_listView.setAdapter(null);
 					ShowToast("未获取到数据");
 				}
 			}
@@ -206,6 +208,18 @@ public class LawTextPublic2 extends BaseActivity {
 			pull_listView.onRefreshComplete();
 		}
 		disMissDialog();
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && req.getApi() == ApiType.CASEMSG2) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pageSize--;
+			}
+			pull_listView.onRefreshComplete();
+		}
 	}
 
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
