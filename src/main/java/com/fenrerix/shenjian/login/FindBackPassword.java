@@ -149,6 +149,14 @@ public class FindBackPassword extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResponsedError(Request req) {
 		mc.onFinish();
 		mc.cancel();
