@@ -97,7 +97,7 @@ public class DetailMeetProcurator extends BaseActivity{
 	// 录音时间，单位秒
 	private static float recodeTime = 0.0f;
 	private static double voiceValue = 0.0;
-	private Thread recordThread;
+	private volatile Thread recordThread;
 	private Dialog dialog;
 	private ImageView dialog_img;
 	private static Uri photoUri;
@@ -448,8 +448,13 @@ public class DetailMeetProcurator extends BaseActivity{
 						date_day.setData(days_b);
 					}
 				}
+				int maxDay = (month == 2) ? (((year % 4 == 0) || (year % 400 == 0)) ? 29 : 28)
+						: ((month == 4) || (month == 6) || (month == 9) || (month == 11)) ? 30 : 31;
+				if (day > maxDay) {
+					day = maxDay;
+				}
 				// Re-selects the current day inside the newly chosen list.
-				date_day.setSelected("" + day);
+				date_day.setSelected(day - 1);
 
 				updateTime(selected_date);
 			}
@@ -739,17 +744,16 @@ public class DetailMeetProcurator extends BaseActivity{
 				// adds its row when it finishes.
 				if(file.exists()){
 					// 文件已存在直接添加录音
+				MediaPlayer media=new MediaPlayer();
+				double duration=0;
 				try {
-					MediaPlayer media=new MediaPlayer();
 					media.setDataSource(file.getAbsolutePath());
 					media.prepare();
 					Log.v("TAG", media.getDuration()+"----------------"+file.getAbsolutePath()+"++++++++++");
 					// getDuration is in milliseconds, and integer division drops the fraction
 					// before the conversion to double, so 2500 ms becomes 2 s.
-					double duration=media.getDuration()/1000;
+					duration=media.getDuration()/1000;
 					Log.v("TAG", duration+"local");
-					media.release();
-					addViewContainer(file.getAbsolutePath(), (double) (duration)/60, (int)duration);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {
@@ -758,7 +762,10 @@ public class DetailMeetProcurator extends BaseActivity{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					media.release();
 				}
+				addViewContainer(file.getAbsolutePath(), (double) (duration)/60, (int)duration);
 				}else{
 					// 文件不存在连接服务器
 					showProgressDialog("正在加载音频文件");
@@ -928,8 +935,10 @@ public class DetailMeetProcurator extends BaseActivity{
 					bos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				uri = Uri.fromFile(new File(img_filepath));
 				list_Uris.add(uri);
@@ -959,13 +968,18 @@ public class DetailMeetProcurator extends BaseActivity{
 				bos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.v("TAG", img_filepath);
 			mSaveUri = Uri.fromFile(new File(img_filepath));
 			list_Uris.add(mSaveUri);
 			addImageView(bitmap, mSaveUri);
+		} else if (requestCode == 102 && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+			photoUri = null;
 		}
 	}
 	/**
@@ -1008,7 +1022,7 @@ public class DetailMeetProcurator extends BaseActivity{
 	/**
 	 * Polls every 200 ms while recording, adding 0.2 s to recodeTime and passing the current peak
 	 * amplitude to the dialog. Once recodeTime reaches MAX_TIME (600 s) it asks the handler to
-	 * stop. The loop ends only when RECODE_STATE changes.
+	 * stop. The loop ends when RECODE_STATE changes or a newer polling thread replaces this one.
 	 */
 	private Runnable ImgThread = new Runnable() {
 
@@ -1016,12 +1030,15 @@ public class DetailMeetProcurator extends BaseActivity{
 		public void run() {
 
 			recodeTime = 0.0f;
-			while (RECODE_STATE == RECORD_ING) {
+			while (RECODE_STATE == RECORD_ING && Thread.currentThread() == recordThread) {
 				if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
 					imgHandle.sendEmptyMessage(0);// 提示达到最大录音时间
 				} else {
 					try {
 						Thread.sleep(200);
+						if (Thread.currentThread() != recordThread) {
+							break;
+						}
 						recodeTime += 0.2;
 						if (RECODE_STATE == RECORD_ING) {
 							voiceValue = mr.getMaxAmplitude();
@@ -1166,8 +1183,8 @@ public class DetailMeetProcurator extends BaseActivity{
 		button_LinearLayout.addView(extends_linear);
 		// 时间的TextView
 		TextView time_text = new TextView(this);
-		time_text.setBackgroundColor(android.R.color.transparent);
-		time_text.setTextColor(R.color.black_lable);
+		time_text.setBackgroundColor(Color.TRANSPARENT);
+		time_text.setTextColor(getResources().getColor(R.color.black_lable));
 		time_text.setTextSize(14);
 		time_text.setText(getReturnString(duration));
 		button_LinearLayout.addView(time_text);
@@ -1180,8 +1197,8 @@ public class DetailMeetProcurator extends BaseActivity{
 		button_delete.setText("删除");
 		button_delete.setTextSize(14);
 		button_delete.setPadding(20, 25, 20, 20);
-		button_delete.setTextColor(R.color.title_layout_bg);
-		button_delete.setBackgroundColor(android.R.color.transparent);
+		button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
+		button_delete.setBackgroundColor(Color.TRANSPARENT);
 		// 设置TAG
 		button_delete.setTag(tag);
 		// 设置点击事件
@@ -1252,31 +1269,31 @@ public class DetailMeetProcurator extends BaseActivity{
 	void setDialogImage() {
 		if (voiceValue < 200.0) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 200.0 && voiceValue < 400) {
+		} else if (voiceValue >= 200.0 && voiceValue < 400) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 400.0 && voiceValue < 800) {
+		} else if (voiceValue >= 400.0 && voiceValue < 800) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 800.0 && voiceValue < 1600) {
+		} else if (voiceValue >= 800.0 && voiceValue < 1600) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 1600.0 && voiceValue < 3200) {
+		} else if (voiceValue >= 1600.0 && voiceValue < 3200) {
 			dialog_img.setImageResource(R.drawable.voice_height3);
-		} else if (voiceValue > 3200.0 && voiceValue < 5000) {
+		} else if (voiceValue >= 3200.0 && voiceValue < 5000) {
 			dialog_img.setImageResource(R.drawable.voice_height4);
-		} else if (voiceValue > 5000.0 && voiceValue < 7000) {
+		} else if (voiceValue >= 5000.0 && voiceValue < 7000) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 7000.0 && voiceValue < 10000.0) {
+		} else if (voiceValue >= 7000.0 && voiceValue < 10000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 10000.0 && voiceValue < 14000.0) {
+		} else if (voiceValue >= 10000.0 && voiceValue < 14000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 14000.0 && voiceValue < 17000.0) {
+		} else if (voiceValue >= 14000.0 && voiceValue < 17000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 17000.0 && voiceValue < 20000.0) {
+		} else if (voiceValue >= 17000.0 && voiceValue < 20000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 20000.0 && voiceValue < 24000) {
+		} else if (voiceValue >= 20000.0 && voiceValue < 24000) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 24000.0 && voiceValue < 28000.0) {
+		} else if (voiceValue >= 24000.0 && voiceValue < 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
-		} else if (voiceValue > 28000.0) {
+		} else if (voiceValue >= 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
 		}
 
@@ -1289,8 +1306,11 @@ public class DetailMeetProcurator extends BaseActivity{
 	 */
 	public void playRecord(int index, String path, ImageView img) {
 		current_play_id = index;
-		if (!playState) {
+		if (!playState || mediaPlayer == null) {
 			// 设置图标
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(path);
@@ -1423,7 +1443,7 @@ public class DetailMeetProcurator extends BaseActivity{
 				// The delete dialog acts on this view, the last thumbnail long-pressed.
 				current_long_click_view = v;
 				img_dialog.show();
-				return false;
+				return true;
 			}
 		});
 		details_img_container.addView(img);
@@ -1577,5 +1597,20 @@ public class DetailMeetProcurator extends BaseActivity{
 			ShowToast("图片下载失败请检查网络");
 		} 
 		}); 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		if (RECODE_STATE == RECORD_ING) {
+			RECODE_STATE = RECORD_NO;
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			stopRecord(mr);
+		}
+		super.onDestroy();
 	}
 }
