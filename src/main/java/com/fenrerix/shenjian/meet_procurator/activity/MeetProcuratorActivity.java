@@ -157,7 +157,7 @@ public class MeetProcuratorActivity extends BaseActivity{
 	private int current_play_id;
 	private ImageView current_play_imageView;
 	private MediaPlayer mediaPlayer;
-	private Thread recordThread;
+	private volatile Thread recordThread;
 	/* 选择时间组件 */
 	private TextView selected_date;
 	private PickerView date_year;
@@ -606,19 +606,24 @@ public class MeetProcuratorActivity extends BaseActivity{
 		@Override
 		public void run() {
 			recodeTime = 0.0f;
-			while (RECODE_STATE == RECORD_ING) {
+			while (RECODE_STATE == RECORD_ING && Thread.currentThread() == recordThread) {
 				if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
 					imgHandle.sendEmptyMessage(0);
 				} else {
 					try {
 						Thread.sleep(200);
+						if (Thread.currentThread() != recordThread) {
+							break;
+						}
 						recodeTime += 0.2;
 						// Re-checked after the sleep because the UI thread may have stopped and
 						// released the recorder meanwhile. Reading the amplitude then would touch
 						// a released recorder.
-						if (RECODE_STATE == RECORD_ING) {
-							voiceValue = mr.getMaxAmplitude();
-							imgHandle.sendEmptyMessage(1);
+						synchronized (MeetProcuratorActivity.class) {
+							if (RECODE_STATE == RECORD_ING) {
+								voiceValue = mr.getMaxAmplitude();
+								imgHandle.sendEmptyMessage(1);
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -669,34 +674,34 @@ public class MeetProcuratorActivity extends BaseActivity{
 	void setDialogImage() {
 
 		// Maps recorder amplitude to eight volume images. A value exactly equal to a boundary
-		// (200, 400, ... 28000) matches no branch, so the previous image stays.
+		// (200, 400, ... 28000) takes the branch that starts there.
 		if (voiceValue < 200.0) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 200.0 && voiceValue < 400) {
+		} else if (voiceValue >= 200.0 && voiceValue < 400) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 400.0 && voiceValue < 800) {
+		} else if (voiceValue >= 400.0 && voiceValue < 800) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 800.0 && voiceValue < 1600) {
+		} else if (voiceValue >= 800.0 && voiceValue < 1600) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 1600.0 && voiceValue < 3200) {
+		} else if (voiceValue >= 1600.0 && voiceValue < 3200) {
 			dialog_img.setImageResource(R.drawable.voice_height3);
-		} else if (voiceValue > 3200.0 && voiceValue < 5000) {
+		} else if (voiceValue >= 3200.0 && voiceValue < 5000) {
 			dialog_img.setImageResource(R.drawable.voice_height4);
-		} else if (voiceValue > 5000.0 && voiceValue < 7000) {
+		} else if (voiceValue >= 5000.0 && voiceValue < 7000) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 7000.0 && voiceValue < 10000.0) {
+		} else if (voiceValue >= 7000.0 && voiceValue < 10000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 10000.0 && voiceValue < 14000.0) {
+		} else if (voiceValue >= 10000.0 && voiceValue < 14000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 14000.0 && voiceValue < 17000.0) {
+		} else if (voiceValue >= 14000.0 && voiceValue < 17000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 17000.0 && voiceValue < 20000.0) {
+		} else if (voiceValue >= 17000.0 && voiceValue < 20000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 20000.0 && voiceValue < 24000) {
+		} else if (voiceValue >= 20000.0 && voiceValue < 24000) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 24000.0 && voiceValue < 28000.0) {
+		} else if (voiceValue >= 24000.0 && voiceValue < 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
-		} else if (voiceValue > 28000.0) {
+		} else if (voiceValue >= 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
 		}
 	}
@@ -769,8 +774,8 @@ public class MeetProcuratorActivity extends BaseActivity{
 
 			// 右边显示时间
 			TextView time_text = new TextView(this);
-			time_text.setBackgroundColor(android.R.color.transparent);
-			time_text.setTextColor(R.color.black_lable);
+			time_text.setBackgroundColor(Color.TRANSPARENT);
+			time_text.setTextColor(getResources().getColor(R.color.black_lable));
 			time_text.setTextSize(14);
 			time_text.setText(getReturnString());
 			button_LinearLayout.addView(time_text);
@@ -784,8 +789,8 @@ public class MeetProcuratorActivity extends BaseActivity{
 			button_delete.setText("删除");
 			button_delete.setTextSize(14);
 			button_delete.setPadding(20, 25, 20, 20);
-			button_delete.setTextColor(R.color.title_layout_bg);
-			button_delete.setBackgroundColor(android.R.color.transparent);
+			button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
+			button_delete.setBackgroundColor(Color.TRANSPARENT);
 			button_delete.setTag(tag);
 			button_delete.setOnClickListener(new OnClickListener() {
 				@Override
@@ -881,7 +886,7 @@ public class MeetProcuratorActivity extends BaseActivity{
 	 * stop() comes before release(). After release the recorder is not reused; the next press gets
 	 * one from getInstanse again.
 	 */
-	public static void stopRecord(ExtAudioRecorder extAudioRecorder) {
+	public static synchronized void stopRecord(ExtAudioRecorder extAudioRecorder) {
 		extAudioRecorder.stop();
 		extAudioRecorder.release();
 	}
@@ -892,7 +897,10 @@ public class MeetProcuratorActivity extends BaseActivity{
 	 */
 	public void playRecord(int index, String path, ImageView img) {
 		current_play_id = index;
-		if (!playState) {
+		if (!playState || mediaPlayer == null) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(path);
@@ -1035,8 +1043,13 @@ public class MeetProcuratorActivity extends BaseActivity{
 						date_day.setData(days_b);
 					}
 				}
+				int maxDay = (month == 2) ? (((year % 4 == 0) || (year % 400 == 0)) ? 29 : 28)
+						: ((month == 4) || (month == 6) || (month == 9) || (month == 11)) ? 30 : 31;
+				if (day > maxDay) {
+					day = maxDay;
+				}
 				// The day list was just replaced, so the current day is selected again in it.
-				date_day.setSelected(day+"");
+				date_day.setSelected(day - 1);
 				updateTime(selected_date);
 			}
 		});
@@ -1108,6 +1121,7 @@ public class MeetProcuratorActivity extends BaseActivity{
 				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			uri=Uri.fromFile(new File(img_filepath));			
 			list_Uris.add(uri);
@@ -1134,12 +1148,16 @@ public class MeetProcuratorActivity extends BaseActivity{
 				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.v("TAG", img_filepath);
 			mSaveUri=Uri.fromFile(new File(img_filepath));
 	        list_Uris.add(mSaveUri);
 	        addImageView(bitmap,mSaveUri);
 		 
+		}else if(requestCode==102&&photoUri!=null){
+			getContentResolver().delete(photoUri, null, null);
+			photoUri=null;
 		}
 	}
 	
@@ -1178,7 +1196,7 @@ public class MeetProcuratorActivity extends BaseActivity{
                        // thumbnail to remove.
                        current_long_click_view=view;
                        img_dialog.show(); 			 
-				return false;
+				return true;
 			}
 		});
 		img_container.addView(img);
@@ -1283,6 +1301,13 @@ public class MeetProcuratorActivity extends BaseActivity{
 		// Frees the native player resources of the last clip played.
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
+		}
+		if (RECODE_STATE == RECORD_ING) {
+			RECODE_STATE = RECORD_NO;
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			stopRecord(mr);
 		}
 		super.onDestroy();
 	}
