@@ -157,6 +157,8 @@ public class MyCaseActivity extends BaseActivity{
 	public void onResponsed(Request req) {
 		
 		if(req.getApi() == ApiType.CASELIST){
+			// The reply, also one sent again from the error dialog, holds the page now shown.
+			pageSize = Integer.parseInt(req.getParams().get("page"));
 			QueryTask queryTaskResult = (QueryTask)req.getData();
 			Log.v("TAG", "start");
 			
@@ -232,7 +234,11 @@ public class MyCaseActivity extends BaseActivity{
 	@Override
 	public void onResponsedError(Request req) {
 		super.onResponsedError(req);
+		pulltoRefreshList.onRefreshComplete();
 		if(req != null){
+			if(req.getApi() == ApiType.CASELIST && isLoadMore){
+				pageSize--;
+			}
 			// Code "-3" opens the binding screen instead. finish() removes this screen so going
 			// back does not return to it.
 			if("-3".equals(req.getData().getCode())){
