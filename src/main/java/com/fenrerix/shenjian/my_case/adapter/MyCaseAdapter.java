@@ -133,12 +133,11 @@ public class MyCaseAdapter extends BaseExpandableListAdapter implements View.OnC
 		}
 		vh = (ViewHolder) convertView.getTag();
 		vh.caseName.setText(parentList.get(groupPosition));
-		// Only the group named by the last expand or collapse event gets its icon set here; flag
-		// tells which of the two events came last.
-		if (groupPosition == expandedFlag && flag) {
+		// Every group gets its icon set here from its own current expanded state.
+		if (isExpanded) {
 			vh.iv.setImageResource(R.drawable.my_case_detail_info_pic2);
 		}
-		if (groupPosition == collapsedFlag && !flag) {
+		if (!isExpanded) {
 			vh.iv.setImageResource(R.drawable.my_case_detail_info_pic);
 		}
 
