@@ -421,7 +421,6 @@ public class News2Fragment extends BaseFragment {
 	
 	@Override
 	public void onStop() {
-		super.onDestroyView();
-		super.onDestroy();
+		super.onStop();
 	}
 }
