@@ -28,6 +28,18 @@ public class News3Fragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		tv_11 = (TextView) v.findViewById(R.id.tv_11);
+		tv_311 = (TextView) v.findViewById(R.id.tv_311);
+		tv_312 = (TextView) v.findViewById(R.id.tv_312);
+		tv_313 = (TextView) v.findViewById(R.id.tv_313);
+		tv_211 = (TextView) v.findViewById(R.id.tv_211);
+		tv_212 = (TextView) v.findViewById(R.id.tv_212);
+		tv_11.setOnClickListener(listener);
+		tv_311.setOnClickListener(listener);
+		tv_312.setOnClickListener(listener);
+		tv_313.setOnClickListener(listener);
+		tv_211.setOnClickListener(listener);
+		tv_212.setOnClickListener(listener);
 	}
 
 	/**
