@@ -150,6 +150,9 @@ public class NewsActivity extends BaseActivity {
 		 dbUtils = DbUtils.create(mContext, "navigation_bar");
 		 try {
 			 myTitleList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_father", "=", 42));
+			 if (myTitleList == null) {
+				 myTitleList = new ArrayList<NewsMyColumnListBean>();
+			 }
 			 titleList = dbUtils.findAll(Selector.from(NewsColumnListBean.class).where("column_father", "=", 42));
 		
 			 
@@ -493,7 +496,8 @@ public class NewsActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeCallbacksAndMessages(null);
+		timer.cancel();
 		
 		
 		super.onDestroy();
@@ -535,7 +539,7 @@ public class NewsActivity extends BaseActivity {
 				for (int i = 0; i < orderList.size(); i++) {
 					orderList2.add(orderList.get(i));
 				}
-				for (int i = 0; i < myTitleList.size(); i++) {
+				for (int i = myTitleList.size() - 1; i >= 0; i--) {
 					myTitleList.remove(i);
 				}
 				try {
@@ -710,6 +714,9 @@ public class NewsActivity extends BaseActivity {
 			
 			 final NewsColumnListBean newsColumnList=titleList.get(position);
 			 final ViewHolder holder=viewHolder;
+			 holder.titleName.setBackgroundResource(R.drawable.check_corners_bg_whit);
+			 viewHolder.titleName.setTextColor(0xff000000);
+			 viewHolder.titleName.setChecked(false);
 			 for (int i = 0; i < myTitleList.size(); i++) {
 				 NewsMyColumnListBean item = myTitleList.get(i);
 				 
@@ -779,6 +786,7 @@ public class NewsActivity extends BaseActivity {
 								new Thread(mRunnable).start();
 
 							} else {
+								holder.titleName.setChecked(true);
 								ShowToast("最少需要两个栏目");
 							}
 							
