@@ -389,6 +389,9 @@ public class NewsFragment extends BaseFragment {
 			} else {
 				// A refresh replaces the whole list and its adapter.
 				productList = result.getData().getDocList();
+				if (productList == null) {
+					productList = new ArrayList<NewsDocInfoBean>();
+				}
 				adapter = new NewsListAdapter();
 				listView.setAdapter(adapter);
 			}
@@ -424,8 +427,7 @@ public class NewsFragment extends BaseFragment {
 
 	@Override
 	public void onStop() {
-		super.onDestroyView();
-		super.onDestroy();
+		super.onStop();
 	}
 
 }
