@@ -69,7 +69,7 @@ public class NewsImageInfoActivity extends BaseActivity {
 		String imageUrls[] = imageUrl.split(",");
 		String imageNewUrl = "";
 		for (int i = 0; i < imageUrls.length; i++) {
-			if (!imageUrls[i].startsWith("http://")) {
+			if (!imageUrls[i].startsWith("http://") && !imageUrls[i].startsWith("https://")) {
 				imageNewUrl += (ApiType.imageUlr + imageUrls[i] + ",");
 			} else {
 				imageNewUrl += (imageUrls[i] + ",");
