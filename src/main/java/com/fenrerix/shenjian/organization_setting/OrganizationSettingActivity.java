@@ -179,10 +179,11 @@ public class OrganizationSettingActivity extends BaseActivity {
 		// Builds tabs and pages from the local list before the request, so the screen is filled
 		// without waiting for the network; an empty list gets the four default columns inside
 		// initTabColumn.
-		if (myTitleList != null) {
-			initTabColumn();
-			initFragment();
+		if (myTitleList == null) {
+			myTitleList = new ArrayList<NewsMyColumnListBean>();
 		}
+		initTabColumn();
+		initFragment();
 		execApi(ApiType.NEWSCOLUMN, rp);
 	}
 
@@ -244,6 +245,7 @@ public class OrganizationSettingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeMessages(3);
 		super.onDestroy();
 	}
 
@@ -274,7 +276,7 @@ public class OrganizationSettingActivity extends BaseActivity {
 				for (int i = 0; i < orderList.size(); i++) {
 					orderList2.add(orderList.get(i));
 				}
-				for (int i = 0; i < myTitleList.size(); i++) {
+				for (int i = myTitleList.size() - 1; i >= 0; i--) {
 					myTitleList.remove(i);
 				}
 
@@ -566,6 +568,10 @@ public class OrganizationSettingActivity extends BaseActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			final NewsColumnListBean newsColumnList = titleList.get(position);
+			viewHolder.titleName
+					.setBackgroundResource(R.drawable.check_corners_bg_whit);
+			viewHolder.titleName.setTextColor(Color.BLACK);
+			viewHolder.titleName.setChecked(false);
 			for (int i = 0; i < myTitleList.size(); i++) {
 				// Columns are matched by name, not id; a match draws the item as checked.
 				if (myTitleList.get(i).getColumn_name()
@@ -653,6 +659,7 @@ public class OrganizationSettingActivity extends BaseActivity {
 							};
 							new Thread(mRunnable).start();// 发送消息
 						} else {
+							holder.titleName.setChecked(true);
 							ShowToast("最少需要两个栏目");
 						}
 					}
