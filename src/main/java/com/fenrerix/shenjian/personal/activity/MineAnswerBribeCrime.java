@@ -152,7 +152,7 @@ public class MineAnswerBribeCrime extends BaseActivity{
 	private Button picture_camera,picture_factory,picture_cancel;
 	private Boolean recoder_state = false;
 	private Boolean img_state = false;
-	private Thread recordThread;
+	private volatile Thread recordThread;
 	private View view;
 	private LayoutInflater layoutInflater;
 	private EditText record_query_answer_name;
@@ -428,7 +428,12 @@ public class MineAnswerBribeCrime extends BaseActivity{
 						date_day.setData(days_b);
 					}
 				}
-				date_day.setSelected(day + "");
+				int maxDay = (month == 2) ? ((year % 4 == 0 || year % 400 == 0) ? 29 : 28)
+						: (month == 4 || month == 6 || month == 9 || month == 11) ? 30 : 31;
+				if (day > maxDay) {
+					day = maxDay;
+				}
+				date_day.setSelected(day - 1);
 				updateTime(answer_company_found_time);
 			}
 		});
@@ -703,6 +708,9 @@ public class MineAnswerBribeCrime extends BaseActivity{
 		// same click stops it. Once playback has completed, the flag is cleared by the completion
 		// listener.
 		if(!playState){
+			if(mediaPlayer != null){
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(path);
@@ -740,10 +748,10 @@ public class MineAnswerBribeCrime extends BaseActivity{
 	        @Override 
 	        public void run() {  
 		             recodeTime=0.0f;
-		             // The loop runs while the shared state stays RECORD_ING, so setting the state
+		             // The loop runs while the shared state stays RECORD_ING and this is the latest timer thread, so setting the state
 		             // elsewhere, from a touch or the handler, ends it. Each pass sleeps 200 ms
 		             // and adds 0.2 s, so MAX_TIME 600 is reached after about 3000 ticks.
-		             while(RECODE_STATE==RECORD_ING){
+		             while(RECODE_STATE==RECORD_ING && Thread.currentThread() == recordThread){
 		            	 if(recodeTime >= MAX_TIME && MAX_TIME != 0){
 		            		// Stopping is left to the handler on the main thread. The handler acts
 		            		// only while the state is still RECORD_ING, so repeated 0 messages
@@ -752,6 +760,7 @@ public class MineAnswerBribeCrime extends BaseActivity{
 		             	}else{
 		             		try {
 								Thread.sleep(200);
+								if(Thread.currentThread() != recordThread) break;
 								 recodeTime+=0.200; 
 								 if(RECODE_STATE == RECORD_ING){
 								 		// The amplitude is read only while still recording,
@@ -817,31 +826,31 @@ public class MineAnswerBribeCrime extends BaseActivity{
 		// voice_height8. For example 3000 falls between 1600 and 3200 and shows voice_height3.
 		if(voiceValue<200.0){
 			 dialog_img.setImageResource(R.drawable.voice_height1);
-		 }else if(voiceValue>200.0 && voiceValue<400){
+		 }else if(voiceValue>=200.0 && voiceValue<400){
 			 dialog_img.setImageResource(R.drawable.voice_height1);
-		 }else if(voiceValue>400.0 && voiceValue<800){
+		 }else if(voiceValue>=400.0 && voiceValue<800){
 			 dialog_img.setImageResource(R.drawable.voice_height2);
-		 }else if(voiceValue>800.0 && voiceValue<1600){
+		 }else if(voiceValue>=800.0 && voiceValue<1600){
 			 dialog_img.setImageResource(R.drawable.voice_height2);
-		 }else if(voiceValue>1600.0 && voiceValue<3200){
+		 }else if(voiceValue>=1600.0 && voiceValue<3200){
 			 dialog_img.setImageResource(R.drawable.voice_height3);
-		 }else if(voiceValue>3200.0 && voiceValue<5000){
+		 }else if(voiceValue>=3200.0 && voiceValue<5000){
 			 dialog_img.setImageResource(R.drawable.voice_height4);
-		 }else if(voiceValue>5000.0 && voiceValue<7000){
+		 }else if(voiceValue>=5000.0 && voiceValue<7000){
 			 dialog_img.setImageResource(R.drawable.voice_height5);
-		 }else if(voiceValue>7000.0 && voiceValue<10000){
+		 }else if(voiceValue>=7000.0 && voiceValue<10000){
 			 dialog_img.setImageResource(R.drawable.voice_height5);
-		 }else if(voiceValue>10000.0 && voiceValue<14000){
+		 }else if(voiceValue>=10000.0 && voiceValue<14000){
 			 dialog_img.setImageResource(R.drawable.voice_height6);
-		 }else if(voiceValue>14000.0 && voiceValue<17000){
+		 }else if(voiceValue>=14000.0 && voiceValue<17000){
 			 dialog_img.setImageResource(R.drawable.voice_height6);
-		 }else if(voiceValue>17000.0 && voiceValue<20000){
+		 }else if(voiceValue>=17000.0 && voiceValue<20000){
 			 dialog_img.setImageResource(R.drawable.voice_height7);
-		 }else if(voiceValue>20000.0 && voiceValue<24000){
+		 }else if(voiceValue>=20000.0 && voiceValue<24000){
 			 dialog_img.setImageResource(R.drawable.voice_height7);
-		 }else if(voiceValue>24000.0 && voiceValue<28000){
+		 }else if(voiceValue>=24000.0 && voiceValue<28000){
 			 dialog_img.setImageResource(R.drawable.voice_height8);
-		 }else if(voiceValue>28000.0){
+		 }else if(voiceValue>=28000.0){
 			 dialog_img.setImageResource(R.drawable.voice_height8);
 		 }
 	}
@@ -1097,14 +1106,17 @@ public class MineAnswerBribeCrime extends BaseActivity{
 			// The picked image is shrunk and saved again as JPEG quality 80 under a new UUID name.
 			// The list and the upload then use this copy, not the gallery file.
 			img_filepath = filepath_img+filename+".jpg";
+			new File(filepath_img).mkdirs();
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(img_filepath));
 				bitmap.compress(Bitmap.CompressFormat.JPEG,80,bos);
 				bos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}  
 			// list_Uris keeps the order images were added. The viewer uses it for the page list
 			// and the starting position.
@@ -1125,14 +1137,17 @@ public class MineAnswerBribeCrime extends BaseActivity{
 			Bitmap bitmap = BitmapUtilsCompress.getSmallBitmap(filepath);
 			String filename = ProduceUUID.getUUID();
 			String img_filepath = filepath_img+filename+".jpg";
+			new File(filepath_img).mkdirs();
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(img_filepath));
 				bitmap.compress(Bitmap.CompressFormat.JPEG,80,bos);
 				bos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}  
 			Log.v("TAG", img_filepath);
 			mSaveUri = Uri.fromFile(new File(img_filepath));
@@ -1181,7 +1196,7 @@ public class MineAnswerBribeCrime extends BaseActivity{
 				// The long-pressed view is remembered because the dialog is built once and reused.
 				// Its confirm button removes that view and its URI and path.
 				img_dialog.show();
-				return false;
+				return true;
 			}
 		});
 		answer_record_query_img_container.addView(img);
