@@ -173,6 +173,7 @@ public class MyselfCollectNewsFragment extends BaseFragment{
 		{
 			if(req.getData() == null)
 			{
+				disMissDialog();
 				return;
 			}
 			
