@@ -246,6 +246,8 @@ public class MyselfPostsActivity extends BaseActivity {
 	@Override
 	public void onResponsed(Request req) {
 		if (ApiType.MYPOST == req.getApi()) {
+			// The reply, also one sent again from the error dialog, holds the page now shown.
+			pageSize = Integer.parseInt(req.getParams().get("pagerNow"));
 			ProcuratorialCommunityListBean result = (ProcuratorialCommunityListBean) req.getData();
 			// Load-more appends to the current list. An empty page only shows a toast and leaves
 			// the list as it is.
@@ -281,10 +283,23 @@ public class MyselfPostsActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && ApiType.MYPOST == req.getApi()) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pageSize--;
+			}
+			pull_listView.onRefreshComplete();
+		}
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		// Reloads page 1 whenever the screen comes back, so a post written in IssueThemeActivity
 		// shows up.
+		isLoadMore = false;
 		requestProductList();
 		showProgressDialog();
 	}
