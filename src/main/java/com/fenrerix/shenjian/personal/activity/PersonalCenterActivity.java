@@ -595,7 +595,16 @@ public class PersonalCenterActivity extends BaseActivity
                 bos.close();
             } catch (IOException e) {
                 e.printStackTrace();
-            } 
+                return;
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             showProgressDialog("正在上传头像");
             //调用上传图片接口
             postLogo(img_filepath);
@@ -626,6 +635,7 @@ public class PersonalCenterActivity extends BaseActivity
                 camerabmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }finally{
                 if(bos != null){
                     try {
