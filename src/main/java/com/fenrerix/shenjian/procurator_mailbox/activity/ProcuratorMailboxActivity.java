@@ -330,7 +330,7 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 		@Override
 		public void run() {
 			recodeTime = 0.0f;
-			while (RECODE_STATE == RECORD_ING) {
+			while (RECODE_STATE == RECORD_ING && recordThread == Thread.currentThread()) {
 				// Message 0 stops the recording on the UI thread. The loop ends once the handler
 				// changes RECODE_STATE. A MAX_TIME of 0 turns the limit off.
 				if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
@@ -339,10 +339,13 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 
 					try {
 						Thread.sleep(200);
+						if (recordThread != Thread.currentThread()) {
+							break;
+						}
 						recodeTime += 0.2;
 						// The state is checked again after the sleep because a release during the
 						// sleep stops and releases mr.
-						if (RECODE_STATE == RECORD_ING) {
+						if (RECODE_STATE == RECORD_ING && recordThread == Thread.currentThread()) {
 							voiceValue = mr.getMaxAmplitude();
 							imgHandle.sendEmptyMessage(1);
 
@@ -483,38 +486,38 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 
 	/**
 	 * Maps the peak amplitude to eight level images. For example, 3000 shows voice_height3 and
-	 * 12000 shows voice_height6. A value exactly on a boundary, such as 400, matches no branch and
-	 * leaves the image unchanged.
+	 * 12000 shows voice_height6. A value exactly on a boundary, such as 400, falls into the band
+	 * that starts there.
 	 */
 	void setDialogImage() {
 
 		if (voiceValue < 200.0) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 200.0 && voiceValue < 400) {
+		} else if (voiceValue >= 200.0 && voiceValue < 400) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 400.0 && voiceValue < 800) {
+		} else if (voiceValue >= 400.0 && voiceValue < 800) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 800.0 && voiceValue < 1600) {
+		} else if (voiceValue >= 800.0 && voiceValue < 1600) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 1600.0 && voiceValue < 3200) {
+		} else if (voiceValue >= 1600.0 && voiceValue < 3200) {
 			dialog_img.setImageResource(R.drawable.voice_height3);
-		} else if (voiceValue > 3200.0 && voiceValue < 5000) {
+		} else if (voiceValue >= 3200.0 && voiceValue < 5000) {
 			dialog_img.setImageResource(R.drawable.voice_height4);
-		} else if (voiceValue > 5000.0 && voiceValue < 7000) {
+		} else if (voiceValue >= 5000.0 && voiceValue < 7000) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 7000.0 && voiceValue < 10000) {
+		} else if (voiceValue >= 7000.0 && voiceValue < 10000) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 10000.0 && voiceValue < 14000) {
+		} else if (voiceValue >= 10000.0 && voiceValue < 14000) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 14000.0 && voiceValue < 17000) {
+		} else if (voiceValue >= 14000.0 && voiceValue < 17000) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 17000.0 && voiceValue < 20000) {
+		} else if (voiceValue >= 17000.0 && voiceValue < 20000) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 20000.0 && voiceValue < 24000) {
+		} else if (voiceValue >= 20000.0 && voiceValue < 24000) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 24000.0 && voiceValue < 28000) {
+		} else if (voiceValue >= 24000.0 && voiceValue < 28000) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
-		} else if (voiceValue > 28000.0) {
+		} else if (voiceValue >= 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
 		}
 	}
@@ -538,7 +541,7 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 		return file;
 	}
 
-	private Thread recordThread;
+	private volatile Thread recordThread;
 
 	void mythread() {
 		ImgThread imgThread1 = new ImgThread();
@@ -688,6 +691,9 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 
 		current_play_id = index;
 		if (!playState) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(path);// 指定音频文件路径
@@ -788,14 +794,28 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 			Bitmap bitmap = BitmapUtilsCompress.getSmallBitmap(img_filepath);
 			String filename = ProduceUUID.getUUID();
 			img_filepath = static_file_path + filename + ".jpg";
+			BufferedOutputStream bos = null;
 			try {
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(img_filepath));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);// 压缩一下图片这样就小点
+				bos = new BufferedOutputStream(new FileOutputStream(img_filepath));
+				boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);// 压缩一下图片这样就小点
 				bos.close();
+				if (!written) {
+					return;
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			uri = Uri.fromFile(new File(img_filepath));
 			list_Uris.add(uri);
@@ -812,6 +832,9 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 			if (mSaveUri == null && photoUri != null) {
 				mSaveUri = photoUri;
 			}
+			if (mSaveUri == null) {
+				return;
+			}
 
 			String filepath = BitmapUtilsCompress.getRealFilePath(ProcuratorMailboxActivity.this, mSaveUri);
 			Bitmap bitmap = BitmapUtilsCompress.getSmallBitmap(filepath);
@@ -824,8 +847,10 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 				bos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.v("TAG", img_filepath);
 			mSaveUri = Uri.fromFile(new File(img_filepath));
@@ -869,7 +894,7 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 			public boolean onLongClick(View view) {
 				current_long_click_view = view;
 				img_dialog.show();
-				return false;
+				return true;
 			}
 		});
 		img_container.addView(img);
