@@ -116,6 +116,9 @@ public class PostInfoActivity extends BaseActivity {
 			break;
 		case R.id.iv_title_right_image:
 			// 一键分享
+			if (postInfo == null) {
+				break;
+			}
 			ShareUtil share = new ShareUtil();
 			share.showShare(PostInfoActivity.this, "",
 					postInfo.getPost_content(), postInfo.getPost_title(), "",
@@ -129,6 +132,8 @@ public class PostInfoActivity extends BaseActivity {
 	@Override
 	public void onResponsed(Request req) {
 		if (ApiType.POSTINFO == req.getApi()) {
+			// The reply, also one sent again from the error dialog, holds the page now shown.
+			pageSize = Integer.parseInt(req.getParams().get("pagerNow"));
 			ProcuratorialCommunityListBean resultList = (ProcuratorialCommunityListBean) req
 					.getData();
 			List<ProcuratorizlCommunityInfoBean> commentInfoList = resultList
@@ -163,6 +168,7 @@ public class PostInfoActivity extends BaseActivity {
 					postInfo = commentList.get(0);
 				} else {
 					// On an empty result the header keeps whatever it showed before.
+					pull_list.onRefreshComplete();
 					disMissDialog();
 					return;
 				}
@@ -192,6 +198,18 @@ public class PostInfoActivity extends BaseActivity {
 			requestPostInfo();
 		}
 		disMissDialog();
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && ApiType.POSTINFO == req.getApi()) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pageSize--;
+			}
+			pull_list.onRefreshComplete();
+		}
 	}
 
 	/**
