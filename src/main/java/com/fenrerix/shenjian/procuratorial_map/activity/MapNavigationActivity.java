@@ -257,9 +257,9 @@ public class MapNavigationActivity extends BaseActivity {
 			mTransitRoutePlanOption.from(mStartPlanNode);
 			mEndPlanNode = PlanNode.withLocation(mEndLatLng);
 			mTransitRoutePlanOption.to(mEndPlanNode);
-			// The transit search always uses this fixed city and prefers the fewest transfers. The
-			// city extra read at startup is not used here.
-			mTransitRoutePlanOption.city("北京");
+			// The transit search uses the city extra read at startup, or this fixed city when none
+			// was given, and prefers the fewest transfers.
+			mTransitRoutePlanOption.city(city != null && city.length() > 0 ? city : "北京");
 			mTransitRoutePlanOption.policy(TransitRoutePlanOption.TransitPolicy.EBUS_TRANSFER_FIRST);
 			mRoutePlanSearch.transitSearch(mTransitRoutePlanOption);
 		} else {
@@ -337,6 +337,14 @@ public class MapNavigationActivity extends BaseActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRoutePlanSearch != null) {
+			mRoutePlanSearch.destroy();
+		}
+		super.onDestroy();
 	}
 
 	/**
