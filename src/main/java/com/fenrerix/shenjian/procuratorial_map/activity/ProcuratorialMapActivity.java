@@ -102,6 +102,7 @@ public class ProcuratorialMapActivity extends BaseActivity {
 	ReverseGeoCodeOption mGeoCodeOptio=new ReverseGeoCodeOption();
 	GeoCoder mGeoCoder;
 	private int position;
+	private boolean mDestroyed;
 	/**
 	 * The Handler is created on the main thread, so message 3 from the delayed thread runs its UI
 	 * work there. Message 3 picks the start mode from the intent extras: a transit route when
@@ -112,6 +113,9 @@ public class ProcuratorialMapActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 3:
+				if (mDestroyed) {
+					break;
+				}
 				mapLocation();
 				if (isGetTransitRoute) {
 					// These coordinates come from the intent doubles, which default to 0 when the
@@ -412,7 +416,9 @@ public class ProcuratorialMapActivity extends BaseActivity {
 		public void onReceiveLocation(BDLocation location) {
 			if (location !=null) {
 				mBdLocation=location;
-				city = location.getCity();
+				if (location.getCity() != null) {
+					city = location.getCity();
+				}
 				Log.v("TAG", location.getLatitude()+"---"+location.getLongitude());
 				mStartLatLng=new LatLng(location.getLatitude(), location.getLongitude());
 				// 构造定位数据
@@ -435,24 +441,22 @@ public class ProcuratorialMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
+		handler.removeMessages(3);
 		// Stops the client from the latest mapLocation call.
 		mLoctionClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
-		// The map fragment is looked up again and its lifecycle is forwarded by hand before super,
-		// here and in onResume and onPause.
-		getSupportFragmentManager().findFragmentById(R.id.mv_procuratorial_map).onDestroy();
+		mRoutePlanSearch.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
-		getSupportFragmentManager().findFragmentById(R.id.mv_procuratorial_map).onResume();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		getSupportFragmentManager().findFragmentById(R.id.mv_procuratorial_map).onPause();
 		super.onPause();
 	}
 
@@ -817,7 +821,7 @@ public class ProcuratorialMapActivity extends BaseActivity {
 			// pass null to setText, which TextView shows as empty text.
 			if (position==0) {
 				if(infoName.getName()==null){
-					viewHolder.name.setText("北京市朝阳区人民检察院");
+					viewHolder.name.setText("沈阳市人民检察院");
 				}else {
 					viewHolder.name.setText(infoName.getName());
 				}
@@ -885,9 +889,9 @@ public class ProcuratorialMapActivity extends BaseActivity {
 	private void launchNavigator(LatLng mStartLatLng,LatLng mEndLatLng) {
 		Log.v("TAG", mStartLatLng.latitude+"+"+mStartLatLng.longitude+"+"+mEndLatLng.latitude+"+"+mEndLatLng.longitude);
 		BNaviPoint mStartPoint=new BNaviPoint(mStartLatLng.longitude, 
-				mStartLatLng.latitude, "我的位置",BNaviPoint.CoordinateType.BD09_MC);
+				mStartLatLng.latitude, "我的位置",BNaviPoint.CoordinateType.BD09LL);
 		BNaviPoint mEndPoint=new BNaviPoint(mEndLatLng.longitude, 
-				mEndLatLng.latitude, endName,BNaviPoint.CoordinateType.BD09_MC);
+				mEndLatLng.latitude, endName,BNaviPoint.CoordinateType.BD09LL);
 		BaiduNaviManager.getInstance().launchNavigator(this, mStartPoint,mEndPoint,
 				2,
 				true,1,
