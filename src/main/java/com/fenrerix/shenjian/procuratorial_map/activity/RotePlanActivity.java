@@ -123,6 +123,14 @@ public class RotePlanActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mRoutePlanSearch != null) {
+			mRoutePlanSearch.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private void getWalkingRouteResult() {
 
 		if (mStartLatLng != null && mEndLatLng != null) {
@@ -288,8 +296,8 @@ public class RotePlanActivity extends BaseActivity {
 	private void launchNavigator(LatLng mStartLatLng, LatLng mEndLatLng) {
 		Log.v("TAG", mStartLatLng.latitude + "+" + mStartLatLng.longitude + "+" + mEndLatLng.latitude + "+" + mEndLatLng.longitude);
 		// BNaviPoint takes longitude before latitude, the reverse of LatLng.
-		BNaviPoint mStartPoint = new BNaviPoint(mStartLatLng.longitude, mStartLatLng.latitude, "我的位置", BNaviPoint.CoordinateType.BD09_MC);
-		BNaviPoint mEndPoint = new BNaviPoint(mEndLatLng.longitude, mEndLatLng.latitude, endName, BNaviPoint.CoordinateType.BD09_MC);
+		BNaviPoint mStartPoint = new BNaviPoint(mStartLatLng.longitude, mStartLatLng.latitude, "我的位置", BNaviPoint.CoordinateType.BD09LL);
+		BNaviPoint mEndPoint = new BNaviPoint(mEndLatLng.longitude, mEndLatLng.latitude, endName, BNaviPoint.CoordinateType.BD09LL);
 		BaiduNaviManager.getInstance().launchNavigator(this, mStartPoint, mEndPoint, 2,
 				true, 1, new BaiduNaviManager.OnStartNavigationListener() {
 					// 跳转监听
