@@ -153,7 +153,7 @@ public class NetworkHelper {
                 LogUtil.d(TAG, "performPost. parameter[" + key + "=" + value + "]");
 
                 if (key.equals(Post_Entity_Json_Data)) {
-                    StringEntity et = new StringEntity(value);
+                    StringEntity et = new StringEntity(value, HTTP.UTF_8);
                     httpPost.setEntity(et);
                     httpPost.setHeader("Content-Type", "application/json");
                 } else {
