@@ -92,7 +92,7 @@ public class NewsSearchAdapter extends BaseAdapter {
             } else {
                 result = resultInfo.getDoc_title();
             }
-            if (result.length() >= 1) {
+            if (result.length() >= 2) {
                 // Drops the first and last character, e.g. "[abcd]" becomes "abcd".
                 String resultStr = result.substring(1, result.length() - 1);
                 int dwmcLength = serchContent.length();
