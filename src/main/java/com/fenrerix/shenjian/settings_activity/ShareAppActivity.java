@@ -89,6 +89,10 @@ public class ShareAppActivity extends BaseActivity {
 	public void OnViewClick(View v) {
 		// Built on every tap, but only the two WeChat branches use it. The other platforms go
 		// through OnekeyShare in showShare.
+		if (info == null) {
+			downloadAddress();
+			return;
+		}
 		Platform.ShareParams sp = getShareParams(v);
 		switch (v.getId()) {
 		case R.id.ll_wechat:
