@@ -875,12 +875,13 @@ public class DrawerView implements View.OnClickListener,
 
 	@Override
 	public final void onResponse(Request req) {
-		// Success and failure both go to onResponsed; onResponsedError is never called from here.
-		if (req.isSuccess()) {
+		// Success, and a refusal that still carries the API's result, go to onResponsed; a failed
+		// call goes to onResponsedError.
+		if (req.isSuccess() || req.getApi().getClazz().isInstance(req.getData())) {
 			onResponsed(req);
 		} else {
 			Log.v("TAG", "end");
-			onResponsed(req);
+			onResponsedError(req);
 		}
 	}
 
