@@ -236,6 +236,7 @@ public class CPPCCMemberSupervisorActivity extends BaseActivity{
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -258,6 +259,9 @@ public class CPPCCMemberSupervisorActivity extends BaseActivity{
 			if (mSaveUri == null && photoUri != null) {
 				mSaveUri = photoUri;
 			}
+			if (mSaveUri == null) {
+				return;
+			}
 
 			String filepath = BaseTools.getImageAbsolutePath(this, mSaveUri);
 			Bitmap bitmap = BitmapUtilsCompress.getSmallBitmap(filepath);
@@ -272,6 +276,7 @@ public class CPPCCMemberSupervisorActivity extends BaseActivity{
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -331,7 +336,7 @@ public class CPPCCMemberSupervisorActivity extends BaseActivity{
 				// Stored so the delete dialog knows which thumbnail to remove.
 				current_long_click_view = arg0;
 				img_dialog.show();
-				return false;
+				return true;
 			}
 		});
 		img_container.addView(img);
