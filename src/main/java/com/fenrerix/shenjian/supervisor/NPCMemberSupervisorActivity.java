@@ -244,6 +244,7 @@ public class NPCMemberSupervisorActivity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -267,6 +268,8 @@ public class NPCMemberSupervisorActivity extends BaseActivity {
 			// Falls back to the row inserted before launch when the result Intent has no Uri.
 			if (mSaveUri == null && photoUri != null)
 				mSaveUri = photoUri;
+			if (mSaveUri == null)
+				return;
 			String img_filepath = BaseTools.getImageAbsolutePath(this, mSaveUri);
 			Bitmap bitmap = BitmapUtilsCompress.getSmallBitmap(img_filepath);
 
@@ -278,6 +281,7 @@ public class NPCMemberSupervisorActivity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -347,7 +351,7 @@ public class NPCMemberSupervisorActivity extends BaseActivity {
 				current_long_click_view = view;
 				img_dialog.show();
 
-				return false;
+				return true;
 			}
 		});
 
