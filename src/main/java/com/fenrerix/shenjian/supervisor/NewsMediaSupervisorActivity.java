@@ -202,6 +202,7 @@ public class NewsMediaSupervisorActivity extends BaseActivity {
 					bitmap.compress(CompressFormat.JPEG, 80, bos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}finally{
 					if (bos!=null) {
 						try {
@@ -224,6 +225,9 @@ public class NewsMediaSupervisorActivity extends BaseActivity {
 				if (mSaveUri==null && photoUri!=null) { 
 					mSaveUri=photoUri;
 				}
+				if (mSaveUri==null) {
+					return;
+				}
 				final String filepath=BaseTools.getImageAbsolutePath(this, mSaveUri);
 				Bitmap bitmap=BitmapUtilsCompress.getSmallBitmap(filepath);
 				String filename=ProduceUUID.getUUID();
@@ -234,6 +238,7 @@ public class NewsMediaSupervisorActivity extends BaseActivity {
 					bitmap.compress(CompressFormat.JPEG, 80, bos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}finally{
 					if (bos!=null) {
 						try {
@@ -293,7 +298,7 @@ public class NewsMediaSupervisorActivity extends BaseActivity {
 					// reads it.
 					current_long_click_view=arg0;
 					img_dialog.show();
-					return false;
+					return true;
 				}
 			});
 			img_container.addView(img);
