@@ -194,6 +194,8 @@ public class PeopleMonitorsSupervisorActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ShowToast("图片保存失败");
+                return;
             } finally {
                 if (bos != null) {
                     try {
@@ -217,6 +219,9 @@ public class PeopleMonitorsSupervisorActivity extends BaseActivity {
             if (mSaveUri == null && photoUri != null) {
                 mSaveUri = photoUri;
             }
+            if (mSaveUri == null) {
+                return;
+            }
             String filepath = BaseTools.getImageAbsolutePath(PeopleMonitorsSupervisorActivity.this, mSaveUri);
             Bitmap bitmap = BitmapUtilsCompress.getSmallBitmap(filepath);
             String filename = ProduceUUID.getUUID();
@@ -227,6 +232,8 @@ public class PeopleMonitorsSupervisorActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ShowToast("图片保存失败");
+                return;
             } finally {
                 if (bos != null) {
                     try {
@@ -281,7 +288,7 @@ public class PeopleMonitorsSupervisorActivity extends BaseActivity {
                 // Remembered so the delete dialog knows which thumbnail to remove.
                 current_long_click_view = v;
                 img_dialog.show();
-                return false;
+                return true;
             }
         });
         img_container.addView(img);
