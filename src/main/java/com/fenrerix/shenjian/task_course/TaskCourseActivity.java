@@ -1,6 +1,7 @@
 package com.fenrerix.shenjian.task_course;
 
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,6 +74,9 @@ public class TaskCourseActivity extends BaseActivity {
 			// A new adapter is built on each reply, so open and closed state starts over.
 			mTaskCourseBean = (TaskCourseBean) req.getData();
 			mResultWZList = mTaskCourseBean.getData();
+			if (mResultWZList == null) {
+				mResultWZList = new ArrayList<TaskCourseInfoBean>();
+			}
 			WZAdapter adapter = new WZAdapter();
 			wz.setAdapter(adapter);
 		}
@@ -194,7 +198,11 @@ public class TaskCourseActivity extends BaseActivity {
 						ShowToast(webLink);
 					}else{
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(webLink));
-					startActivity(intent);}
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						ShowToast("暂未开通");
+					}}
 				}
 			});
 			// The WeChat value is used as an image URL shared to the WechatFavorite platform. It
@@ -217,7 +225,11 @@ public class TaskCourseActivity extends BaseActivity {
 						ShowToast(weiboLink);
 					}else{
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(weiboLink));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						ShowToast("暂未开通");
+					}
 					}
 				}
 			});
