@@ -163,8 +163,8 @@ public class NonageXingJianActivity extends BaseActivity {
 	Intent intent = new Intent();
 	switch (v.getId()) {
 	case R.id.tv_title_right_text:// 预约讲课
-	    // loginState is read once in inintView, so a login made while this activity lives is only
-	    // seen after it is recreated.
+	    // Reads the current login flag on each tap.
+	    loginState = mPreferenceUtil.getBool("loginState", false);
 	    if (loginState) {
 		intent = new Intent(mContext,
 			AppointmentTeachInformActivity.class);
@@ -229,6 +229,7 @@ public class NonageXingJianActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 	mHandler.removeCallbacks(mRunnable);
+	mHandler.removeMessages(3);
 	super.onDestroy();
     }
 
@@ -468,7 +469,7 @@ public class NonageXingJianActivity extends BaseActivity {
 		for (int i = 0; i < orderList.size(); i++) {
 		    orderList2.add(orderList.get(i));
 		}
-		for (int i = 0; i < myTitleList.size(); i++) {
+		for (int i = myTitleList.size() - 1; i >= 0; i--) {
 		    myTitleList.remove(i);
 		}
 		try {
@@ -543,6 +544,10 @@ public class NonageXingJianActivity extends BaseActivity {
 	    }
 
 	    final NewsColumnListBean myOrder = titleList.get(position);
+	    viewHolder.titleName.setChecked(false);
+	    viewHolder.titleName
+		    .setBackgroundResource(R.drawable.check_corners_bg_whit);
+	    viewHolder.titleName.setTextColor(Color.BLACK);
 	    for (int i = 0; i < myTitleList.size(); i++) {
 		if (myTitleList.get(i).getColumn_name()
 			.equals(myOrder.getColumn_name())) {
@@ -621,6 +626,7 @@ public class NonageXingJianActivity extends BaseActivity {
 			    new Thread(mRunnable).start();
 			} else {
 			    ShowToast("最少需要两个栏目");
+			    holder.titleName.setChecked(true);
 			    
 			}
 		    
