@@ -209,7 +209,8 @@ public class PreventCrimeActivity extends BaseActivity {
 		switch (v.getId()) {
 		//右侧预约讲课
 		case R.id.tv_title_right_text:
-			// Uses the login flag read once when the page was created.
+			// Reads the current login flag on each tap.
+			loginState = mPreferenceUtil.getBool("loginState", false);
 			if (loginState) {
 				intent = new Intent(mContext, AppointmentTeachInformActivity.class);// 已经登录后点击右侧跳转预约讲课信息页面
 				
@@ -235,6 +236,9 @@ public class PreventCrimeActivity extends BaseActivity {
 	public void requsetMoreColumn() {
 		RequestParams params = new RequestParams();
 		params.put("columnId", 46);
+		if (myTitleList == null) {
+			myTitleList = new ArrayList<NewsMyColumnListBean>();
+		}
 		// Tabs and pages are built from local data before the server request. When the list is
 		// empty, initTabColumn fills in three default columns first.
 		if (myTitleList != null) {
@@ -308,6 +312,9 @@ public class PreventCrimeActivity extends BaseActivity {
 			}
 
 			final NewsColumnListBean newsColumnList = titleList.get(position);
+			viewHolder.titleName.setBackgroundResource(R.drawable.check_corners_bg_whit);
+			viewHolder.titleName.setTextColor(Color.BLACK);
+			viewHolder.titleName.setChecked(false);
 
 			for (int i = 0; i < myTitleList.size(); i++) {
 				if (myTitleList.get(i).getColumn_name().equals(newsColumnList.getColumn_name())) {
@@ -377,6 +384,7 @@ public class PreventCrimeActivity extends BaseActivity {
 							};
 							new Thread(mRunnable).start();
 						} else {
+							holder.titleName.setChecked(true);
 							ShowToast("最少需要两个栏目");
 						}
 					}
@@ -409,7 +417,7 @@ public class PreventCrimeActivity extends BaseActivity {
 				for(int i=0; i< orderList.size();i++){
 					orderList2.add(orderList.get(i));
 					}
-				for(int i=0; i< myTitleList.size();i++)
+				for(int i=myTitleList.size()-1; i>=0;i--)
 				{
 					myTitleList.remove(i);
 				}
@@ -451,6 +459,7 @@ public class PreventCrimeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeMessages(3);
 		super.onDestroy();
 	}
 
