@@ -298,6 +298,7 @@ public class SlidingMenuAppealActivity extends BaseActivity {
 
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                return;
             } finally {
                 // 关闭流
                 if (bos != null) {
@@ -333,6 +334,7 @@ public class SlidingMenuAppealActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 把数据写入文件
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                return;
             } finally {
                 // 关闭流
                 if (bos != null) {
@@ -348,6 +350,9 @@ public class SlidingMenuAppealActivity extends BaseActivity {
             mSaveUri = Uri.fromFile(file2);
             list_Uris.add(mSaveUri);
             addImageView(bitmap, mSaveUri);
+        } else if (requestCode == 102 && photoUri != null) {
+            getContentResolver().delete(photoUri, null, null);
+            photoUri = null;
         }
 
 
@@ -409,7 +414,7 @@ public class SlidingMenuAppealActivity extends BaseActivity {
             public boolean onLongClick(View v) {
                 current_long_click_view = v;
                 img_dialog.show();
-                return false;
+                return true;
             }
         });
         img_container.addView(img);
