@@ -298,6 +298,7 @@ public class SlidingMenuChargeActivity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -334,6 +335,7 @@ public class SlidingMenuChargeActivity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -348,6 +350,9 @@ public class SlidingMenuChargeActivity extends BaseActivity {
 			mSaveUri = Uri.fromFile(new File(img_filepath));
 			list_Uris.add(mSaveUri);
 			addImageView(bitmap, mSaveUri);
+		} else if (requestCode == 102 && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+			photoUri = null;
 		}
 	}
 
@@ -404,9 +409,9 @@ public class SlidingMenuChargeActivity extends BaseActivity {
 			public boolean onLongClick(View view) {
 				current_long_click_view = view;
 				img_dialog.show();
-				// Returning false leaves the long press unconsumed, so the click listener may
-				// still run on release.
-				return false;
+				// Returning true consumes the long press, so the click listener does not run on
+				// release.
+				return true;
 			}
 		});
 		img_container.addView(img);
