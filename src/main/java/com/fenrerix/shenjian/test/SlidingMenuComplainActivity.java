@@ -227,9 +227,14 @@ public class SlidingMenuComplainActivity extends BaseActivity {
 			BufferedOutputStream bos = null;
 			try {
 				bos = new BufferedOutputStream(new FileOutputStream(img_filepath));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+					ShowToast("图片保存失败");
+					return;
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ShowToast("图片保存失败");
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -259,9 +264,14 @@ public class SlidingMenuComplainActivity extends BaseActivity {
 			BufferedOutputStream bos = null;
 			try {
 				bos = new BufferedOutputStream(new FileOutputStream(img_filepath));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+					ShowToast("图片保存失败");
+					return;
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ShowToast("图片保存失败");
+				return;
 			} finally {
 				if (bos != null) {
 					try {
@@ -275,6 +285,9 @@ public class SlidingMenuComplainActivity extends BaseActivity {
 			mSaveUri = Uri.fromFile(new File(img_filepath));
 			list_Uris.add(mSaveUri);
 			addImageView(bitmap, mSaveUri);
+		} else if (requestCode == 102 && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+			photoUri = null;
 		}
 	}
 
@@ -328,9 +341,9 @@ public class SlidingMenuComplainActivity extends BaseActivity {
 			public boolean onLongClick(View v) {
 				current_long_click_view = v;
 				img_dialog.show();
-				// Returning false leaves the long press unconsumed, so on release the click
-				// listener above also runs.
-				return false;
+				// Returning true consumes the long press, so on release the click listener
+				// above does not run.
+				return true;
 			}
 		});
 		img_container.addView(img);
