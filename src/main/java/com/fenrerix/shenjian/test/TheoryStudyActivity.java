@@ -190,6 +190,9 @@ import java.util.List;
 		// Column 44 is the same father id used to filter the cached columns.
 		params.put("columnId",44);
 		// Tabs and pages are built from the cached selection before the network reply arrives.
+		if (myTitleList == null) {
+			myTitleList = new ArrayList<NewsMyColumnListBean>();
+		}
 		if (myTitleList != null) {
 			initTabColumn();
 			initFragment();
@@ -254,6 +257,9 @@ import java.util.List;
 			}
 			final NewsColumnListBean newsColumnList = titleList.get(position);
 			// A box is marked checked when its name matches a selected column.
+			viewHolder.titleName.setBackgroundResource(R.drawable.check_corners_bg_whit);
+			viewHolder.titleName.setTextColor(Color.BLACK);
+			viewHolder.titleName.setChecked(false);
 			for (int i = 0; i < myTitleList.size(); i++) {
 				// 给已选中的栏目的CheckBox 做标志
 				if (myTitleList.get(i).getColumn_name().equals(newsColumnList.getColumn_name())) {
@@ -344,6 +350,7 @@ import java.util.List;
 							new Thread(mRunnable).start();
 
 						} else {
+							holder.titleName.setChecked(true);
 							ShowToast("最少需要两个栏目");
 						}
 
@@ -369,6 +376,7 @@ import java.util.List;
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeMessages(3);
 		super.onDestroy();
 	}
 
@@ -396,7 +404,7 @@ import java.util.List;
 				for (int i = 0; i < orderList.size(); i++) {
 					orderList2.add(orderList.get(i));
 				}
-				for (int i = 0; i < myTitleList.size(); i++) {
+				for (int i = myTitleList.size() - 1; i >= 0; i--) {
 
 					myTitleList.remove(i);
 				}
