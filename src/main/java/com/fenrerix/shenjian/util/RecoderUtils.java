@@ -27,31 +27,31 @@ public class RecoderUtils {
 		// above 24000.
 		if (voiceValue < 200.0) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 200.0 && voiceValue < 400.0f) {
+		} else if (voiceValue >= 200.0 && voiceValue < 400.0f) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 400.0 && voiceValue < 800.0f) {
+		} else if (voiceValue >= 400.0 && voiceValue < 800.0f) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 800.0 && voiceValue < 1600.0f) {
+		} else if (voiceValue >= 800.0 && voiceValue < 1600.0f) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 1600.0 && voiceValue < 3200.0f) {
+		} else if (voiceValue >= 1600.0 && voiceValue < 3200.0f) {
 			dialog_img.setImageResource(R.drawable.voice_height3);
-		} else if (voiceValue > 3200.0 && voiceValue < 5000.0f) {
+		} else if (voiceValue >= 3200.0 && voiceValue < 5000.0f) {
 			dialog_img.setImageResource(R.drawable.voice_height4);
-		} else if (voiceValue > 5000.0 && voiceValue < 7000.0f) {
+		} else if (voiceValue >= 5000.0 && voiceValue < 7000.0f) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 7000.0 && voiceValue < 10000.0) {
+		} else if (voiceValue >= 7000.0 && voiceValue < 10000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 10000.0 && voiceValue < 14000.0) {
+		} else if (voiceValue >= 10000.0 && voiceValue < 14000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 14000.0 && voiceValue < 17000.0) {
+		} else if (voiceValue >= 14000.0 && voiceValue < 17000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 17000.0 && voiceValue < 20000.0) {
+		} else if (voiceValue >= 17000.0 && voiceValue < 20000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 20000.0 && voiceValue < 24000.0) {
+		} else if (voiceValue >= 20000.0 && voiceValue < 24000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 24000.0 && voiceValue < 28000.0) {
+		} else if (voiceValue >= 24000.0 && voiceValue < 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
-		} else if (voiceValue > 28000.0) {
+		} else if (voiceValue >= 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
 		}
 	}
