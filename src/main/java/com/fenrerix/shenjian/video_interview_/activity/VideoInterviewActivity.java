@@ -158,7 +158,7 @@ public class VideoInterviewActivity extends BaseActivity {
      * press, ING to ED on release, time-out or cancel, and back to NO when the recording is too
      * short.
      */
-    private static int RECODE_STATE = 0;				//录音的状态
+    private static volatile int RECODE_STATE = 0;				//录音的状态
 
     private static float recodeTime=0.0f; 			//录音的时间
 
@@ -405,6 +405,7 @@ public class VideoInterviewActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             }catch(FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }finally {
                 if (bos != null) try {
                     bos.close();
@@ -439,6 +440,7 @@ public class VideoInterviewActivity extends BaseActivity {
                 mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             }catch(FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }finally {
                 if (bos != null) try {
                     bos.close();
@@ -450,6 +452,9 @@ public class VideoInterviewActivity extends BaseActivity {
             mSaveUri = Uri.fromFile(new File(img_filepath));
             list_Uris.add(mSaveUri);
             addImageView(mbitmap,mSaveUri);
+        } else if(requestCode == 102 && photoUri != null){
+            getContentResolver().delete(photoUri, null, null);
+            photoUri = null;
         }
     }
 
@@ -494,7 +499,7 @@ public class VideoInterviewActivity extends BaseActivity {
             public boolean onLongClick(View view) {
                 current_long_click_view = view;
                 img_dialog.show();
-                return false;
+                return true;
             }
         });
         img_container.addView(img);
@@ -709,7 +714,7 @@ public class VideoInterviewActivity extends BaseActivity {
         toast.show();
     }
 
-    Thread recordThread;
+    volatile Thread recordThread;
 
     void mythread(){
         recordThread = new Thread(ImgThread);
@@ -754,18 +759,23 @@ public class VideoInterviewActivity extends BaseActivity {
         };
         public void run() {
             recodeTime = 0.0f;
-            while (RECODE_STATE == RECORD_ING) {
+            while (RECODE_STATE == RECORD_ING && Thread.currentThread() == recordThread) {
                 if (recodeTime >= MAX_TIME && MAX_TIME != 0){
                     imgHandle.sendEmptyMessage(0);
                 }else{
                     try {
                         Thread.sleep(200);
+                        if (Thread.currentThread() != recordThread) {
+                            break;
+                        }
                         // Each pass sleeps 200 ms and adds 0.2, so recodeTime counts seconds in
                         // 0.2 steps. The 600-second MAX_TIME is reached after about 3000 passes.
                         recodeTime += 0.2;
-                        if (RECODE_STATE == RECORD_ING) {
-                            voiceValue =(double) mr.getMaxAmplitude();
-                            imgHandle.sendEmptyMessage(1);
+                        synchronized (VideoInterviewActivity.class) {
+                            if (RECODE_STATE == RECORD_ING) {
+                                voiceValue =(double) mr.getMaxAmplitude();
+                                imgHandle.sendEmptyMessage(1);
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -844,8 +854,8 @@ public class VideoInterviewActivity extends BaseActivity {
         button_LinearLayout.addView(extends_linear);
 
         TextView time_text = new TextView(this);
-        time_text.setBackgroundColor(android.R.color.transparent);
-        time_text.setTextColor(R.color.black_lable);
+        time_text.setBackgroundColor(Color.TRANSPARENT);
+        time_text.setTextColor(getResources().getColor(R.color.black_lable));
         time_text.setTextSize(14);
         time_text.setText(getReturnString());
         button_LinearLayout.addView(time_text);
@@ -857,8 +867,8 @@ public class VideoInterviewActivity extends BaseActivity {
         button_delete.setText("删除");
         button_delete.setTextSize(14);
         button_delete.setPadding(20, 25, 20, 20);
-        button_delete.setTextColor(R.color.title_layout_bg);
-        button_delete.setBackgroundColor(android.R.color.transparent);
+        button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
+        button_delete.setBackgroundColor(Color.TRANSPARENT);
         button_delete.setTag(tag);
         button_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -929,7 +939,7 @@ public class VideoInterviewActivity extends BaseActivity {
      * Order matters: stop before release. A released recorder cannot be reused, so each
      * ACTION_DOWN takes a fresh one from getInstanse.
      */
-    public static void stopRecord(ExtAudioRecorder ex){
+    public static synchronized void stopRecord(ExtAudioRecorder ex){
         ex.stop();
         ex.release();
     }
@@ -939,6 +949,9 @@ public class VideoInterviewActivity extends BaseActivity {
         // playState toggles playback. When it is true, a tap stops the current playback instead of
         // starting a new one.
         if(!playState){
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(path);
@@ -1127,7 +1140,12 @@ public class VideoInterviewActivity extends BaseActivity {
                         date_day.setData(days_b);
                     }
                 }
-                date_day.setSelected(day+"");
+                int maxDay = (month == 2) ? ((year % 4 == 0 || year % 400 == 0) ? 29 : 28)
+                        : (month == 4 || month == 6 || month == 9 || month == 11) ? 30 : 31;
+                if (day > maxDay) {
+                    day = maxDay;
+                }
+                date_day.setSelected(day - 1);
                 updateTime(selected_date);
             }
         });
@@ -1201,6 +1219,13 @@ public class VideoInterviewActivity extends BaseActivity {
     //Activity 销毁时，释放资源
     @Override
     protected void onDestroy() {
+        if (RECODE_STATE == RECORD_ING) {
+            RECODE_STATE = RECORD_NO;
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            stopRecord(mr);
+        }
         // Releases the last MediaPlayer created by playRecord.
         if(mediaPlayer != null ){
             mediaPlayer.release();
