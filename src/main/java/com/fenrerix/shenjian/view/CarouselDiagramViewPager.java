@@ -63,10 +63,13 @@ public class CarouselDiagramViewPager extends ViewPager {
         initData();
     }
 
-    // Only swaps the list; the pages refresh on the next startRoll through notifyDataSetChanged.
-    // dotList still has the old count until initDot runs again.
+    // Swaps the list and rebuilds the dots; the pages refresh on the next startRoll through
+    // notifyDataSetChanged.
     public void notifyAdapter(List<NewsFocuseImageUrlBean> carouselDiagramList) {
         this.carouselDiagramList = carouselDiagramList;
+        if (ll_dots != null && carouselDiagramList != null) {
+            initDot(ll_dots);
+        }
     }
 
     private void initData() {
