@@ -106,6 +106,8 @@ public class LawTextPublic extends BaseActivity {
 	@Override
 	public void onResponsed(Request req) {
 		if (ApiType.CASEMSG == req.getApi()) {
+			// The reply, also one sent again from the error dialog, holds the page now shown.
+			pageSize = Integer.parseInt(req.getParams().get("page"));
 			CaseMessageListBean result = (CaseMessageListBean) req.getData();
 			if (isLoadMore) {
 				mCaseMsgList = result.getResults();
@@ -132,6 +134,18 @@ public class LawTextPublic extends BaseActivity {
 			pull_listView.onRefreshComplete();
 		}
 		disMissDialog();
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && ApiType.CASEMSG == req.getApi()) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pageSize--;
+			}
+			pull_listView.onRefreshComplete();
+		}
 	}
 
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
