@@ -258,6 +258,8 @@ public class ProcuratorialCommunityActivity extends
 	public void onResponsed(Request req) {
 		// 获取网络获取到的数据，并进行处理
 		if (ApiType.POSTLIST == req.getApi()) {
+			// The reply, also one sent again from the error dialog, holds the page now shown.
+			pageSize = Integer.parseInt(req.getParams().get("pagerNow"));
 			ProcuratorialCommunityListBean result = (ProcuratorialCommunityListBean) req.getData();
 			if (isLoadMore) {
 				List<ProcuratorizlCommunityInfoBean> resultList = result.getData();
@@ -290,6 +292,18 @@ public class ProcuratorialCommunityActivity extends
 			pull_listView.onRefreshComplete();
 		}
 		disMissDialog();
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && ApiType.POSTLIST == req.getApi()) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pageSize--;
+			}
+			pull_listView.onRefreshComplete();
+		}
 	}
 
 	private void requestProductList() {
