@@ -136,6 +136,8 @@ public class ProcuratorialCommuntiySearchActivity extends BaseActivity {
 	@Override
 	public void onResponsed(Request req) {
 		if (ApiType.POSTSERC == req.getApi()) {
+			// The reply, also one sent again from the error dialog, holds the page now shown.
+			pagerSize = Integer.parseInt(req.getParams().get("pagerNow"));
 			NewsSearchBean result = (NewsSearchBean) req.getData();
 			NewsSearchResultBean serachResult = result.getData();
 
@@ -186,5 +188,17 @@ public class ProcuratorialCommuntiySearchActivity extends BaseActivity {
 		}
 
 		disMissDialog();
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && ApiType.POSTSERC == req.getApi()) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (isLoadMore) {
+				pagerSize--;
+			}
+			pull_to.onRefreshComplete();
+		}
 	}
 }
