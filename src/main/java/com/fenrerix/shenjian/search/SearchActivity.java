@@ -130,6 +130,8 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void onResponsed(Request req) {
         if (ApiType.SEARCH == req.getApi()) {
+            // The reply, also one sent again from the error dialog, holds the page now shown.
+            pagerSize = Integer.parseInt(req.getParams().get("pagerNow"));
             NewsSearchBean result = (NewsSearchBean) req.getData();
             NewsSearchResultBean serachResult = result.getData();
             List<NewsSearchResultInfoBean> newsSearchResultInfo = serachResult.getData();
@@ -179,6 +181,18 @@ public class SearchActivity extends BaseActivity {
         }
 
         disMissDialog();
+    }
+
+    @Override
+    public void onResponsedError(Request req) {
+        super.onResponsedError(req);
+        if (req != null && ApiType.SEARCH == req.getApi()) {
+            // A failed pull-up leaves its page to be requested again on the next pull-up.
+            if (isLoadMore) {
+                pagerSize--;
+            }
+            pull_to.onRefreshComplete();
+        }
     }
 
 }
