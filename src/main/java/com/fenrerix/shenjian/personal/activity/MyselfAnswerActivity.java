@@ -357,6 +357,8 @@ public class MyselfAnswerActivity extends BaseActivity implements
 				}
 			}
 		} else if (req.getApi() == ApiType.MINEANSWER) {
+			// The reply, also one sent again from the error dialog, holds the page now shown.
+			pagerNow = Integer.parseInt(req.getParams().get("pagerNow"));
 			if (req.getData().getCode().equals("1")) {
 				MineAnswer response = (MineAnswer) req.getData();
 				data_list = response.getData();
@@ -413,6 +415,18 @@ public class MyselfAnswerActivity extends BaseActivity implements
 		}
 		// Ends a pull-to-refresh for every response type.
 		if (myPullDelete.isRefreshing()) {
+			myPullDelete.onRefreshComplete();
+		}
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (req != null && req.getApi() == ApiType.MINEANSWER) {
+			// A failed pull-up leaves its page to be requested again on the next pull-up.
+			if (pagerNow > 1 && !"1".equals(req.getParams().get("pagerNow"))) {
+				pagerNow--;
+			}
 			myPullDelete.onRefreshComplete();
 		}
 	}
