@@ -148,6 +148,14 @@ public class AlterPasswordActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onResponsedError(Request result) {
 		if(mc != null){
 			mc.onFinish();
