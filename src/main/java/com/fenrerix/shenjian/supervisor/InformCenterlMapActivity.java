@@ -106,6 +106,7 @@ public class InformCenterlMapActivity extends BaseActivity {
 	private double endLatitude2;
 	private double endLongitude2;
 	private int position;
+	private boolean mDestroyed;
 	private LocationClient mLoctionClient;
 
 	private String endLatitude;
@@ -349,24 +350,26 @@ public class InformCenterlMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
+		handler.removeMessages(3);
 		// Updates are stopped before the location layer is turned off, because the listener writes
 		// location data into mBaiduMap.
 		mLoctionClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
-		getSupportFragmentManager().findFragmentById(R.id.mv_procuratorial_map).onDestroy();
+		if (mRoutePlanSearch != null) {
+			mRoutePlanSearch.destroy();
+		}
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
-		getSupportFragmentManager().findFragmentById(R.id.mv_procuratorial_map).onResume();
 		super.onResume();
 
 	}
 
 	@Override
 	protected void onPause() {
-		getSupportFragmentManager().findFragmentById(R.id.mv_procuratorial_map).onPause();
 		super.onPause();
 	}
 
@@ -416,6 +419,9 @@ public class InformCenterlMapActivity extends BaseActivity {
 			// draws a single destination marker when position is not -1, else asks for the list
 			// of report centres. The popup is shown in all cases.
 			case 3:
+				if (mDestroyed) {
+					break;
+				}
 				mapLocation();
 				if(isGetTransitRoute){
 					mStartLatLng=new LatLng(startLatitude,startLongitude);
@@ -489,7 +495,9 @@ public class InformCenterlMapActivity extends BaseActivity {
 				mBdLocation = location;
 				
 				// This city is what the transit search uses, replacing the initial "北京".
-				city=location.getCity();
+				if (location.getCity() != null) {
+					city=location.getCity();
+				}
 				Log.v("TAG", location.getLatitude()+"---"+location.getLongitude());
 				// 设置目前点的的经纬度用来解析算距离
 				mStartLatLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -746,8 +754,8 @@ public class InformCenterlMapActivity extends BaseActivity {
 		Log.v("TAG", mStartLatLng.latitude+"+"+mStartLatLng.longitude+"+"+mEndLatLng.latitude+"+"+mEndLatLng.longitude);
 		// The BNaviPoint constructor takes longitude first, then latitude.
 		BNaviPoint mStartPoint = new BNaviPoint(mStartLatLng.longitude, mStartLatLng.latitude, "我的位置",
-				BNaviPoint.CoordinateType.BD09_MC);
-		BNaviPoint mEndPoint = new BNaviPoint(mEndLatLng.longitude, mEndLatLng.latitude, endName, BNaviPoint.CoordinateType.BD09_MC);
+				BNaviPoint.CoordinateType.BD09LL);
+		BNaviPoint mEndPoint = new BNaviPoint(mEndLatLng.longitude, mEndLatLng.latitude, endName, BNaviPoint.CoordinateType.BD09LL);
 		// The SDK calls onJumpToNavigator with a config bundle, which is handed on unchanged to
 		// BNavigatorActivity.
 		BaiduNaviManager.getInstance().launchNavigator(this, mStartPoint, mEndPoint, 2, true, 1,
