@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -147,7 +148,7 @@ public class RePostActivity extends BaseActivity {
 	private String filepath_recoder;
 	private ArrayList<String> recoder_path_list;
 	private Dialog dialog;
-	private Thread recordThread;
+	private volatile Thread recordThread;
 	private ExtAudioRecorder mr;
 	private String uuid;
 	private DetailsVideoAnswer detailsMineAnswer;
@@ -226,13 +227,16 @@ public class RePostActivity extends BaseActivity {
 		// the loop exits at once.
 		public void run() {
 			recodeTime = 0.0f;
-			while (RECODE_STATE == RECORD_ING) {
+			while (RECODE_STATE == RECORD_ING && Thread.currentThread() == recordThread) {
 				// A MAX_TIME of 0 turns the limit off.
 				if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
 					imgHandle.sendEmptyMessage(0);
 				} else {
 					try {
 						Thread.sleep(200);
+						if (Thread.currentThread() != recordThread) {
+							break;
+						}
 						recodeTime += 0.2;
 						if (RECODE_STATE == RECORD_ING) {
 							voiceValue = mr.getMaxAmplitude();
@@ -515,7 +519,7 @@ public class RePostActivity extends BaseActivity {
 			public void onSelect(String text) {
 				month = Integer.parseInt(text);
 				// Picks the day list for the month length, so month 4 gets the 30-entry list. It
-				// then reselects the current day by its text.
+				// then clamps the current day to that length and reselects it.
 				if ((year % 4 == 0) || (year % 400 == 0)) {
 					if (month == 2) {
 						date_day.setData(days_s);
@@ -533,7 +537,12 @@ public class RePostActivity extends BaseActivity {
 						date_day.setData(days_b);
 					}
 				}
-				date_day.setSelected(day + "");
+				int maxDay = (month == 2) ? (((year % 4 == 0) || (year % 400 == 0)) ? 29 : 28)
+						: ((month == 4) || (month == 6) || (month == 9) || (month == 11)) ? 30 : 31;
+				if (day > maxDay) {
+					day = maxDay;
+				}
+				date_day.setSelected(day - 1);
 				updateTime(selected_date);
 			}
 		});
@@ -819,17 +828,16 @@ public class RePostActivity extends BaseActivity {
 				for (int i = 0; i < wavList.size(); i++) {
 					File file = new File(filepath_recoder + wavList.get(i).getFile_name());
 					if (file.exists()) {
+						MediaPlayer media = new MediaPlayer();
+						double duration = 0;
 						try {
-							MediaPlayer media = new MediaPlayer();
 							media.setDataSource(file.getAbsolutePath());
 							media.prepare();
 							Log.v("TAG", media.getDuration() + "----------------"+ file.getAbsolutePath() + "++++++++++");
 							// getDuration is in milliseconds and the division is integer, so 90500
 							// ms becomes 90 s, which is 1.5 minutes and is shown as 1'30".
-							double duration = media.getDuration() / 1000;
+							duration = media.getDuration() / 1000;
 							Log.v("TAG", duration + "local");
-							media.release();
-							addViewContainer(file.getAbsolutePath(), duration / 60.0, (int) duration);
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (SecurityException e) {
@@ -838,7 +846,10 @@ public class RePostActivity extends BaseActivity {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							media.release();
 						}
+						addViewContainer(file.getAbsolutePath(), duration / 60.0, (int) duration);
 					} else {
 						showProgressDialog("正在加载音频文件");
 						getRecoderFile(wavList.get(i).getFile_path(),wavList.get(i).getFile_name());
@@ -1035,6 +1046,7 @@ public class RePostActivity extends BaseActivity {
 				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			uri = Uri.fromFile(new File(img_filepath));
 			list_Uris.add(uri);
@@ -1060,11 +1072,15 @@ public class RePostActivity extends BaseActivity {
 				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.v("TAG", img_filepath);
 			mSaveUri = Uri.fromFile(new File(img_filepath));
 			list_Uris.add(mSaveUri);
 			addImageView(bitmap, mSaveUri);
+		} else if (arg0 == 102 && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+			photoUri = null;
 		}
 	}
 
@@ -1154,8 +1170,8 @@ public class RePostActivity extends BaseActivity {
 		extends_linear.setLayoutParams(extends_linear_params);
 		button_LinearLayout.addView(extends_linear);
 		TextView time_text = new TextView(this);
-		time_text.setBackgroundColor(android.R.color.transparent);
-		time_text.setTextColor(R.color.black_lable);
+		time_text.setBackgroundColor(Color.TRANSPARENT);
+		time_text.setTextColor(getResources().getColor(R.color.black_lable));
 		time_text.setTextSize(14);
 		time_text.setText(getReturnString(duration));
 		button_LinearLayout.addView(time_text);
@@ -1167,8 +1183,8 @@ public class RePostActivity extends BaseActivity {
 		button_delete.setText("删除");
 		button_delete.setTextSize(14);
 		button_delete.setPadding(20, 25, 20, 20);
-		button_delete.setTextColor(R.color.title_layout_bg);
-		button_delete.setBackgroundColor(android.R.color.transparent);
+		button_delete.setTextColor(getResources().getColor(R.color.title_layout_bg));
+		button_delete.setBackgroundColor(Color.TRANSPARENT);
 		button_delete.setTag(tag);
 		button_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1224,31 +1240,31 @@ public class RePostActivity extends BaseActivity {
 	void setDialogImage() {
 		if (voiceValue < 200.0) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 200.0 && voiceValue < 400) {
+		} else if (voiceValue >= 200.0 && voiceValue < 400) {
 			dialog_img.setImageResource(R.drawable.voice_height1);
-		} else if (voiceValue > 400.0 && voiceValue < 800) {
+		} else if (voiceValue >= 400.0 && voiceValue < 800) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 800.0 && voiceValue < 1600) {
+		} else if (voiceValue >= 800.0 && voiceValue < 1600) {
 			dialog_img.setImageResource(R.drawable.voice_height2);
-		} else if (voiceValue > 1600.0 && voiceValue < 3200) {
+		} else if (voiceValue >= 1600.0 && voiceValue < 3200) {
 			dialog_img.setImageResource(R.drawable.voice_height3);
-		} else if (voiceValue > 3200.0 && voiceValue < 5000) {
+		} else if (voiceValue >= 3200.0 && voiceValue < 5000) {
 			dialog_img.setImageResource(R.drawable.voice_height4);
-		} else if (voiceValue > 5000.0 && voiceValue < 7000) {
+		} else if (voiceValue >= 5000.0 && voiceValue < 7000) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 7000.0 && voiceValue < 10000.0) {
+		} else if (voiceValue >= 7000.0 && voiceValue < 10000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height5);
-		} else if (voiceValue > 10000.0 && voiceValue < 14000.0) {
+		} else if (voiceValue >= 10000.0 && voiceValue < 14000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 14000.0 && voiceValue < 17000.0) {
+		} else if (voiceValue >= 14000.0 && voiceValue < 17000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height6);
-		} else if (voiceValue > 17000.0 && voiceValue < 20000.0) {
+		} else if (voiceValue >= 17000.0 && voiceValue < 20000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 20000.0 && voiceValue < 24000.0) {
+		} else if (voiceValue >= 20000.0 && voiceValue < 24000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height7);
-		} else if (voiceValue > 24000.0 && voiceValue < 28000.0) {
+		} else if (voiceValue >= 24000.0 && voiceValue < 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
-		} else if (voiceValue > 28000.0) {
+		} else if (voiceValue >= 28000.0) {
 			dialog_img.setImageResource(R.drawable.voice_height8);
 		}
 	}
@@ -1259,7 +1275,10 @@ public class RePostActivity extends BaseActivity {
 	 */
 	public void playRecord(int index, String path, ImageView img) {
 		current_play_id = index;
-		if (!playState) {
+		if (!playState || mediaPlayer == null) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(path);
@@ -1380,7 +1399,7 @@ public class RePostActivity extends BaseActivity {
 			public boolean onLongClick(View arg0) {
 				current_long_click_view = arg0;
 				img_dialog.show();
-				return false;
+				return true;
 			}
 		});
 		details_img_container.addView(img);
@@ -1526,5 +1545,20 @@ public class RePostActivity extends BaseActivity {
 				ShowToast("图片下载失败请检查网络");
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (RECODE_STATE == RECORD_ING) {
+			RECODE_STATE = RECORD_NO;
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			stopRecord(mr);
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
 	}
 }
