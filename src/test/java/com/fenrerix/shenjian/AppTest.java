@@ -25,6 +25,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -182,6 +184,23 @@ public abstract class AppTest {
 	/** The column cell of the more-columns grid. */
 	protected static CheckBox cell(GridView grid, int position) {
 		return (CheckBox) grid.getChildAt(position).findViewById(R.id.tv_news_more_title);
+	}
+
+	/** Sets the device's network, null for none, and returns the one it had. */
+	protected static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo had = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(info);
+		return had;
+	}
+
+	/** Whether each cell of the more-columns grid is ticked. */
+	protected static List<Boolean> checked(GridView grid) {
+		List<Boolean> checked = new ArrayList<Boolean>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			checked.add(cell(grid, i).isChecked());
+		}
+		return checked;
 	}
 
 	/** The shown dialog whose message starts with text, once it has appeared. */

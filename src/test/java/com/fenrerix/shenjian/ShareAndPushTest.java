@@ -23,6 +23,7 @@ import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,7 +68,11 @@ public class ShareAndPushTest extends AppTest {
 	public void shareAppRowsGoToTheirPlatformOrTheSmsComposer() throws Exception {
 		// A fresh process started on this screen by its Intent: no screen has set the static mContext yet.
 		ReflectionHelpers.setStaticField(BaseActivity.class, "mContext", null);
+		NetworkInfo had = network(null);
 		final ShareAppActivity share = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
+		share.findViewById(R.id.ll_wechat).performClick();
+		network(had);
+		share.findViewById(R.id.ll_wechat).performClick();
 		waitFor(() -> ReflectionHelpers.getField(share, "info") != null);
 		String path = ApiType.my_host + "htm/download.html";
 		share.findViewById(R.id.ll_wechat).performClick();

@@ -142,6 +142,11 @@ public class DisclosureTest extends AppTest {
 		assertEquals("搜索到相关内容3条", text(list, R.id.tv_search_result_num));
 		assertEquals("周某盗窃案不起诉决定书", row(list, 1).toString());
 		assertEquals("15", tap(list, 1, CaseMeassageDocInfoActivity.class).getStringExtra("slid"));
+		list.findViewById(R.id.ibtn_search_del).performClick();
+		pull(pullList(list), 600);
+		waitFor(() -> rows(list) == 10);
+		search(list, "没有这样的文书");
+		waitFor(() -> rows(list) <= 0);
 	}
 
 	@Test
@@ -155,6 +160,8 @@ public class DisclosureTest extends AppTest {
 		waitFor(() -> rows(list) == 2);
 		Intent open = tap(list, 1, LawQueryDocInfoActivity.class);
 		assertEquals("5", open.getStringExtra("articleId"));
+		search(list, "没有这样的法条");
+		waitFor(() -> rows(list) == 0);
 
 		LawQueryDocInfoActivity detail = buildActivity(LawQueryDocInfoActivity.class, open).setup().get();
 		assertEquals("javascript:legalQuery.getLegalInfoById('5')", loadPage(detail, "legalQuery.html", "getLegalInfoById"));
@@ -246,6 +253,7 @@ public class DisclosureTest extends AppTest {
 		assertEquals("搜索到相关内容3条", text(list, R.id.tv_search_result_num));
 		search(list, "没有这样的案件");
 		waitFor(() -> "未获取到数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(list));
 	}
 
 	@Test

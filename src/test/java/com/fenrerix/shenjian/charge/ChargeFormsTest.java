@@ -3,6 +3,7 @@ package com.fenrerix.shenjian.charge;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,6 +32,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -126,6 +129,17 @@ public class ChargeFormsTest extends AppTest {
 			assertEquals(800, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight()); // the downscaled copy
 			assertEquals(1, record.getJSONArray("wavList").size());
 			dropRecords();
+		}
+	}
+
+	@Test
+	public void aFormClosedWhileRecordingLeavesTheNextFormFreeToRecord() throws Exception {
+		for (Class<? extends Activity> form : List.of(ChargeActivity.class, AppealActivity.class, ComplainActivity.class)) {
+			ActivityController<? extends Activity> left = Robolectric.buildActivity(form).setup();
+			left.get().findViewById(R.id.charge_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			Thread.sleep(300);
+			left.pause().stop().destroy();
+			assertNotNull(form.getSimpleName(), record(Robolectric.buildActivity(form).setup().get(), 1600));
 		}
 	}
 

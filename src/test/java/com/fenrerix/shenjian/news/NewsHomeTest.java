@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -121,14 +120,6 @@ public class NewsHomeTest extends AppTest {
 
 	private static LinearLayout banner(NewsActivity news) {
 		return (LinearLayout) page(news, 0).findViewById(R.id.ll_banner_container);
-	}
-
-	private static List<Boolean> checked(GridView grid) {
-		List<Boolean> checked = new ArrayList<Boolean>();
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			checked.add(cell(grid, i).isChecked());
-		}
-		return checked;
 	}
 
 	private static List<NewsMyColumnListBean> saved() throws Exception {

@@ -175,17 +175,19 @@ public class PersonalCentreTest extends AppTest {
 						.fluentPut("user_id", server.store().first("users", "user_phone", phone).get("user_id")).fluentPut("post_time", i).fluentPut("post_father_id", 0));
 			}
 		}
-		MyselfPostsActivity posts = Robolectric.buildActivity(MyselfPostsActivity.class).setup().get();
-		MyPullToRefreshDeleteListView pull = posts.findViewById(R.id.prl_myself_post_pull_listView);
+		ActivityController<MyselfPostsActivity> controller = Robolectric.buildActivity(MyselfPostsActivity.class).setup();
+		MyPullToRefreshDeleteListView pull = controller.get().findViewById(R.id.prl_myself_post_pull_listView);
 		SwipeMenuListView list = pull.getRefreshableView();
 		waitFor(() -> rows(list) == 10);
 		pull(pull, -600);
 		waitFor(() -> rows(list) == 11);
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> rows(list) == 10);
 		list.setSelection(0);
 		layout();
 		assertEquals("帖子11", text(row(list, 0), R.id.tv_procuratorial_community_user_name));
 		swipeDelete(list, 0);
-		assertEquals(10, rows(list));
+		assertEquals(9, rows(list));
 		waitFor(() -> {
 			synchronized (server.store()) {
 				return server.store().first("posts", "post_title", "帖子11") == null;

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -121,6 +122,26 @@ public class ColumnsCommunityTest extends AppTest {
 			cell(grid, 1).performClick();
 			waitFor(() -> tabs(screen).contains(second));
 			assertEquals(all, saved(type).size());
+		}
+	}
+
+	@Test
+	public void theLastTwoColumnsCannotBeUntickedAndTheirCellsStayTicked() throws Exception {
+		for (Object[] type : SCREENS) {
+			Activity screen = build(type);
+			GridView grid = moreColumns(screen);
+			for (int i = grid.getChildCount() - 1; i >= 0 && tabs(screen).size() > 2; i--) {
+				if (cell(grid, i).isChecked()) {
+					int before = tabs(screen).size();
+					cell(grid, i).performClick();
+					waitFor(() -> tabs(screen).size() == before - 1);
+				}
+			}
+			int ticked = checked(grid).indexOf(true);
+			cell(grid, ticked).performClick();
+			assertEquals("最少需要两个栏目", ShadowToast.getTextOfLatestToast());
+			assertTrue(type[0].toString(), cell(grid, ticked).isChecked());
+			assertEquals(2, saved(type).size());
 		}
 	}
 
@@ -274,6 +295,9 @@ public class ColumnsCommunityTest extends AppTest {
 		posts(user, "带评论的帖子", 1, 5L);
 		String id = postId("带评论的帖子1");
 		comments(id, 1);
+		NetworkInfo had = network(null);
+		Robolectric.buildActivity(PostInfoActivity.class, new Intent().putExtra("post_id", id)).setup().get().findViewById(R.id.iv_title_right_image).performClick();
+		network(had);
 		PostInfoActivity detail = Robolectric.buildActivity(PostInfoActivity.class, new Intent().putExtra("post_id", id)).setup().get();
 		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.prl_post_info_pull_listView)).getRefreshableView();
 		waitFor(() -> rows(list) == 1);
