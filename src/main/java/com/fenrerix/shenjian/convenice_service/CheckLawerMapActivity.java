@@ -667,10 +667,9 @@ public class CheckLawerMapActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0xffffffff is -1 as an int, the value of Activity.RESULT_OK, so this runs only when the
-		// route screen finishes with an OK result. "mLineMode" then picks the route: "1" is
-		// driving, "2" is walking and "3" is transit.
-		if (resultCode == 0xffffffff) {
+		// This runs only when the route screen finishes with an OK result. "mLineMode" then picks
+		// the route: "1" is driving, "2" is walking and "3" is transit.
+		if (resultCode == RESULT_OK) {
 			// Once a route has been chosen, marker taps stop opening the info popup, so the drawn
 			// route is not covered by it.
 			mBaiduMap.setOnMarkerClickListener(mMarkerClickListenerNo);

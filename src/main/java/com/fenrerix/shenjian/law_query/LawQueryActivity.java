@@ -127,8 +127,7 @@ public class LawQueryActivity extends BaseActivity {
 		case R.id.ibtn_search_del:
 			et_search.setText("");
 			searchStr = null;
-			// 4 is View.INVISIBLE, which keeps the button's space in the layout.
-			ibtn_search_del.setVisibility(4);
+			ibtn_search_del.setVisibility(View.INVISIBLE);
 			ll_search_result.setVisibility(View.GONE);
 			break;
 		case R.id.ibtn_search:

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -715,14 +716,14 @@ public class NewsActivity extends BaseActivity {
 			 final NewsColumnListBean newsColumnList=titleList.get(position);
 			 final ViewHolder holder=viewHolder;
 			 holder.titleName.setBackgroundResource(R.drawable.check_corners_bg_whit);
-			 viewHolder.titleName.setTextColor(0xff000000);
+			 viewHolder.titleName.setTextColor(Color.BLACK);
 			 viewHolder.titleName.setChecked(false);
 			 for (int i = 0; i < myTitleList.size(); i++) {
 				 NewsMyColumnListBean item = myTitleList.get(i);
 				 
 					if (item.getColumn_name().equals(newsColumnList.getColumn_name())) {
 						holder.titleName.setBackgroundResource(R.drawable.check_corners_bg_blue);
-						viewHolder.titleName.setTextColor(0xffffffff);
+						viewHolder.titleName.setTextColor(Color.WHITE);
 						viewHolder.titleName.setChecked(true);
 						break;
 					}
@@ -738,7 +739,7 @@ public class NewsActivity extends BaseActivity {
 						mViewPager.setCurrentItem(columnSelectIndex);
 						if(holder.titleName.isChecked()){
 							holder.titleName.setBackgroundResource(R.drawable.check_corners_bg_blue);
-							holder.titleName.setTextColor(0xffffffff);
+							holder.titleName.setTextColor(Color.WHITE);
 							try {
 							List<NewsMyColumnListBean>  arrList = dbUtils.findAll(Selector.from(NewsMyColumnListBean.class).where("column_name", "=", newsMyColumnList.getColumn_name()));
 							
@@ -773,7 +774,7 @@ public class NewsActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 								holder.titleName.setBackgroundResource(R.drawable.check_corners_bg_whit);
-								holder.titleName.setTextColor(0xff000000);
+								holder.titleName.setTextColor(Color.BLACK);
 								 mRunnable = new Runnable() {
 									
 									@Override

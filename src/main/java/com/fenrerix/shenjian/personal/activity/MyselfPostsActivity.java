@@ -142,7 +142,7 @@ public class MyselfPostsActivity extends BaseActivity {
 				// 设置标题大小
 				openItem.setTitleSize(18);
 				// 设置标题颜色
-				openItem.setTitleColor(0xffffffff);
+				openItem.setTitleColor(Color.WHITE);
 				menu.addMenuItem(openItem);
 			}
 
