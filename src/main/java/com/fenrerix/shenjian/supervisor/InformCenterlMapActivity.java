@@ -227,10 +227,10 @@ public class InformCenterlMapActivity extends BaseActivity {
 			// The start point comes from a location fix or the transit extras, so the toast shows
 			// until one of them has set it.
 			if (mStartLatLng != null && mEndLatLng != null) {
-				intent1.putExtra("startLatitude", (double) mStartLatLng.latitude);
-				intent1.putExtra("startLongitude", (double) mStartLatLng.longitude);
-				intent1.putExtra("endLatitud", (double) mEndLatLng.latitude);
-				intent1.putExtra("endLongitude", (double) mEndLatLng.longitude);
+				intent1.putExtra("startLatitude", mStartLatLng.latitude);
+				intent1.putExtra("startLongitude", mStartLatLng.longitude);
+				intent1.putExtra("endLatitud", mEndLatLng.latitude);
+				intent1.putExtra("endLongitude", mEndLatLng.longitude);
 				intent1.putExtra("endName", endName);
 				intent1.putExtra("city",city);
 				// onActivityResult checks only resultCode, not this request code.
