@@ -327,7 +327,7 @@ public class ComplainActivity extends BaseActivity {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.TITLE, filename);
 			// The camera writes into this MediaStore entry. It is kept in a static field because
-			// some camera apps return no data; line 676 then falls back to it.
+			// some camera apps return no data; onActivityResult then falls back to it.
 			photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent1, 102);
