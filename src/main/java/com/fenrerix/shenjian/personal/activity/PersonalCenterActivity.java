@@ -584,6 +584,9 @@ public class PersonalCenterActivity extends BaseActivity
             String filepath = BaseTools.getImageAbsolutePath(this,uri);
             //根据uri获取处理图片获取bitmap
             Bitmap bitmap = BitmapUtilsCompress.getSmallBitmap(filepath);
+            if (bitmap == null) {
+                return;
+            }
             //创建一个文件名字配合uuid
             String filename = ProduceUUID.getUUID();
             //创建一个本地路径
