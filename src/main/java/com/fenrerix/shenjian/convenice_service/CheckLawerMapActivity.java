@@ -426,16 +426,6 @@ public class CheckLawerMapActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-	}
-
 	private double computeDistance(LatLng p1, LatLng p2) {
 		// 得到的距离是以米为单位，则转换为千米保留一位小数
 		double distance = DistanceUtil.getDistance(p1, p2) / 1000;

@@ -106,7 +106,6 @@ public class InformCenterlMapActivity extends BaseActivity {
 	private double endLatitude2;
 	private double endLongitude2;
 	private int position;
-	private boolean mDestroyed;
 	private LocationClient mLoctionClient;
 
 	private String endLatitude;
@@ -350,8 +349,6 @@ public class InformCenterlMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		mDestroyed = true;
-		handler.removeMessages(3);
 		// Updates are stopped before the location layer is turned off, because the listener writes
 		// location data into mBaiduMap.
 		mLoctionClient.stop();
@@ -360,17 +357,6 @@ public class InformCenterlMapActivity extends BaseActivity {
 			mRoutePlanSearch.destroy();
 		}
 		super.onDestroy();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
 	}
 
 	/**
@@ -419,7 +405,7 @@ public class InformCenterlMapActivity extends BaseActivity {
 			// draws a single destination marker when position is not -1, else asks for the list
 			// of report centres. The popup is shown in all cases.
 			case 3:
-				if (mDestroyed) {
+				if (isDestroyed()) {
 					break;
 				}
 				mapLocation();

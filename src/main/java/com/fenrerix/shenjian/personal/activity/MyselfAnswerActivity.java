@@ -424,7 +424,7 @@ public class MyselfAnswerActivity extends BaseActivity implements
 		super.onResponsedError(req);
 		if (req != null && req.getApi() == ApiType.MINEANSWER) {
 			// A failed pull-up leaves its page to be requested again on the next pull-up.
-			if (pagerNow > 1 && !"1".equals(req.getParams().get("pagerNow"))) {
+			if (!"1".equals(req.getParams().get("pagerNow"))) {
 				pagerNow--;
 			}
 			myPullDelete.onRefreshComplete();

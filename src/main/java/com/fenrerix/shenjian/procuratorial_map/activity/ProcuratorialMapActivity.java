@@ -102,7 +102,6 @@ public class ProcuratorialMapActivity extends BaseActivity {
 	ReverseGeoCodeOption mGeoCodeOptio=new ReverseGeoCodeOption();
 	GeoCoder mGeoCoder;
 	private int position;
-	private boolean mDestroyed;
 	/**
 	 * The Handler is created on the main thread, so message 3 from the delayed thread runs its UI
 	 * work there. Message 3 picks the start mode from the intent extras: a transit route when
@@ -113,7 +112,7 @@ public class ProcuratorialMapActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 3:
-				if (mDestroyed) {
+				if (isDestroyed()) {
 					break;
 				}
 				mapLocation();
@@ -441,23 +440,11 @@ public class ProcuratorialMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		mDestroyed = true;
-		handler.removeMessages(3);
 		// Stops the client from the latest mapLocation call.
 		mLoctionClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		mRoutePlanSearch.destroy();
 		super.onDestroy();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
 	}
 
 	/***
