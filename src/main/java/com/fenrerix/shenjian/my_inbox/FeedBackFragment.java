@@ -132,11 +132,11 @@ public class FeedBackFragment extends BaseFragment implements
 				if (pagerNow == 1) {
 					all_data_list.clear();
 				}
-				// A null or empty page leaves the list and the adapter untouched.
+				// A null or empty page adds nothing; page 1 still empties the list.
 				if (data_list != null && data_list.size() > 0) {
 					all_data_list.addAll(data_list);
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				disMissDialog();
 			}
 		}

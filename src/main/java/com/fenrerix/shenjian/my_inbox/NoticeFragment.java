@@ -122,11 +122,11 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 				all_data_list.clear();
 			}
 			if (data_list != null && data_list.size() > 0) {
-				// The adapter holds this same list object, so changing it in place and notifying
-				// is enough to refresh the rows.
 				all_data_list.addAll(data_list);
-				adapter.notifyDataSetChanged();
 			}
+			// The adapter holds this same list object, so changing it in place and notifying
+			// is enough to refresh the rows.
+			adapter.notifyDataSetChanged();
 			disMissDialog();
 
 		}

@@ -561,11 +561,13 @@ public class InformCenterlMapActivity extends BaseActivity {
 		public void onGetWalkingRouteResult(WalkingRouteResult result) {
 			disMissDialog();
 			mWalkingOverlay = new WalkingRouteOverlay(mBaiduMap);
+			if (result == null || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				return;
+			}
 			List<WalkingRouteLine> mWalkingRoutLine = new ArrayList<>();
 			mWalkingRoutLine.addAll(result.getRouteLines());
 			int i = 0;
-			// Each line replaces the overlay data, so only the last route line is drawn. With no
-			// lines, the list keeps whatever an earlier result left in it.
+			// Each line replaces the overlay data, so only the last route line is drawn.
 			for (i = 0; i < mWalkingRoutLine.size(); i++) {
 				mWalkingOverlay.setData(mWalkingRoutLine.get(i));
 				mOverlayoutList = mWalkingOverlay.getOverlayOptions();
@@ -583,7 +585,10 @@ public class InformCenterlMapActivity extends BaseActivity {
 		public void onGetTransitRouteResult(TransitRouteResult result) {
 			disMissDialog();
 			mTransitRouteOverlay  = new TransitRouteOverlay(mBaiduMap);
-			// This takes the first route line, so the result must hold at least one line.
+			if (result == null || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				return;
+			}
+			// Only the first route line is drawn.
 			mTransitRouteOverlay.setData((result.getRouteLines().get(0)));
 			mOverlayoutList=mTransitRouteOverlay.getOverlayOptions();
 			mBaiduMap.clear();
@@ -598,7 +603,10 @@ public class InformCenterlMapActivity extends BaseActivity {
 		public void onGetDrivingRouteResult(DrivingRouteResult result) {
 			disMissDialog();
 			mDrivingRouteOverlay = new DrivingRouteOverlay(mBaiduMap);
-			// This takes the first route line, so the result must hold at least one line.
+			if (result == null || result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+				return;
+			}
+			// Only the first route line is drawn.
 			mDrivingRouteOverlay.setData(result.getRouteLines().get(0));
 			mOverlayoutList = mDrivingRouteOverlay.getOverlayOptions();
 			mBaiduMap.clear();

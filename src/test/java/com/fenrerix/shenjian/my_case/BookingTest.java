@@ -198,11 +198,16 @@ public class BookingTest extends AppTest {
 		form.findViewById(R.id.btn_commit).performClick();
 		assertEquals("第1个被查询自然人的身份证号有误", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.queried_person_del_info).performClick();
+		form.findViewById(R.id.ll_crime_record_query_persons).performClick();
+		type(form, R.id.queried_person_name, "张三");
+		type(form, R.id.queried_person_id, "11010519491231002X");
 		fillQuery(form);
 		addPhotos(form, 3);
 		form.findViewById(R.id.btn_commit).performClick();
 		dialog("资料提交成功");
 		assertQueryStored();
+		JSONObject person = lastRecord().getJSONArray("perList").getJSONObject(0);
+		assertEquals("张三 11010519491231002X", person.get("person_name") + " " + person.get("person_idcode"));
 	}
 
 	@Test

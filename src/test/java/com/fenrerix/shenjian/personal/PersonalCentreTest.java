@@ -185,7 +185,7 @@ public class PersonalCentreTest extends AppTest {
 		waitFor(() -> rows(list) == 10);
 		list.setSelection(0);
 		layout();
-		assertEquals("帖子11", text(row(list, 0), R.id.tv_procuratorial_community_user_name));
+		assertEquals("测试用户", text(row(list, 0), R.id.tv_procuratorial_community_user_name));
 		swipeDelete(list, 0);
 		assertEquals(9, rows(list));
 		waitFor(() -> {

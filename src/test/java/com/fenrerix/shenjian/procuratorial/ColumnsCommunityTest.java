@@ -46,6 +46,7 @@ import com.fenrerix.shenjian.procuratorial.community.PostInfoActivity;
 import com.fenrerix.shenjian.procuratorial.community.PostInfoAdapter;
 import com.fenrerix.shenjian.procuratorial.community.ProcuratorialCommunityActivity;
 import com.fenrerix.shenjian.procuratorial.community.ProcuratorialCommuntiySearchActivity;
+import com.fenrerix.shenjian.procuratorial.community.ProcuratorizlCommunityInfoBean;
 import com.fenrerix.shenjian.task_course.TaskCourseActivity;
 import com.fenrerix.shenjian.test.AppointmentTeachInformActivity;
 import com.fenrerix.shenjian.test.NonageXingJianActivity;
@@ -227,10 +228,10 @@ public class ColumnsCommunityTest extends AppTest {
 		PullToRefreshListView pull = (PullToRefreshListView) board.findViewById(R.id.prl_procuratorial_community_pull_listView);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> rows(list) == 12);
-		assertEquals("社区帖子13", text(row(list, 0), R.id.tv_procuratorial_community_user_name));
+		assertEquals("测试用户", text(row(list, 0), R.id.tv_procuratorial_community_user_name));
 		pull(pull, -600);
 		waitFor(() -> rows(list) == Math.min(24, total));
-		assertEquals("社区帖子1", text(row(list, 12), R.id.tv_procuratorial_community_user_name));
+		assertEquals("社区帖子1", ((ProcuratorizlCommunityInfoBean) list.getItemAtPosition(list.getHeaderViewsCount() + 12)).getPost_title());
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertEquals(postId("社区帖子13"), shadowOf(board).getNextStartedActivity().getStringExtra("post_id"));
 

@@ -47,11 +47,13 @@ final class BookingApi {
 		return SubmissionApi.submitted(SubmissionApi.submit(call, moduleId, fields));
 	}
 
-	/** sessionKey, content, searchTime, submitterName, submitterTel -> a query booking (module 20); data: its id. */
+	/** sessionKey, content, searchTime, submitterName, submitterTel, personMsg (optional) -> a query booking (module 20); data: its id. */
 	private static JSONObject briberyQuery(Call call) {
 		call.user();
 		call.require("请填写查询内容", "content");
-		return SubmissionApi.submitted(SubmissionApi.submit(call, 20, "content", "searchTime", "submitterName", "submitterTel"));
+		JSONObject record = SubmissionApi.submit(call, 20, "content", "searchTime", "submitterName", "submitterTel");
+		record.put("perList", MailboxApi.persons(record, call.param("personMsg", "")));
+		return SubmissionApi.submitted(record);
 	}
 
 	/**

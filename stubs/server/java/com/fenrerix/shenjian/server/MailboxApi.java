@@ -49,7 +49,7 @@ public class MailboxApi {
 	}
 
 	/**
-	 * sessionKey, dwmc, jgdm, content, xhfz_id, clsj, personMsg ("name,id,name,id"), update_type (1 text, 2 photos,
+	 * sessionKey, dwmc, jgdm, content, xhfz_id, clsj, personMsg (see {@link #persons}), update_type (1 text, 2 photos,
 	 * 3 clips, 4 both): updates the report; the changed kinds of attachment are emptied, the client uploads them again.
 	 */
 	static JSONObject briberyUpdate(Call call) {
@@ -58,15 +58,20 @@ public class MailboxApi {
 		record.put("jgdm", call.param("jgdm", ""));
 		record.put("content", decode(call.param("content", "")));
 		record.put("clsj", call.param("clsj", "0"));
+		record.put("perList", persons(record, call.param("personMsg", "")));
+		SubmissionApi.dropFiles(call, record);
+		return Call.answer("1", "修改成功");
+	}
+
+	/** The queried persons of personMsg: name and id number pairs, each field ended by "," or "_" ("name,id,name,id" or "name,id_name,id_"). */
+	static JSONArray persons(JSONObject record, String personMsg) {
 		JSONArray persons = new JSONArray();
-		String[] parts = call.param("personMsg", "").split(",", -1);
+		String[] parts = personMsg.split("[,_]", -1);
 		for (int i = 0; i + 1 < parts.length; i += 2) {
 			persons.add(new JSONObject(true).fluentPut("kst_id", record.get("id")).fluentPut("person_name", parts[i])
 					.fluentPut("person_idcode", parts[i + 1]));
 		}
-		record.put("perList", persons);
-		SubmissionApi.dropFiles(call, record);
-		return Call.answer("1", "修改成功");
+		return persons;
 	}
 
 	private static JSONObject bribery(Call call) {

@@ -183,7 +183,7 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 				// conut_img follows the shown thumbnails, so deleting one drops it below 3 and
 				// blocks submit again.
 				if (conut_img==3) {
-					postData();
+					postData(qureid_name_id);
 				}else{
 					ShowToast("请上传三张图片");
 				}
@@ -384,7 +384,7 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 	}
 
 	// 执行提交数据的方法
-	private void postData() {
+	private void postData(String qureid_name_id) {
 		RequestParams pm = new RequestParams();
 		String content = et_content.getText().toString().trim();
 		String searchTime = et_search_time.getText().toString().trim();
@@ -402,6 +402,7 @@ public class CrimeRecordQuery2Activity extends BaseActivity {
 				pm.put("submitterName", submitterName);
 				pm.put("submitterTel", submitterTel);
 				pm.put("sessionKey", sessionKey);
+				pm.put("personMsg", qureid_name_id);
 
 				if ((ToolUtil.isMobileNO(submitterTel) || ToolUtil
 						.isTelNum(submitterTel))) {

@@ -96,7 +96,7 @@ public class ProcuratorialCommunityAdapter extends BaseAdapter {
 		}
 		final ProcuratorizlCommunityInfoBean postInfo = postList.get(position);
 		viewHolder.content.setText(postInfo.getPost_content());
-		viewHolder.name.setText(postInfo.getPost_title());
+		viewHolder.name.setText(postInfo.getNickname());
 		final String dateStr = ToolUtil.getStrTime(postInfo.getPost_time());
 		viewHolder.date.setText(dateStr);
 
