@@ -10,7 +10,8 @@ import com.fenrerix.shenjian.protocol.RequestParams;
 
 /**
  * Base of the fragments that send API requests. Replies come back on the main thread: success
- * to onResponsed; on failure the progress dialog is closed and the request's error shown.
+ * to onResponsed; on failure the progress dialog is closed, the request's error shown, and then
+ * onResponsedError is called.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -24,12 +25,17 @@ public abstract class BaseFragment extends Fragment {
 			} else {
 				disMissDialog();
 				req.showErrorMsg();
+				onResponsedError(req);
 			}
 		}
 	};
 
 	/** 请求成功 */
 	public abstract void onResponsed(Request req);
+
+	/** 请求失败; the progress dialog is already closed and the error shown. */
+	public void onResponsedError(Request req) {
+	}
 
 	public void execApi(ApiType api, RequestParams params) {
 		Request req = new Request();

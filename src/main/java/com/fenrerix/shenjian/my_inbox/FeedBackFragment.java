@@ -103,7 +103,7 @@ public class FeedBackFragment extends BaseFragment implements
 		pre = new PreferenceUtil();
 		pre.init(getActivity(), "state_code");
 		String sessionKey = pre.getString("sessionKey", null);
-		// Without a session key no request is sent; only a toast is shown.
+		// Without a session key no request is sent: a toast is shown and a pull ends.
 		if (sessionKey != null) {
 			RequestParams pm = new RequestParams();
 			pm.put("sessionKey", sessionKey);
@@ -116,6 +116,7 @@ public class FeedBackFragment extends BaseFragment implements
 			showProgressDialog("正在加载");
 		} else {
 			Toast.makeText(getActivity(), "您还未登陆", Toast.LENGTH_SHORT).show();
+			pull_listView.onRefreshComplete();
 		}
 	}
 
@@ -145,6 +146,15 @@ public class FeedBackFragment extends BaseFragment implements
 		if (pull_listView.isRefreshing()) {
 			pull_listView.onRefreshComplete();
 		}
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		// A failed pull-up leaves its page to be asked for again on the next pull-up.
+		if (pagerNow > 1) {
+			pagerNow--;
+		}
+		pull_listView.onRefreshComplete();
 	}
 
 	@SuppressLint("ResourceAsColor")

@@ -91,7 +91,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 		// (append).
 		this.pagerNow = page;
 		String sessionKey = pre.getString("sessionKey", null);
-		// Without a stored session key, no request is sent and only a toast is shown.
+		// Without a stored session key, no request is sent: a toast is shown and a pull ends.
 		if(sessionKey!=null)
 		{
 			RequestParams pm = new RequestParams();
@@ -105,6 +105,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 			showProgressDialog("正在加载");
 		}else{
 			Toast.makeText(getActivity(), "您还未登陆", Toast.LENGTH_SHORT).show();
+			pull_listView.onRefreshComplete();
 		}
 
 	}
@@ -137,6 +138,15 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 			pull_listView.onRefreshComplete();
 		}
 
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		// A failed pull-up leaves its page to be asked for again on the next pull-up.
+		if (pagerNow > 1) {
+			pagerNow--;
+		}
+		pull_listView.onRefreshComplete();
 	}
 
 	@SuppressLint("ResourceAsColor")

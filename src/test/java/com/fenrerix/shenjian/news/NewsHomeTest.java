@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -75,13 +76,17 @@ public class NewsHomeTest extends AppTest {
 	}
 
 	@Test
-	public void columnPagesAreZeroBasedAppendAndSayWhenEmpty() throws Exception {
+	public void columnPagesAreZeroBasedAppendAfterAFailedPullAndSayWhenEmpty() throws Exception {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		((LinearLayout) news.findViewById(R.id.mRadioGroup_content)).getChildAt(1).performClick();
 		ListView list = page(news, 1).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(10, rows(list));
 		assertEquals("市检察院组织开展廉政教育活动", newsTitle(list, 0));
+		NetworkInfo had = network(null);
+		pull(page(news, 1), -600);
+		waitFor(() -> "设备未连网".equals(ShadowToast.getTextOfLatestToast()));
+		network(had);
 		pull(page(news, 1), -600);
 		waitFor(() -> rows(list) == 12);
 		pull(page(news, 1), -600);

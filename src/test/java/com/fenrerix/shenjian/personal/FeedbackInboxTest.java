@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -86,10 +90,11 @@ public class FeedbackInboxTest extends AppTest {
 	public void swipeDeleteWorksOnTheSecondPageAndARefusalShowsTheStandInMessage() throws Exception {
 		logIn("13800000001");
 		JSONObject[] added = new JSONObject[21];
+		long now = System.currentTimeMillis();
 		synchronized (server.store()) {
 			for (int i = 0; i < added.length; i++) {
 				added[i] = server.store().insert("answers", "id", new JSONObject().fluentPut("user_id", 1).fluentPut("module_id", 6)
-						.fluentPut("content", "test").fluentPut("subtime", System.currentTimeMillis() - i).fluentPut("resubtime", 0));
+						.fluentPut("content", "test").fluentPut("subtime", now - i).fluentPut("resubtime", 0));
 			}
 		}
 		MyselfAnswerActivity activity = Robolectric.buildActivity(MyselfAnswerActivity.class).setup().get();
@@ -131,6 +136,34 @@ public class FeedbackInboxTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedInboxPullEndsAndItsPageIsAskedForAgainAndAPullWithoutLoginEnds() throws Exception {
+		MyInboxActivity out = Robolectric.buildActivity(MyInboxActivity.class).setup().get();
+		PullToRefreshListView outNotices = (PullToRefreshListView) ((ViewPager) out.findViewById(R.id.mViewPager)).getChildAt(1).findViewById(R.id.pull_listView);
+		pull(outNotices, 600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(outNotices.isRefreshing());
+
+		String phone = "13900000901";
+		synchronized (server.store()) {
+			int user = server.store().insert("users", "user_id", new JSONObject(true).fluentPut("user_phone", phone)).getIntValue("user_id");
+			for (int i = 0; i < 21; i++) {
+				server.store().insert("notices", "id", new JSONObject().fluentPut("user_id", user).fluentPut("title", "通知" + i).fluentPut("content", "test").fluentPut("subtime", 1L + i));
+			}
+		}
+		logIn(phone);
+		MyInboxActivity inbox = Robolectric.buildActivity(MyInboxActivity.class).setup().get();
+		PullToRefreshListView notices = (PullToRefreshListView) ((ViewPager) inbox.findViewById(R.id.mViewPager)).getChildAt(1).findViewById(R.id.pull_listView);
+		waitFor(() -> rows(notices.getRefreshableView()) == 20);
+		NetworkInfo had = network(null);
+		pull(notices, -600);
+		waitFor(() -> "设备未连网".equals(ShadowToast.getTextOfLatestToast()));
+		network(had);
+		assertFalse(notices.isRefreshing());
+		pull(notices, -600);
+		waitFor(() -> rows(notices.getRefreshableView()) == 23);
+	}
+
+	@Test
 	public void unboundUserIsSentFromMyCaseToBindingAndBindsAnAccount() throws Exception {
 		logIn("13800000001");
 		MyCaseActivity myCase = Robolectric.buildActivity(MyCaseActivity.class).setup().get();
@@ -168,6 +201,7 @@ public class FeedbackInboxTest extends AppTest {
 	public void restoreSeeds() {
 		synchronized (server.store()) {
 			server.store().table("answers").removeIf(row -> "test".equals(row.getString("content")));
+			server.store().table("notices").removeIf(row -> "test".equals(row.getString("content")));
 			server.store().first("answers", "id", 2).put("status", 1);
 			server.store().first("members", "name", "lawyer002").put("user_id", 0);
 		}

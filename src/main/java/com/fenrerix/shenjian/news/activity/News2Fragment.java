@@ -251,6 +251,13 @@ public class News2Fragment extends BaseFragment {
 		disMissDialog();
 	}
 
+	@Override
+	public void onResponsedError(Request req) {
+		if (req.getApi().equals(ApiType.NEWSDOCLIST)) {
+			pull_listView.onRefreshComplete();
+		}
+	}
+
 	class NewsListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {

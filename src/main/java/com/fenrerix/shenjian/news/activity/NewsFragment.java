@@ -426,6 +426,17 @@ public class NewsFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onResponsedError(Request req) {
+		if (req.getApi().equals(ApiType.NEWSDOCLIST)) {
+			// A failed pull-up leaves its page to be asked for again on the next pull-up.
+			if (isLoadMore) {
+				page_index--;
+			}
+			pull_listView.onRefreshComplete();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 	}
