@@ -58,7 +58,7 @@ public class CPPCCMemberSupervisorActivity extends BaseActivity{
 
 	/**
 	 * upfile_recorder_count, have_upfile_recoder, filepath, uuid, recoder_path_list, btn_commit
-	 * and the EditText fields for the target unit and name are not read in this class.
+	 * and the EditText field for the supervised person are not read in this class.
 	 */
 	private int upfile_recorder_count;
 
@@ -380,6 +380,8 @@ public class CPPCCMemberSupervisorActivity extends BaseActivity{
 				pm.put("linkman", linkman);
 				pm.put("link_tel", link_tel);
 				pm.put("content", content);
+				pm.put("own_company", et_unit_name.getText().toString().trim());
+				pm.put("opposite_company", et_unit_name_to.getText().toString().trim());
 				pm.put("row_type", row_type);
 				pm.put("sessionKey", sessionKey);
 				if (!ToolUtil.isMobileNO(link_tel)

@@ -388,6 +388,8 @@ public class NPCMemberSupervisorActivity extends BaseActivity {
 			pm.put("linkman", linkman);
 			pm.put("link_tel", link_tel);
 			pm.put("content", content);
+			pm.put("own_company", this.et_unit_name.getText().toString().trim());
+			pm.put("opposite_company", this.et_unit_name_to.getText().toString().trim());
 			pm.put("row_type", row_type);
 			pm.put("sessionKey", sessionKey);
 

@@ -312,6 +312,8 @@ public class PeopleMonitorsSupervisorActivity extends BaseActivity {
                 pm.put("linkman", linkman);
                 pm.put("link_tel", link_tel);
                 pm.put("content", content);
+                pm.put("own_company", et_unit_name.getText().toString().trim());
+                pm.put("opposite_company", et_unit_name_to.getText().toString().trim());
                 pm.put("row_type", row_type);
                 pm.put("sessionKey", sessionKey);
                 // The number must pass either the mobile check or the landline check before

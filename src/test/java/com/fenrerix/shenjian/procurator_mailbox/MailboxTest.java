@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -125,6 +127,26 @@ public class MailboxTest extends AppTest {
 		synchronized (server.store()) {
 			assertNull(server.store().first("answers", "user_id", user));
 		}
+	}
+
+	@Test
+	public void aLetterOrReportClosedWhileRecordingLeavesTheNextOneFreeToRecord() throws Exception {
+		JSONObject report = report(newUser("13900000075"), false);
+		ActivityController<ProcuratorMailboxActivity> letter = Robolectric.buildActivity(ProcuratorMailboxActivity.class).setup();
+		letter.get().findViewById(R.id.procurator_mailbox_charge_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		ActivityController<MineAnswerBribeCrime> detail = started(report);
+		detail.get().findViewById(R.id.answer_record_query_charge_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Thread.sleep(300);
+		letter.pause().stop().destroy();
+		detail.pause().stop().destroy();
+
+		ProcuratorMailboxActivity nextLetter = Robolectric.buildActivity(ProcuratorMailboxActivity.class).setup().get();
+		hold(nextLetter.findViewById(R.id.procurator_mailbox_charge_record), 1500);
+		assertEquals(1, ((LinearLayout) nextLetter.findViewById(R.id.pro_mailbox_add_record_voice)).getChildCount());
+		MineAnswerBribeCrime nextDetail = open(report);
+		waitFor(() -> text(nextDetail, R.id.record_query_answer_name).length() > 0);
+		hold(nextDetail.findViewById(R.id.answer_record_query_charge_record), 1500);
+		assertEquals(1, ((LinearLayout) nextDetail.findViewById(R.id.answer_record_query_add_record_voice)).getChildCount());
 	}
 
 	@Test
@@ -244,8 +266,12 @@ public class MailboxTest extends AppTest {
 	}
 
 	private static MineAnswerBribeCrime open(JSONObject report) {
+		return started(report).get();
+	}
+
+	private static ActivityController<MineAnswerBribeCrime> started(JSONObject report) {
 		return Robolectric.buildActivity(MineAnswerBribeCrime.class,
-				new Intent().putExtra("title_id", report.getIntValue("id")).putExtra("type", 8).putExtra("status", 1)).setup().get();
+				new Intent().putExtra("title_id", report.getIntValue("id")).putExtra("type", 8).putExtra("status", 1)).setup();
 	}
 
 	private static void person(LinearLayout persons, int row, String name, String id) {

@@ -182,13 +182,16 @@ public class SupervisionTest extends AppTest {
 
 		// no photo: the report alone completes the submission
 		CPPCCMemberSupervisorActivity cppcc = Robolectric.buildActivity(CPPCCMemberSupervisorActivity.class).setup().get();
+		type(cppcc, R.id.et_unit_name, "区政协");
+		type(cppcc, R.id.et_unit_name_to, "某区法院");
 		type(cppcc, R.id.et_name, "王强");
 		type(cppcc, R.id.et_phone, "13800000003");
 		type(cppcc, R.id.et_charge_content, "建议公开办案进度");
 		cppcc.findViewById(R.id.btn_commit).performClick();
 		dialog("资料提交成功");
 		JSONObject record = lastRecord(20);
-		assertEquals("1 建议公开办案进度", record.getString("row_type") + " " + record.getString("content"));
+		assertEquals("1 区政协 某区法院 建议公开办案进度", record.getString("row_type") + " " + record.getString("own_company") + " " + record.getString("opposite_company") + " "
+				+ record.getString("content"));
 		assertPhotosWhole(record, 0);
 	}
 

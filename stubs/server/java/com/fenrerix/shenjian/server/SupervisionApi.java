@@ -32,7 +32,7 @@ final class SupervisionApi {
 	}
 
 	/**
-	 * linkman, link_tel, content, row_type (0-3), sessionKey, own_company and opposite_company (news media) -> data:
+	 * linkman, link_tel, content, row_type (0-3), sessionKey, own_company, opposite_company -> data:
 	 * the report's record id. The user needs the role of the row_type.
 	 */
 	static JSONObject addSupervision(Call call) {

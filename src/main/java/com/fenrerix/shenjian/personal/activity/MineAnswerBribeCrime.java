@@ -1497,6 +1497,13 @@ public class MineAnswerBribeCrime extends BaseActivity{
 		if(mediaPlayer != null){
 			mediaPlayer.release();
 		}
+		if(RECODE_STATE == RECORD_ING){
+			RECODE_STATE = RECORD_NO;
+			if(dialog != null && dialog.isShowing()){
+				dialog.dismiss();
+			}
+			stopRecord(mr);
+		}
 		super.onDestroy();
 	}
 }

@@ -961,6 +961,13 @@ public class ProcuratorMailboxActivity extends BaseActivity {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
+		if (RECODE_STATE == RECORD_ING) {
+			RECODE_STATE = RECORD_NO;
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			stopRecord(mr);
+		}
 		super.onDestroy();
 	}
 
